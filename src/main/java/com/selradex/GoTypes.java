@@ -1,0 +1,210 @@
+package com.selradex;
+
+import com.selradex.psi.GoCompositeElementType;
+import com.selradex.psi.GoTokenType;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+
+import java.lang.reflect.Constructor;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface GoTypes {
+  GoCompositeElementType PACKAGE_CLAUSE = new GoCompositeElementType("PACKAGE_CLAUSE");
+  GoCompositeElementType IMPORT_LIST = new GoCompositeElementType("IMPORT_LIST");
+  GoCompositeElementType IMPORT_DECLARATION = new GoCompositeElementType("IMPORT_DECLARATION");
+  GoCompositeElementType IMPORT_SPEC = new GoCompositeElementType("IMPORT_SPEC");
+  GoCompositeElementType IMPORT_STRING = new GoCompositeElementType("IMPORT_STRING");
+  GoCompositeElementType STRING_LITERAL = new GoCompositeElementType("STRING_LITERAL");
+  GoCompositeElementType CONST_DECLARATION = new GoCompositeElementType("CONST_DECLARATION");
+  GoCompositeElementType CONST_SPEC = new GoCompositeElementType("CONST_SPEC");
+  GoCompositeElementType CONST_DEFINITION = new GoCompositeElementType("CONST_DEFINITION");
+  GoCompositeElementType VAR_DECLARATION = new GoCompositeElementType("VAR_DECLARATION");
+  GoCompositeElementType VAR_SPEC = new GoCompositeElementType("VAR_SPEC");
+  GoCompositeElementType VAR_DEFINITION = new GoCompositeElementType("VAR_DEFINITION");
+  GoCompositeElementType TYPE_DECLARATION = new GoCompositeElementType("TYPE_DECLARATION");
+  GoCompositeElementType TYPE_SPEC = new GoCompositeElementType("TYPE_SPEC");
+  GoCompositeElementType SPEC_TYPE = new GoCompositeElementType("SPEC_TYPE");
+  GoCompositeElementType FUNCTION_DECLARATION = new GoCompositeElementType("FUNCTION_DECLARATION");
+  GoCompositeElementType METHOD_DECLARATION = new GoCompositeElementType("METHOD_DECLARATION");
+  GoCompositeElementType RECEIVER = new GoCompositeElementType("RECEIVER");
+  GoCompositeElementType SIGNATURE = new GoCompositeElementType("SIGNATURE");
+  GoCompositeElementType PARAMETERS = new GoCompositeElementType("PARAMETERS");
+  GoCompositeElementType PARAMETER_DECLARATION = new GoCompositeElementType("PARAMETER_DECLARATION");
+  GoCompositeElementType PARAM_DEFINITION = new GoCompositeElementType("PARAM_DEFINITION");
+  GoCompositeElementType RESULT = new GoCompositeElementType("RESULT");
+  GoCompositeElementType TYPE = new GoCompositeElementType("TYPE");
+  GoCompositeElementType TYPE_REFERENCE_EXPRESSION = new GoCompositeElementType("TYPE_REFERENCE_EXPRESSION");
+  GoCompositeElementType PAR_TYPE = new GoCompositeElementType("PAR_TYPE");
+  GoCompositeElementType POINTER_TYPE = new GoCompositeElementType("POINTER_TYPE");
+  GoCompositeElementType ARRAY_OR_SLICE_TYPE = new GoCompositeElementType("ARRAY_OR_SLICE_TYPE");
+  GoCompositeElementType MAP_TYPE = new GoCompositeElementType("MAP_TYPE");
+  GoCompositeElementType CHANNEL_TYPE = new GoCompositeElementType("CHANNEL_TYPE");
+  GoCompositeElementType FUNCTION_TYPE = new GoCompositeElementType("FUNCTION_TYPE");
+  GoCompositeElementType STRUCT_TYPE = new GoCompositeElementType("STRUCT_TYPE");
+  GoCompositeElementType FIELD_DECLARATION = new GoCompositeElementType("FIELD_DECLARATION");
+  GoCompositeElementType FIELD_DEFINITION = new GoCompositeElementType("FIELD_DEFINITION");
+  GoCompositeElementType ANONYMOUS_FIELD_DEFINITION = new GoCompositeElementType("ANONYMOUS_FIELD_DEFINITION");
+  GoCompositeElementType TAG = new GoCompositeElementType("TAG");
+  GoCompositeElementType INTERFACE_TYPE = new GoCompositeElementType("INTERFACE_TYPE");
+  GoCompositeElementType METHOD_SPEC = new GoCompositeElementType("METHOD_SPEC");
+  GoCompositeElementType TYPE_LIST = new GoCompositeElementType("TYPE_LIST");
+  GoCompositeElementType BLOCK = new GoCompositeElementType("BLOCK");
+  GoCompositeElementType STATEMENT = new GoCompositeElementType("STATEMENT");
+  GoCompositeElementType SIMPLE_STATEMENT = new GoCompositeElementType("SIMPLE_STATEMENT");
+  GoCompositeElementType LEFT_HAND_EXPR_LIST = new GoCompositeElementType("LEFT_HAND_EXPR_LIST");
+  GoCompositeElementType ASSIGNMENT_STATEMENT = new GoCompositeElementType("ASSIGNMENT_STATEMENT");
+  GoCompositeElementType ASSIGN_OP = new GoCompositeElementType("ASSIGN_OP");
+  GoCompositeElementType SHORT_VAR_DECLARATION = new GoCompositeElementType("SHORT_VAR_DECLARATION");
+  GoCompositeElementType INC_DEC_STATEMENT = new GoCompositeElementType("INC_DEC_STATEMENT");
+  GoCompositeElementType SEND_STATEMENT = new GoCompositeElementType("SEND_STATEMENT");
+  GoCompositeElementType LABELED_STATEMENT = new GoCompositeElementType("LABELED_STATEMENT");
+  GoCompositeElementType LABEL_DEFINITION = new GoCompositeElementType("LABEL_DEFINITION");
+  GoCompositeElementType LABEL_REF = new GoCompositeElementType("LABEL_REF");
+  GoCompositeElementType GO_STATEMENT = new GoCompositeElementType("GO_STATEMENT");
+  GoCompositeElementType DEFER_STATEMENT = new GoCompositeElementType("DEFER_STATEMENT");
+  GoCompositeElementType RETURN_STATEMENT = new GoCompositeElementType("RETURN_STATEMENT");
+  GoCompositeElementType BREAK_STATEMENT = new GoCompositeElementType("BREAK_STATEMENT");
+  GoCompositeElementType CONTINUE_STATEMENT = new GoCompositeElementType("CONTINUE_STATEMENT");
+  GoCompositeElementType GOTO_STATEMENT = new GoCompositeElementType("GOTO_STATEMENT");
+  GoCompositeElementType FALLTHROUGH_STATEMENT = new GoCompositeElementType("FALLTHROUGH_STATEMENT");
+  GoCompositeElementType IF_STATEMENT = new GoCompositeElementType("IF_STATEMENT");
+  GoCompositeElementType ELSE_STATEMENT = new GoCompositeElementType("ELSE_STATEMENT");
+  GoCompositeElementType SWITCH_START = new GoCompositeElementType("SWITCH_START");
+  GoCompositeElementType EXPR_SWITCH_STATEMENT = new GoCompositeElementType("EXPR_SWITCH_STATEMENT");
+  GoCompositeElementType EXPR_CASE_CLAUSE = new GoCompositeElementType("EXPR_CASE_CLAUSE");
+  GoCompositeElementType TYPE_SWITCH_STATEMENT = new GoCompositeElementType("TYPE_SWITCH_STATEMENT");
+  GoCompositeElementType TYPE_SWITCH_GUARD = new GoCompositeElementType("TYPE_SWITCH_GUARD");
+  GoCompositeElementType TYPE_CASE_CLAUSE = new GoCompositeElementType("TYPE_CASE_CLAUSE");
+  GoCompositeElementType SELECT_STATEMENT = new GoCompositeElementType("SELECT_STATEMENT");
+  GoCompositeElementType COMM_CLAUSE = new GoCompositeElementType("COMM_CLAUSE");
+  GoCompositeElementType COMM_CASE = new GoCompositeElementType("COMM_CASE");
+  GoCompositeElementType RECV_STATEMENT = new GoCompositeElementType("RECV_STATEMENT");
+  GoCompositeElementType FOR_STATEMENT = new GoCompositeElementType("FOR_STATEMENT");
+  GoCompositeElementType FOR_CLAUSE = new GoCompositeElementType("FOR_CLAUSE");
+  GoCompositeElementType RANGE_CLAUSE = new GoCompositeElementType("RANGE_CLAUSE");
+  GoCompositeElementType REFERENCE_EXPRESSION = new GoCompositeElementType("REFERENCE_EXPRESSION");
+  GoCompositeElementType LITERAL = new GoCompositeElementType("LITERAL");
+  GoCompositeElementType PARENTHESES_EXPR = new GoCompositeElementType("PARENTHESES_EXPR");
+  GoCompositeElementType COMPOSITE_LIT = new GoCompositeElementType("COMPOSITE_LIT");
+  GoCompositeElementType LITERAL_VALUE = new GoCompositeElementType("LITERAL_VALUE");
+  GoCompositeElementType ELEMENT = new GoCompositeElementType("ELEMENT");
+  GoCompositeElementType KEY = new GoCompositeElementType("KEY");
+  GoCompositeElementType FIELD_NAME = new GoCompositeElementType("FIELD_NAME");
+  GoCompositeElementType VALUE = new GoCompositeElementType("VALUE");
+  GoCompositeElementType FUNCTION_LIT = new GoCompositeElementType("FUNCTION_LIT");
+  GoCompositeElementType CALL_EXPR = new GoCompositeElementType("CALL_EXPR");
+  GoCompositeElementType ARGUMENT_LIST = new GoCompositeElementType("ARGUMENT_LIST");
+  GoCompositeElementType BUILTIN_CALL_EXPR = new GoCompositeElementType("BUILTIN_CALL_EXPR");
+  GoCompositeElementType BUILTIN_ARGUMENT_LIST = new GoCompositeElementType("BUILTIN_ARGUMENT_LIST");
+  GoCompositeElementType CONVERSION_EXPR = new GoCompositeElementType("CONVERSION_EXPR");
+  GoCompositeElementType INDEX_OR_SLICE_EXPR = new GoCompositeElementType("INDEX_OR_SLICE_EXPR");
+  GoCompositeElementType TYPE_ASSERTION_EXPR = new GoCompositeElementType("TYPE_ASSERTION_EXPR");
+  GoCompositeElementType UNARY_EXPR = new GoCompositeElementType("UNARY_EXPR");
+  GoCompositeElementType OR_EXPR = new GoCompositeElementType("OR_EXPR");
+  GoCompositeElementType AND_EXPR = new GoCompositeElementType("AND_EXPR");
+  GoCompositeElementType CONDITIONAL_EXPR = new GoCompositeElementType("CONDITIONAL_EXPR");
+  GoCompositeElementType ADD_EXPR = new GoCompositeElementType("ADD_EXPR");
+  GoCompositeElementType MUL_EXPR = new GoCompositeElementType("MUL_EXPR");
+
+  GoTokenType IDENTIFIER = new GoTokenType("identifier");
+  GoTokenType INT = new GoTokenType("int");
+  GoTokenType FLOAT = new GoTokenType("float");
+  GoTokenType IMAGINARY = new GoTokenType("imaginary");
+  GoTokenType CHAR = new GoTokenType("char");
+  GoTokenType STRING = new GoTokenType("string");
+  GoTokenType RAW_STRING = new GoTokenType("raw_string");
+  GoTokenType SEMICOLON_SYNTHETIC = new GoTokenType("<NL>");
+  GoTokenType BREAK = new GoTokenType("break");
+  GoTokenType CASE = new GoTokenType("case");
+  GoTokenType CHAN = new GoTokenType("chan");
+  GoTokenType CONST = new GoTokenType("const");
+  GoTokenType CONTINUE = new GoTokenType("continue");
+  GoTokenType DEFAULT = new GoTokenType("default");
+  GoTokenType DEFER = new GoTokenType("defer");
+  GoTokenType ELSE = new GoTokenType("else");
+  GoTokenType FALLTHROUGH = new GoTokenType("fallthrough");
+  GoTokenType FOR = new GoTokenType("for");
+  GoTokenType FUNC = new GoTokenType("func");
+  GoTokenType GO = new GoTokenType("go");
+  GoTokenType GOTO = new GoTokenType("goto");
+  GoTokenType IF = new GoTokenType("if");
+  GoTokenType IMPORT = new GoTokenType("import");
+  GoTokenType INTERFACE = new GoTokenType("interface");
+  GoTokenType MAP = new GoTokenType("map");
+  GoTokenType PACKAGE = new GoTokenType("package");
+  GoTokenType RANGE = new GoTokenType("range");
+  GoTokenType RETURN = new GoTokenType("return");
+  GoTokenType SELECT = new GoTokenType("select");
+  GoTokenType STRUCT = new GoTokenType("struct");
+  GoTokenType SWITCH = new GoTokenType("switch");
+  GoTokenType VAR = new GoTokenType("var");
+  GoTokenType TYPE_ = new GoTokenType("type");
+  GoTokenType PLUS = new GoTokenType("+");
+  GoTokenType MINUS = new GoTokenType("-");
+  GoTokenType MUL = new GoTokenType("*");
+  GoTokenType QUOTIENT = new GoTokenType("/");
+  GoTokenType REMAINDER = new GoTokenType("%");
+  GoTokenType BIT_AND = new GoTokenType("&");
+  GoTokenType BIT_OR = new GoTokenType("|");
+  GoTokenType BIT_XOR = new GoTokenType("^");
+  GoTokenType SHIFT_LEFT = new GoTokenType("<<");
+  GoTokenType SHIFT_RIGHT = new GoTokenType(">>");
+  GoTokenType BIT_CLEAR = new GoTokenType("&^");
+  GoTokenType PLUS_ASSIGN = new GoTokenType("+=");
+  GoTokenType MINUS_ASSIGN = new GoTokenType("-=");
+  GoTokenType MUL_ASSIGN = new GoTokenType("*=");
+  GoTokenType QUOTIENT_ASSIGN = new GoTokenType("/=");
+  GoTokenType REMAINDER_ASSIGN = new GoTokenType("%=");
+  GoTokenType BIT_AND_ASSIGN = new GoTokenType("&=");
+  GoTokenType BIT_OR_ASSIGN = new GoTokenType("|=");
+  GoTokenType BIT_XOR_ASSIGN = new GoTokenType("^=");
+  GoTokenType SHIFT_LEFT_ASSIGN = new GoTokenType("<<=");
+  GoTokenType SHIFT_RIGHT_ASSIGN = new GoTokenType(">>=");
+  GoTokenType BIT_CLEAR_ASSIGN = new GoTokenType("&^=");
+  GoTokenType COND_AND = new GoTokenType("&&");
+  GoTokenType COND_OR = new GoTokenType("||");
+  GoTokenType SEND_CHANNEL = new GoTokenType("<-");
+  GoTokenType PLUS_PLUS = new GoTokenType("++");
+  GoTokenType MINUS_MINUS = new GoTokenType("--");
+  GoTokenType EQ = new GoTokenType("==");
+  GoTokenType LESS = new GoTokenType("<");
+  GoTokenType GREATER = new GoTokenType(">");
+  GoTokenType ASSIGN = new GoTokenType("=");
+  GoTokenType NOT = new GoTokenType("!");
+  GoTokenType NOT_EQ = new GoTokenType("!=");
+  GoTokenType LESS_OR_EQUAL = new GoTokenType("<=");
+  GoTokenType GREATER_OR_EQUAL = new GoTokenType(">=");
+  GoTokenType VAR_ASSIGN = new GoTokenType(":=");
+  GoTokenType TRIPLE_DOT = new GoTokenType("...");
+  GoTokenType LPAREN = new GoTokenType("(");
+  GoTokenType RPAREN = new GoTokenType(")");
+  GoTokenType LBRACK = new GoTokenType("[");
+  GoTokenType RBRACK = new GoTokenType("]");
+  GoTokenType LBRACE = new GoTokenType("{");
+  GoTokenType RBRACE = new GoTokenType("}");
+  GoTokenType COMMA = new GoTokenType(",");
+  GoTokenType DOT = new GoTokenType(".");
+  GoTokenType SEMICOLON = new GoTokenType(";");
+  GoTokenType COLON = new GoTokenType(":");
+  GoTokenType TILDE = new GoTokenType("~");
+
+  class Factory {
+    @NotNull
+    public static PsiElement createElement(@NotNull ASTNode node) {
+      // the implementation of FOO_BAR is psi.impl.GoFooBarImpl
+      StringBuilder name = new StringBuilder("com.selradex.psi.impl.Go");
+      for (String part : node.getElementType().toString().split("_")) {
+        name.append(part.charAt(0)).append(part.substring(1).toLowerCase(Locale.ROOT));
+      }
+      try {
+        Constructor<?> constructor = Class.forName(name.append("Impl").toString()).getConstructor(ASTNode.class);
+        return (PsiElement)constructor.newInstance(node);
+      }
+      catch (ReflectiveOperationException e) {
+        throw new AssertionError("Unknown element type: " + node.getElementType(), e);
+      }
+    }
+  }
+}

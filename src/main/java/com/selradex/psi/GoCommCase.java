@@ -1,0 +1,11 @@
+package com.selradex.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface GoCommCase extends GoCompositeElement {
+  @Nullable
+  GoSendStatement getSendStatement();
+
+  @Nullable
+  GoRecvStatement getRecvStatement();
+}

@@ -1,0 +1,116 @@
+package com.selradex.psi;
+
+import com.selradex.GoFileType;
+import com.selradex.GoLanguage;
+import com.selradex.execution.testing.GoTestFinder;
+import com.intellij.extapi.psi.PsiFileBase;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoFile extends PsiFileBase {
+  private static final Pattern GENERATED = Pattern.compile("^// Code generated .* DO NOT EDIT\\.$");
+
+  public GoFile(@NotNull FileViewProvider viewProvider) {
+    super(viewProvider, GoLanguage.INSTANCE);
+  }
+
+  @NotNull
+  @Override
+  public FileType getFileType() {
+    return GoFileType.INSTANCE;
+  }
+
+  @Nullable
+  public GoPackageClause getPackage() {
+    return PsiTreeUtil.getChildOfType(this, GoPackageClause.class);
+  }
+
+  @Nullable
+  public String getPackageName() {
+    GoPackageClause clause = getPackage();
+    return clause != null ? clause.getName() : null;
+  }
+
+  /** The package name, without the _test suffix of an external test package. */
+  @Nullable
+  public String getCanonicalPackageName() {
+    String name = getPackageName();
+    return name != null && name.endsWith("_test") && GoTestFinder.isTestFile(this) ? name.substring(0, name.length() - 5) : name;
+  }
+
+  @Nullable
+  public GoImportList getImportList() {
+    return PsiTreeUtil.getChildOfType(this, GoImportList.class);
+  }
+
+  @NotNull
+  public List<GoImportSpec> getImports() {
+    List<GoImportSpec> result = new ArrayList<>();
+    GoImportList list = getImportList();
+    if (list != null) {
+      for (GoImportDeclaration declaration : list.getImportDeclarationList()) {
+        result.addAll(declaration.getImportSpecList());
+      }
+    }
+    return result;
+  }
+
+  @NotNull
+  public List<GoFunctionDeclaration> getFunctions() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoFunctionDeclaration.class);
+  }
+
+  @NotNull
+  public List<GoMethodDeclaration> getMethods() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoMethodDeclaration.class);
+  }
+
+  @NotNull
+  public List<GoTypeSpec> getTypes() {
+    List<GoTypeSpec> result = new ArrayList<>();
+    for (GoTypeDeclaration declaration : PsiTreeUtil.getChildrenOfTypeAsList(this, GoTypeDeclaration.class)) {
+      result.addAll(declaration.getTypeSpecList());
+    }
+    return result;
+  }
+
+  @NotNull
+  public List<GoVarDefinition> getVars() {
+    List<GoVarDefinition> result = new ArrayList<>();
+    for (GoVarDeclaration declaration : PsiTreeUtil.getChildrenOfTypeAsList(this, GoVarDeclaration.class)) {
+      for (GoVarSpec spec : declaration.getSpecList()) {
+        result.addAll(spec.getVarDefinitionList());
+      }
+    }
+    return result;
+  }
+
+  @NotNull
+  public List<GoConstDefinition> getConstants() {
+    List<GoConstDefinition> result = new ArrayList<>();
+    for (GoConstDeclaration declaration : PsiTreeUtil.getChildrenOfTypeAsList(this, GoConstDeclaration.class)) {
+      for (GoConstSpec spec : declaration.getSpecList()) {
+        result.addAll(spec.getConstDefinitionList());
+      }
+    }
+    return result;
+  }
+
+  /** True for a "// Code generated ... DO NOT EDIT." line before the package clause (the Go convention). */
+  public boolean isGenerated() {
+    for (PsiElement e = getFirstChild(); e != null && !(e instanceof GoPackageClause); e = e.getNextSibling()) {
+      if (e instanceof PsiComment && GENERATED.matcher(e.getText()).matches()) return true;
+    }
+    return false;
+  }
+}

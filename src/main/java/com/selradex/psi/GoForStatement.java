@@ -1,0 +1,17 @@
+package com.selradex.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface GoForStatement extends GoStatement {
+  @Nullable
+  GoExpression getExpression();
+
+  @Nullable
+  GoForClause getForClause();
+
+  @Nullable
+  GoRangeClause getRangeClause();
+
+  @Nullable
+  GoBlock getBlock();
+}

@@ -1,0 +1,17 @@
+package com.selradex.psi;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface GoIfStatement extends GoStatement {
+  @Nullable
+  GoStatement getStatement();
+
+  @Nullable
+  GoExpression getCondition();
+
+  @Nullable
+  GoBlock getBlock();
+
+  @Nullable
+  GoElseStatement getElseStatement();
+}

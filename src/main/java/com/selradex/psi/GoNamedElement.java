@@ -1,0 +1,22 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNameIdentifierOwner;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoNamedElement extends GoTypeOwner, PsiNameIdentifierOwner {
+  GoNamedElement[] EMPTY_ARRAY = new GoNamedElement[0];
+
+  @Nullable
+  PsiElement getIdentifier();
+
+  boolean isBlank();
+
+  boolean isPublic();
+
+  @NotNull
+  @Override
+  GoFile getContainingFile();
+}

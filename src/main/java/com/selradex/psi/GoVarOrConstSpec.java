@@ -1,0 +1,22 @@
+package com.selradex.psi;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GoVarOrConstSpec extends GoCompositeElement {
+  @NotNull
+  List<GoVarOrConstDefinition> getDefinitionList();
+
+  @Nullable
+  GoType getType();
+
+  @NotNull
+  List<GoExpression> getExpressionList();
+
+  @Nullable
+  PsiElement getAssign();
+}

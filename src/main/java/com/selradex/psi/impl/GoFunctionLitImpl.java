@@ -1,0 +1,33 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoBlock;
+import com.selradex.psi.GoFunctionLit;
+import com.selradex.psi.GoSignature;
+import com.selradex.psi.GoVisitor;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit {
+  public GoFunctionLitImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitor visitor) {
+    visitor.visitFunctionLit(this);
+  }
+
+  @Nullable
+  @Override
+  public GoSignature getSignature() {
+    return findChildByClass(GoSignature.class);
+  }
+
+  @Nullable
+  @Override
+  public GoBlock getBlock() {
+    return findChildByClass(GoBlock.class);
+  }
+}

@@ -1,0 +1,26 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoVisitor;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoTypeImpl extends GoCompositeElementImpl implements GoType {
+  public GoTypeImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitor visitor) {
+    visitor.visitType(this);
+  }
+
+  @Nullable
+  @Override
+  public GoTypeReferenceExpression getTypeReferenceExpression() {
+    return findChildByClass(GoTypeReferenceExpression.class);
+  }
+}

@@ -1,0 +1,33 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoVisitor;
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoTypeReferenceExpressionImpl extends GoCompositeElementImpl implements GoTypeReferenceExpression {
+  public GoTypeReferenceExpressionImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitor visitor) {
+    visitor.visitTypeReferenceExpression(this);
+  }
+
+  @NotNull
+  @Override
+  public PsiElement getIdentifier() {
+    return findNotNullChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Nullable
+  @Override
+  public GoTypeReferenceExpression getQualifier() {
+    return findChildByClass(GoTypeReferenceExpression.class);
+  }
+}

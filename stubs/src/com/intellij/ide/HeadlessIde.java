@@ -1,0 +1,270 @@
+// Stand-in for the IDE host: opens a directory as a project, loads plugin.xml and performs one user action per command.
+package com.intellij.ide;
+
+import com.intellij.codeInspection.InspectionManager;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.LocalInspectionToolSession;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.codeInspection.QuickFix;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.WriteCommandAction;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.extensions.PluginXml;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.jdom.Element;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class HeadlessIde {
+  private static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
+  private static final String USAGE = "usage: HeadlessIde COMMAND ARGS [--write]\n" +
+                                      "  inspect DIR [FILE]\n" +
+                                      "  fix DIR FILE LINE:COL \"FIX NAME\"\n";
+
+  static {
+    COMMANDS.put("inspect", HeadlessIde::inspect);
+    COMMANDS.put("fix", HeadlessIde::fix);
+  }
+
+  private final PrintStream myOut;
+  private Project myProject;
+
+  private HeadlessIde(@NotNull PrintStream out) {
+    myOut = out;
+  }
+
+  private interface Command {
+    int run(@NotNull HeadlessIde ide, @NotNull List<String> args);
+  }
+
+  private static final class BadArgs extends RuntimeException {
+  }
+
+  /** A problem an inspection reported, with the offset of its range start in the file. */
+  private record Problem(@NotNull LocalInspectionTool tool, @NotNull ProblemDescriptor descriptor, int offset) {
+  }
+
+  public static void main(@NotNull String[] args) {
+    int code = run(System.out, args);
+    if (code != 0) System.exit(code);
+  }
+
+  public static int run(@NotNull PrintStream out, @NotNull String... args) {
+    List<String> list = new ArrayList<>(Arrays.asList(args));
+    boolean write = list.remove("--write");
+    Command command = list.isEmpty() ? null : COMMANDS.get(list.remove(0));
+    HeadlessIde ide = new HeadlessIde(out);
+    FileDocumentManager.setSaveToDisk(write);
+    try {
+      if (command == null) throw new BadArgs();
+      int code = command.run(ide, list);
+      if (write) FileDocumentManager.getInstance().saveAllDocuments();
+      return code;
+    }
+    catch (BadArgs e) {
+      System.err.print(USAGE);
+      return 2;
+    }
+    finally {
+      out.flush();
+      if (ide.myProject != null) ide.close(write);
+    }
+  }
+
+  private static int inspect(@NotNull HeadlessIde ide, @NotNull List<String> args) {
+    checkCount(args, 1, 2);
+    ide.open(args.get(0));
+    for (PsiFile file : ide.findFiles(args.size() > 1 ? args.get(1) : null)) {
+      for (Problem problem : ide.inspect(file)) {
+        ProblemDescriptor descriptor = problem.descriptor();
+        QuickFix<?>[] fixes = descriptor.getFixes();
+        String fixNames = fixes == null ? "" : Arrays.stream(fixes).map(QuickFix::getName).collect(Collectors.joining(" | ", " [", "]"));
+        ide.myOut.println(ide.path(file.getVirtualFile()) + ":" + position(file.getText(), problem.offset()) + ": " + problem.tool().getShortName() + ": " +
+                          message(descriptor) + fixNames);
+      }
+    }
+    return 0;
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static int fix(@NotNull HeadlessIde ide, @NotNull List<String> args) {
+    checkCount(args, 4, 4);
+    ide.open(args.get(0));
+    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    int offset = offset(file.getText(), args.get(2));
+    for (Problem problem : ide.inspect(file)) {
+      QuickFix[] fixes = problem.descriptor().getFixes();
+      QuickFix fix = problem.offset() != offset || fixes == null ? null :
+                     Arrays.stream(fixes).filter(f -> f.getName().equals(args.get(3))).findFirst().orElse(null);
+      if (fix != null) {
+        WriteCommandAction.runWriteCommandAction(ide.myProject, () -> fix.applyFix(ide.myProject, problem.descriptor()));
+        ide.printChangedFiles();
+        return 0;
+      }
+    }
+    System.err.println("No fix \"" + args.get(3) + "\" at " + args.get(2));
+    return 1;
+  }
+
+  private static void checkCount(@NotNull List<String> args, int min, int max) {
+    if (args.size() < min || args.size() > max) throw new BadArgs();
+  }
+
+  private void open(@NotNull String dir) {
+    if (!Files.isDirectory(Path.of(dir))) throw new BadArgs();
+    myProject = ProjectManager.getInstance().loadAndOpenProject(dir);
+  }
+
+  /** Closes the project; unsaved changes are dropped unless they were written. */
+  private void close(boolean written) {
+    FileDocumentManager manager = FileDocumentManager.getInstance();
+    if (!written) {
+      for (Document document : manager.getUnsavedDocuments()) {
+        manager.reloadFromDisk(document);
+      }
+    }
+    ProjectManager.getInstance().closeProject(myProject);
+  }
+
+  /** The Go files of the project sorted by path, or the one file given relative to the project directory. */
+  @NotNull
+  private List<PsiFile> findFiles(@Nullable String relativePath) {
+    Path base = Path.of(myProject.getBasePath());
+    List<Path> paths;
+    if (relativePath != null) {
+      if (!Files.isRegularFile(base.resolve(relativePath))) throw new BadArgs();
+      paths = List.of(base.resolve(relativePath));
+    }
+    else {
+      try (Stream<Path> walk = Files.walk(base)) {
+        paths = walk.filter(p -> p.toString().endsWith(".go") && Files.isRegularFile(p)).sorted(Comparator.comparing(p -> base.relativize(p).toString())).collect(Collectors.toList());
+      }
+      catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
+    List<PsiFile> files = new ArrayList<>();
+    for (Path path : paths) {
+      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByPath(path.toString());
+      PsiFile file = virtualFile == null ? null : PsiManager.getInstance(myProject).findFile(virtualFile);
+      if (file != null) files.add(file);
+    }
+    return files;
+  }
+
+  /** Runs every local inspection registered for the file's language, visiting each element in document order. */
+  @NotNull
+  private List<Problem> inspect(@NotNull PsiFile file) {
+    List<Problem> problems = new ArrayList<>();
+    ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
+    for (Element e : PluginXml.getElements("com.intellij.localInspection")) {
+      if (!file.getLanguage().getID().equals(e.getAttributeValue("language"))) continue;
+      LocalInspectionTool tool = (LocalInspectionTool)application.getInstance(e);
+      ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(myProject), file, false);
+      visitAll(file, tool.buildVisitor(holder, false, new LocalInspectionToolSession(file)));
+      for (ProblemDescriptor descriptor : holder.getResults()) {
+        problems.add(new Problem(tool, descriptor, range(descriptor).getStartOffset()));
+      }
+    }
+    problems.sort(Comparator.comparingInt(Problem::offset));
+    return problems;
+  }
+
+  private static void visitAll(@NotNull PsiElement element, @NotNull PsiElementVisitor visitor) {
+    element.accept(visitor);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      visitAll(child, visitor);
+    }
+  }
+
+  /** The problem's range in the file. */
+  @NotNull
+  private static TextRange range(@NotNull ProblemDescriptor descriptor) {
+    PsiElement element = descriptor.getPsiElement();
+    TextRange range = descriptor.getTextRangeInElement();
+    return range == null ? element.getTextRange() : range.shiftRight(element.getTextRange().getStartOffset());
+  }
+
+  @NotNull
+  private static String message(@NotNull ProblemDescriptor descriptor) {
+    String text = descriptor.getPsiElement().getContainingFile().getText();
+    return descriptor.getDescriptionTemplate().replace("#ref", range(descriptor).subSequence(text)).replace("#loc", "").trim();
+  }
+
+  private void printChangedFiles() {
+    PsiDocumentManager.getInstance(myProject).commitAllDocuments();
+    FileDocumentManager manager = FileDocumentManager.getInstance();
+    Map<String, String> changed = new TreeMap<>();
+    for (Document document : manager.getUnsavedDocuments()) {
+      VirtualFile file = manager.getFile(document);
+      if (file != null) changed.put(path(file), document.getText());
+    }
+    changed.forEach((path, text) -> myOut.print("--- " + path + "\n" + text + (text.endsWith("\n") ? "" : "\n")));
+  }
+
+  @NotNull
+  private String path(@NotNull VirtualFile file) {
+    String path = VfsUtilCore.getRelativePath(file, myProject.getBaseDir());
+    return path != null ? path : file.getPath();
+  }
+
+  /** 1-based LINE:COL of an offset. */
+  @NotNull
+  private static String position(@NotNull CharSequence text, int offset) {
+    int line = 1;
+    int lineStart = 0;
+    for (int i = 0; i < offset; i++) {
+      if (text.charAt(i) == '\n') {
+        line++;
+        lineStart = i + 1;
+      }
+    }
+    return line + ":" + (offset - lineStart + 1);
+  }
+
+  /** The offset of a 1-based LINE:COL. */
+  private static int offset(@NotNull CharSequence text, @NotNull String position) {
+    String[] parts = position.split(":");
+    try {
+      int line = Integer.parseInt(parts[0]);
+      int offset = 0;
+      for (int l = 1; l < line; l++) {
+        offset = text.toString().indexOf('\n', offset) + 1;
+        if (offset == 0) throw new BadArgs();
+      }
+      return offset + Integer.parseInt(parts[1]) - 1;
+    }
+    catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+      throw new BadArgs();
+    }
+  }
+}

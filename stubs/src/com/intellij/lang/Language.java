@@ -1,0 +1,39 @@
+// Stand-in for the IDE platform's Language: a named language, registered by id.
+package com.intellij.lang;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Language {
+  private static final Map<String, Language> ourRegistry = new ConcurrentHashMap<>();
+  public static final Language ANY = new Language("") {};
+  private final String myId;
+
+  protected Language(@NotNull String id) {
+    myId = id;
+    ourRegistry.put(id, this);
+  }
+
+  @NotNull
+  public String getID() {
+    return myId;
+  }
+
+  @NotNull
+  public String getDisplayName() {
+    return myId;
+  }
+
+  @Nullable
+  public static Language findLanguageByID(@Nullable String id) {
+    return id == null ? null : ourRegistry.get(id);
+  }
+
+  @Override
+  public String toString() {
+    return "Language: " + myId;
+  }
+}

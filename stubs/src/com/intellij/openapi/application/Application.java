@@ -1,0 +1,30 @@
+// Stand-in for the IDE platform's Application: no threads, everything runs inline.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Computable;
+
+import java.util.concurrent.Future;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Application extends ComponentManager {
+  void runReadAction(@NotNull Runnable action);
+
+  <T> T runReadAction(@NotNull Computable<T> computation);
+
+  void runWriteAction(@NotNull Runnable action);
+
+  <T> T runWriteAction(@NotNull Computable<T> computation);
+
+  void invokeLater(@NotNull Runnable runnable);
+
+  void invokeLater(@NotNull Runnable runnable, @NotNull ModalityState state);
+
+  @NotNull
+  Future<?> executeOnPooledThread(@NotNull Runnable action);
+
+  boolean isUnitTestMode();
+
+  boolean isHeadlessEnvironment();
+}

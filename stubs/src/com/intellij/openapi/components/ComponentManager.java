@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform's ComponentManager: the holder of components and services.
+package com.intellij.openapi.components;
+
+import com.intellij.openapi.util.UserDataHolder;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface ComponentManager extends UserDataHolder {
+  @Nullable
+  <T> T getComponent(@NotNull Class<T> componentClass);
+
+  @Nullable
+  <T> T getService(@NotNull Class<T> serviceClass);
+
+  boolean isDisposed();
+}

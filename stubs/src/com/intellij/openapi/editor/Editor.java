@@ -1,0 +1,15 @@
+// Stand-in for the IDE platform's Editor.
+package com.intellij.openapi.editor;
+
+import com.intellij.openapi.project.Project;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface Editor {
+  @NotNull
+  Document getDocument();
+
+  @Nullable
+  Project getProject();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IDE platform's Module.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.project.Project;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Module extends ComponentManager {
+  @NotNull
+  String getName();
+
+  @NotNull
+  Project getProject();
+}

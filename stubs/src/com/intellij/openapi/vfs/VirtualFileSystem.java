@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform's VirtualFileSystem.
+package com.intellij.openapi.vfs;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class VirtualFileSystem {
+  @NotNull
+  public abstract String getProtocol();
+
+  @Nullable
+  public abstract VirtualFile findFileByPath(@NotNull String path);
+
+  @Nullable
+  public VirtualFile refreshAndFindFileByPath(@NotNull String path) {
+    return findFileByPath(path);
+  }
+
+  public void refresh(boolean asynchronous) {
+  }
+}

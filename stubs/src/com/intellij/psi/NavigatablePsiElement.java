@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform's NavigatablePsiElement.
+package com.intellij.psi;
+
+import com.intellij.pom.Navigatable;
+
+public interface NavigatablePsiElement extends PsiElement, Navigatable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform's PsiCheckedRenameElement.
+package com.intellij.psi;
+
+public interface PsiCheckedRenameElement extends PsiNamedElement {
+  default void checkSetName(String name) {
+  }
+}

@@ -1,0 +1,237 @@
+// Stand-in for the IDE platform's PsiElement. The defaults work over getNode(), so node-backed elements share them.
+package com.intellij.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.psi.impl.source.tree.SharedImplUtil;
+import com.intellij.psi.impl.source.tree.TreeElement;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface PsiElement extends UserDataHolder {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  ASTNode getNode();
+
+  @NotNull
+  default Project getProject() {
+    PsiFile file = getContainingFile();
+    if (file == null) throw new PsiInvalidElementAccessException(this);
+    return file.getProject();
+  }
+
+  @NotNull
+  default Language getLanguage() {
+    return getNode().getElementType().getLanguage();
+  }
+
+  default PsiManager getManager() {
+    PsiFile file = getContainingFile();
+    return file == null ? null : file.getManager();
+  }
+
+  @NotNull
+  default PsiElement[] getChildren() {
+    return SharedImplUtil.psiChildren(getNode(), false);
+  }
+
+  default PsiElement getParent() {
+    return SharedImplUtil.psi(getNode().getTreeParent());
+  }
+
+  default PsiElement getFirstChild() {
+    return SharedImplUtil.psi(getNode().getFirstChildNode());
+  }
+
+  default PsiElement getLastChild() {
+    return SharedImplUtil.psi(getNode().getLastChildNode());
+  }
+
+  default PsiElement getNextSibling() {
+    return SharedImplUtil.psi(getNode().getTreeNext());
+  }
+
+  default PsiElement getPrevSibling() {
+    return SharedImplUtil.psi(getNode().getTreePrev());
+  }
+
+  default PsiFile getContainingFile() {
+    return SharedImplUtil.containingFile(getNode());
+  }
+
+  default TextRange getTextRange() {
+    return getNode().getTextRange();
+  }
+
+  default int getStartOffsetInParent() {
+    return getNode().getStartOffsetInParent();
+  }
+
+  default int getTextLength() {
+    return getNode().getTextLength();
+  }
+
+  default int getTextOffset() {
+    return getNode().getStartOffset();
+  }
+
+  default String getText() {
+    return getNode().getText();
+  }
+
+  @NotNull
+  default char[] textToCharArray() {
+    return getText().toCharArray();
+  }
+
+  @Nullable
+  default PsiElement findElementAt(int offset) {
+    ASTNode leaf = getNode().findLeafElementAt(offset);
+    return leaf == null ? null : leaf.getPsi();
+  }
+
+  @Nullable
+  default PsiReference findReferenceAt(int offset) {
+    return SharedImplUtil.findReferenceAt(this, offset);
+  }
+
+  default void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  default void acceptChildren(@NotNull PsiElementVisitor visitor) {
+    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
+      child.accept(visitor);
+    }
+  }
+
+  default PsiElement copy() {
+    return getNode().copyElement().getPsi();
+  }
+
+  default PsiElement add(@NotNull PsiElement element) {
+    return SharedImplUtil.addRange(this, element, element, null, true);
+  }
+
+  default PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return SharedImplUtil.addRange(this, element, element, anchor, true);
+  }
+
+  default PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
+    return SharedImplUtil.addRange(this, element, element, anchor, false);
+  }
+
+  default PsiElement addRange(PsiElement first, PsiElement last) {
+    return SharedImplUtil.addRange(this, first, last, null, true);
+  }
+
+  default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, PsiElement anchor) {
+    return SharedImplUtil.addRange(this, first, last, anchor, true);
+  }
+
+  default PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) {
+    return SharedImplUtil.addRange(this, first, last, anchor, false);
+  }
+
+  default void delete() {
+    ASTNode parent = getNode().getTreeParent();
+    if (parent == null) throw new PsiInvalidElementAccessException(this);
+    parent.removeChild(getNode());
+  }
+
+  default void deleteChildRange(PsiElement first, PsiElement last) {
+    getNode().removeRange(first.getNode(), last.getNode().getTreeNext());
+  }
+
+  default PsiElement replace(@NotNull PsiElement newElement) {
+    ASTNode parent = getNode().getTreeParent();
+    if (parent == null) throw new PsiInvalidElementAccessException(this);
+    ASTNode copy = newElement.getNode().copyElement();
+    parent.replaceChild(getNode(), copy);
+    return copy.getPsi();
+  }
+
+  default boolean isValid() {
+    return SharedImplUtil.isValid(getNode());
+  }
+
+  default boolean isWritable() {
+    return true;
+  }
+
+  default boolean isPhysical() {
+    PsiFile file = getContainingFile();
+    return file != null && file.isPhysical();
+  }
+
+  @Nullable
+  default PsiReference getReference() {
+    return null;
+  }
+
+  @NotNull
+  default PsiReference[] getReferences() {
+    PsiReference reference = getReference();
+    return reference == null ? PsiReference.EMPTY_ARRAY : new PsiReference[]{reference};
+  }
+
+  default PsiElement getNavigationElement() {
+    return this;
+  }
+
+  default PsiElement getOriginalElement() {
+    return this;
+  }
+
+  default PsiElement getContext() {
+    return getParent();
+  }
+
+  @NotNull
+  default GlobalSearchScope getResolveScope() {
+    return GlobalSearchScope.allScope(getProject());
+  }
+
+  @NotNull
+  default SearchScope getUseScope() {
+    return GlobalSearchScope.allScope(getProject());
+  }
+
+  default boolean textMatches(@NotNull CharSequence text) {
+    return getText().contentEquals(text);
+  }
+
+  default boolean textMatches(@NotNull PsiElement element) {
+    return getText().equals(element.getText());
+  }
+
+  default boolean textContains(char c) {
+    return getText().indexOf(c) >= 0;
+  }
+
+  default boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
+                                      @Nullable PsiElement lastParent, @NotNull PsiElement place) {
+    return true;
+  }
+
+  default boolean isEquivalentTo(PsiElement another) {
+    return this == another;
+  }
+
+  @Nullable
+  default <T> T getCopyableUserData(@NotNull Key<T> key) {
+    return ((TreeElement)getNode()).getCopyableUserData(key);
+  }
+
+  default <T> void putCopyableUserData(@NotNull Key<T> key, @Nullable T value) {
+    ((TreeElement)getNode()).putCopyableUserData(key, value);
+  }
+}

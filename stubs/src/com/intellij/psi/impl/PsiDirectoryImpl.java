@@ -1,0 +1,278 @@
+// Stand-in for the IDE platform's PsiDirectoryImpl: a directory of the real file system.
+package com.intellij.psi.impl;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.search.PsiElementProcessor;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory {
+  private final PsiManager myManager;
+  private final VirtualFile myFile;
+
+  public PsiDirectoryImpl(@NotNull PsiManager manager, @NotNull VirtualFile file) {
+    myManager = manager;
+    myFile = file;
+  }
+
+  @NotNull
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myFile;
+  }
+
+  @NotNull
+  @Override
+  public String getName() {
+    return myFile.getName();
+  }
+
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    try {
+      myFile.rename(this, name);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    return this;
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return null;
+  }
+
+  @NotNull
+  @Override
+  public Project getProject() {
+    return myManager.getProject();
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  @NotNull
+  @Override
+  public Language getLanguage() {
+    return Language.ANY;
+  }
+
+  @Override
+  public boolean isDirectory() {
+    return true;
+  }
+
+  @Override
+  public boolean isValid() {
+    return myFile.isValid();
+  }
+
+  @Override
+  public boolean isPhysical() {
+    return true;
+  }
+
+  @Nullable
+  @Override
+  public PsiDirectory getParent() {
+    return getParentDirectory();
+  }
+
+  @Nullable
+  @Override
+  public PsiDirectory getParentDirectory() {
+    VirtualFile parent = myFile.getParent();
+    return parent == null ? null : myManager.findDirectory(parent);
+  }
+
+  @NotNull
+  @Override
+  public PsiFile[] getFiles() {
+    List<PsiFile> result = new ArrayList<>();
+    for (VirtualFile child : myFile.getChildren()) {
+      PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
+      if (file != null) result.add(file);
+    }
+    return result.toArray(PsiFile.EMPTY_ARRAY);
+  }
+
+  @NotNull
+  @Override
+  public PsiDirectory[] getSubdirectories() {
+    List<PsiDirectory> result = new ArrayList<>();
+    for (VirtualFile child : myFile.getChildren()) {
+      PsiDirectory dir = child.isDirectory() ? myManager.findDirectory(child) : null;
+      if (dir != null) result.add(dir);
+    }
+    return result.toArray(PsiDirectory.EMPTY_ARRAY);
+  }
+
+  @NotNull
+  @Override
+  public PsiElement[] getChildren() {
+    List<PsiElement> result = new ArrayList<>(List.of(getSubdirectories()));
+    result.addAll(List.of(getFiles()));
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  @Nullable
+  @Override
+  public PsiFile findFile(@NotNull String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child == null || child.isDirectory() ? null : myManager.findFile(child);
+  }
+
+  @Nullable
+  @Override
+  public PsiDirectory findSubdirectory(@NotNull String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child == null || !child.isDirectory() ? null : myManager.findDirectory(child);
+  }
+
+  @NotNull
+  @Override
+  public PsiFile createFile(@NotNull String name) {
+    try {
+      return myManager.findFile(myFile.createChildData(this, name));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @NotNull
+  @Override
+  public PsiDirectory createSubdirectory(@NotNull String name) {
+    try {
+      return myManager.findDirectory(myFile.createChildDirectory(this, name));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @Override
+  public boolean processChildren(@NotNull PsiElementProcessor<? super PsiFileSystemItem> processor) {
+    for (PsiElement child : getChildren()) {
+      if (!processor.execute((PsiFileSystemItem)child)) return false;
+    }
+    return true;
+  }
+
+  @Override
+  public PsiElement getFirstChild() {
+    PsiElement[] children = getChildren();
+    return children.length == 0 ? null : children[0];
+  }
+
+  @Override
+  public PsiElement getLastChild() {
+    PsiElement[] children = getChildren();
+    return children.length == 0 ? null : children[children.length - 1];
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    return null;
+  }
+
+  @Override
+  public PsiElement getPrevSibling() {
+    return null;
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return null;
+  }
+
+  @Override
+  public TextRange getTextRange() {
+    return null;
+  }
+
+  @Override
+  public int getStartOffsetInParent() {
+    return -1;
+  }
+
+  @Override
+  public int getTextLength() {
+    return -1;
+  }
+
+  @Override
+  public int getTextOffset() {
+    return -1;
+  }
+
+  @Override
+  public String getText() {
+    return "";
+  }
+
+  @Nullable
+  @Override
+  public PsiElement findElementAt(int offset) {
+    return null;
+  }
+
+  @Override
+  public void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitDirectory(this);
+  }
+
+  @Override
+  public void acceptChildren(@NotNull PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
+  }
+
+  @Override
+  public PsiElement add(@NotNull PsiElement element) {
+    if (!(element instanceof PsiFile)) throw new UnsupportedOperationException("Only files go into a directory");
+    try {
+      VirtualFile file = myFile.createChildData(this, ((PsiFile)element).getName());
+      file.setBinaryContent(element.getText().getBytes(StandardCharsets.UTF_8));
+      return myManager.findFile(file);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @Override
+  public void delete() {
+    try {
+      myFile.delete(this);
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @Override
+  public String toString() {
+    return "PsiDirectory:" + myFile.getPath();
+  }
+}

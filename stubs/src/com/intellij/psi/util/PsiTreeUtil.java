@@ -1,0 +1,441 @@
+// Stand-in for the IDE platform's PsiTreeUtil: walks PSI trees.
+package com.intellij.psi.util;
+
+import com.intellij.openapi.util.Condition;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
+import com.intellij.psi.search.PsiElementProcessor;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PsiTreeUtil {
+  private static final Class<?>[] WS = {PsiWhiteSpace.class};
+  private static final Class<?>[] WS_COMMENTS = {PsiWhiteSpace.class, PsiComment.class};
+
+  public static boolean instanceOf(@Nullable Object object, @NotNull Class<?>... classes) {
+    if (object == null) return false;
+    for (Class<?> c : classes) {
+      if (c.isInstance(object)) return true;
+    }
+    return false;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    if (strict) {
+      if (element instanceof PsiFile) return null;
+      element = element.getParent();
+    }
+    while (element != null && !aClass.isInstance(element)) {
+      if (element instanceof PsiFile) return null;
+      element = element.getParent();
+    }
+    return aClass.cast(element);
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict,
+                                                         @NotNull Class<? extends PsiElement>... stopAt) {
+    if (element == null) return null;
+    if (strict) element = element.getParent();
+    while (element != null && !aClass.isInstance(element)) {
+      if (instanceOf(element, stopAt) || element instanceof PsiFile) return null;
+      element = element.getParent();
+    }
+    return aClass.cast(element);
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    return getParentOfType(element, true, classes);
+  }
+
+  @Nullable
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T getParentOfType(@Nullable PsiElement element, boolean strict,
+                                                         @NotNull Class<? extends T>... classes) {
+    if (element == null) return null;
+    if (strict) element = element.getParent();
+    while (element != null && !instanceOf(element, classes)) {
+      if (element instanceof PsiFile) return null;
+      element = element.getParent();
+    }
+    return (T)element;
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static <T extends PsiElement> T getNonStrictParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    return getParentOfType(element, false, classes);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getStubOrPsiParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static <T extends PsiElement> T getTopmostParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    T result = null;
+    for (T parent = getParentOfType(element, classes); parent != null; parent = getParentOfType(parent, classes)) {
+      result = parent;
+    }
+    return result;
+  }
+
+  @Nullable
+  public static PsiElement findFirstParent(@Nullable PsiElement element, @NotNull Condition<? super PsiElement> condition) {
+    return findFirstParent(element, false, condition);
+  }
+
+  @Nullable
+  public static PsiElement findFirstParent(@Nullable PsiElement element, boolean strict, @NotNull Condition<? super PsiElement> condition) {
+    for (PsiElement e = strict && element != null ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (condition.value(e)) return e;
+      if (e instanceof PsiFile) return null;
+    }
+    return null;
+  }
+
+  /** The child of {@code ancestor} that contains {@code descendant}. */
+  @Nullable
+  public static PsiElement findPrevParent(@NotNull PsiElement ancestor, @NotNull PsiElement descendant) {
+    for (PsiElement e = descendant; e != null; e = e.getParent()) {
+      if (e.getParent() == ancestor) return e;
+    }
+    return null;
+  }
+
+  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
+    if (ancestor == null) return false;
+    for (PsiElement e = strict ? element.getParent() : element; e != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+      if (e instanceof PsiFile) return false;
+    }
+    return false;
+  }
+
+  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, @NotNull PsiElement stopAt, boolean strict) {
+    for (PsiElement e = strict ? element.getParent() : element; e != null && ancestor != null; e = e.getParent()) {
+      if (e == ancestor) return true;
+      if (e == stopAt || e instanceof PsiFile) return false;
+    }
+    return false;
+  }
+
+  @Nullable
+  public static PsiElement findCommonParent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
+    for (PsiElement e = element1; e != null; e = e.getParent()) {
+      if (element2 != null && isAncestor(e, element2, false)) return e;
+      if (e instanceof PsiFile) break;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement findCommonParent(@NotNull PsiElement... elements) {
+    PsiElement result = elements.length == 0 ? null : elements[0];
+    for (PsiElement e : elements) result = findCommonParent(result, e);
+    return result;
+  }
+
+  @Nullable
+  public static PsiElement findCommonParent(@NotNull List<? extends PsiElement> elements) {
+    return findCommonParent(elements.toArray(PsiElement.EMPTY_ARRAY));
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static PsiElement getChildOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends PsiElement>... classes) {
+    if (element == null) return null;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (instanceOf(child, classes)) return child;
+    }
+    return null;
+  }
+
+  @Nullable
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> T[] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> list = getChildrenOfTypeAsList(element, aClass);
+    return list.isEmpty() ? null : list.toArray((T[])Array.newInstance(aClass, list.size()));
+  }
+
+  @NotNull
+  public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
+    List<T> result = new ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (aClass.isInstance(child)) result.add(aClass.cast(child));
+    }
+    return result;
+  }
+
+  @NotNull
+  public static <T extends PsiElement> List<T> getStubChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
+    return getChildrenOfTypeAsList(element, aClass);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return findChildOfType(element, aClass, true);
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass, boolean strict) {
+    if (element == null) return null;
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      T found = findChildOfType(child, aClass, false);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  @Nullable
+  @SafeVarargs
+  public static <T extends PsiElement> T findChildOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    Collection<T> found = findChildrenOfAnyType(element, classes);
+    return found.isEmpty() ? null : found.iterator().next();
+  }
+
+  @NotNull
+  public static <T extends PsiElement> Collection<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
+    return findChildrenOfAnyType(element, aClass);
+  }
+
+  @NotNull
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> Collection<T> findChildrenOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
+    List<T> result = new ArrayList<>();
+    if (element != null) processElements(element, e -> {
+      if (e != element && instanceOf(e, classes)) result.add((T)e);
+      return true;
+    });
+    return result;
+  }
+
+  @NotNull
+  public static <T extends PsiElement> Collection<T> collectElementsOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    List<T> result = new ArrayList<>();
+    if (element != null) processElements(element, e -> {
+      if (aClass.isInstance(e)) result.add(aClass.cast(e));
+      return true;
+    });
+    return result;
+  }
+
+  @NotNull
+  public static PsiElement[] collectElements(@Nullable PsiElement element, @NotNull PsiElementFilter filter) {
+    List<PsiElement> result = new ArrayList<>();
+    if (element != null) processElements(element, e -> {
+      if (filter.isAccepted(e)) result.add(e);
+      return true;
+    });
+    return result.toArray(PsiElement.EMPTY_ARRAY);
+  }
+
+  /** Visits the element and all its descendants in document order, until the processor returns false. */
+  public static boolean processElements(@Nullable PsiElement element, @NotNull PsiElementProcessor<? super PsiElement> processor) {
+    if (element == null) return true;
+    if (!processor.execute(element)) return false;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (!processElements(child, processor)) return false;
+    }
+    return true;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getNextSiblingOfType(@Nullable PsiElement sibling, @NotNull Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T getPrevSiblingOfType(@Nullable PsiElement sibling, @NotNull Class<T> aClass) {
+    for (PsiElement e = sibling == null ? null : sibling.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement skipSiblingsForward(@Nullable PsiElement element, @NotNull Class<?>... classes) {
+    for (PsiElement e = element == null ? null : element.getNextSibling(); e != null; e = e.getNextSibling()) {
+      if (!instanceOf(e, classes)) return e;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement skipSiblingsBackward(@Nullable PsiElement element, @NotNull Class<?>... classes) {
+    for (PsiElement e = element == null ? null : element.getPrevSibling(); e != null; e = e.getPrevSibling()) {
+      if (!instanceOf(e, classes)) return e;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement skipWhitespacesForward(@Nullable PsiElement element) {
+    return skipSiblingsForward(element, WS);
+  }
+
+  @Nullable
+  public static PsiElement skipWhitespacesBackward(@Nullable PsiElement element) {
+    return skipSiblingsBackward(element, WS);
+  }
+
+  @Nullable
+  public static PsiElement skipWhitespacesAndCommentsForward(@Nullable PsiElement element) {
+    return skipSiblingsForward(element, WS_COMMENTS);
+  }
+
+  @Nullable
+  public static PsiElement skipWhitespacesAndCommentsBackward(@Nullable PsiElement element) {
+    return skipSiblingsBackward(element, WS_COMMENTS);
+  }
+
+  @NotNull
+  public static PsiElement getDeepestFirst(@NotNull PsiElement element) {
+    while (element.getFirstChild() != null) element = element.getFirstChild();
+    return element;
+  }
+
+  @NotNull
+  public static PsiElement getDeepestLast(@NotNull PsiElement element) {
+    while (element.getLastChild() != null) element = element.getLastChild();
+    return element;
+  }
+
+  @NotNull
+  public static PsiElement firstChild(@NotNull PsiElement element) {
+    return getDeepestFirst(element);
+  }
+
+  @NotNull
+  public static PsiElement lastChild(@NotNull PsiElement element) {
+    return getDeepestLast(element);
+  }
+
+  @Nullable
+  public static PsiElement nextLeaf(@NotNull PsiElement element) {
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      PsiElement next = e.getNextSibling();
+      if (next != null) return getDeepestFirst(next);
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement prevLeaf(@NotNull PsiElement element) {
+    for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
+      PsiElement prev = e.getPrevSibling();
+      if (prev != null) return getDeepestLast(prev);
+    }
+    return null;
+  }
+
+  @Nullable
+  public static PsiElement nextVisibleLeaf(@NotNull PsiElement element) {
+    PsiElement leaf = nextLeaf(element);
+    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf.getTextLength() == 0)) leaf = nextLeaf(leaf);
+    return leaf;
+  }
+
+  @Nullable
+  public static PsiElement prevVisibleLeaf(@NotNull PsiElement element) {
+    PsiElement leaf = prevLeaf(element);
+    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf.getTextLength() == 0)) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  @Nullable
+  public static PsiElement nextCodeLeaf(@NotNull PsiElement element) {
+    PsiElement leaf = nextLeaf(element);
+    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf instanceof PsiComment || leaf.getTextLength() == 0)) leaf = nextLeaf(leaf);
+    return leaf;
+  }
+
+  @Nullable
+  public static PsiElement prevCodeLeaf(@NotNull PsiElement element) {
+    PsiElement leaf = prevLeaf(element);
+    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf instanceof PsiComment || leaf.getTextLength() == 0)) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T findElementOfClassAtOffset(@NotNull PsiFile file, int offset, @NotNull Class<T> aClass, boolean strictStart) {
+    T result = getParentOfType(file.findElementAt(offset), aClass, false);
+    return result == null || strictStart && result.getTextRange().getStartOffset() != offset ? null : result;
+  }
+
+  @Nullable
+  public static <T extends PsiElement> T findElementOfClassAtRange(@NotNull PsiFile file, int startOffset, int endOffset, @NotNull Class<T> aClass) {
+    PsiElement start = file.findElementAt(startOffset);
+    PsiElement end = file.findElementAt(endOffset - 1);
+    if (start == null || end == null) return null;
+    PsiElement common = findCommonParent(start, end);
+    T result = getParentOfType(common, aClass, false);
+    if (result == null || result.getTextRange().getStartOffset() != startOffset || result.getTextRange().getEndOffset() != endOffset) return null;
+    return result;
+  }
+
+  /** The children of the common parent of start and end, from the one holding start to the one holding end. */
+  @NotNull
+  public static List<PsiElement> getElementsOfRange(@NotNull PsiElement start, @NotNull PsiElement end) {
+    List<PsiElement> result = new ArrayList<>();
+    for (PsiElement e = start; e != null; e = e.getNextSibling()) {
+      result.add(e);
+      if (e == end) break;
+    }
+    return result;
+  }
+
+  public static boolean hasErrorElements(@NotNull PsiElement element) {
+    return !processElements(element, e -> !(e instanceof PsiErrorElement));
+  }
+
+  public static boolean treeWalkUp(@NotNull PsiScopeProcessor processor, @NotNull PsiElement entrance,
+                                   @Nullable PsiElement maxScope, @NotNull ResolveState state) {
+    PsiElement prevParent = entrance;
+    for (PsiElement scope = entrance; scope != null; scope = scope.getContext()) {
+      if (!scope.processDeclarations(processor, state, prevParent, entrance)) return false;
+      if (scope == maxScope) break;
+      prevParent = scope;
+    }
+    return true;
+  }
+}
