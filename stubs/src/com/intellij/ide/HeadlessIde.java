@@ -45,32 +45,46 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class HeadlessIde {
-  private static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
-  private static final String USAGE = "usage: HeadlessIde COMMAND ARGS [--write]\n" +
+  static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
+  static final String USAGE = "usage: HeadlessIde COMMAND ARGS [--write]\n" +
                                       "  inspect DIR [FILE]\n" +
+                                      "  intention DIR FILE LINE:COL [\"TEXT\"]\n" +
+                                      "  type DIR FILE LINE:COL TEXT\n" +
+                                      "  diff DIR FILE1 FILE2 [--ignore-imports-and-formatting]\n" +
+                                      "  open DIR FILE\n" +
+                                      "  resolve DIR FILE LINE:COL\n" +
+                                      "  sdk DIR [--settings-json FILE]\n" +
+                                      "  gopath DIR [set PATH:PATH...]\n" +
                                       "  fix DIR FILE LINE:COL \"FIX NAME\"\n";
 
   static {
     COMMANDS.put("inspect", HeadlessIde::inspect);
     COMMANDS.put("fix", HeadlessIde::fix);
+    COMMANDS.put("sdk", SdkCommand::run);
+    COMMANDS.put("gopath", GopathCommand::run);
+    COMMANDS.put("type", TypeCommand::run);
+    COMMANDS.put("diff", DiffCommand::run);
+    COMMANDS.put("open", OpenCommand::run);
+    COMMANDS.put("resolve", ResolveCommand::run);
+    COMMANDS.put("intention", IntentionCommand::run);
   }
 
-  private final PrintStream myOut;
-  private Project myProject;
+  final PrintStream myOut;
+  Project myProject;
 
   private HeadlessIde(@NotNull PrintStream out) {
     myOut = out;
   }
 
-  private interface Command {
+  interface Command {
     int run(@NotNull HeadlessIde ide, @NotNull List<String> args);
   }
 
-  private static final class BadArgs extends RuntimeException {
+  static final class BadArgs extends RuntimeException {
   }
 
   /** A problem an inspection reported, with the offset of its range start in the file. */
-  private record Problem(@NotNull LocalInspectionTool tool, @NotNull ProblemDescriptor descriptor, int offset) {
+  record Problem(@NotNull LocalInspectionTool tool, @NotNull ProblemDescriptor descriptor, int offset) {
   }
 
   public static void main(@NotNull String[] args) {
@@ -100,7 +114,7 @@ public final class HeadlessIde {
     }
   }
 
-  private static int inspect(@NotNull HeadlessIde ide, @NotNull List<String> args) {
+  static int inspect(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     checkCount(args, 1, 2);
     ide.open(args.get(0));
     for (PsiFile file : ide.findFiles(args.size() > 1 ? args.get(1) : null)) {
@@ -116,7 +130,7 @@ public final class HeadlessIde {
   }
 
   @SuppressWarnings({"unchecked", "rawtypes"})
-  private static int fix(@NotNull HeadlessIde ide, @NotNull List<String> args) {
+  static int fix(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     checkCount(args, 4, 4);
     ide.open(args.get(0));
     PsiFile file = ide.findFiles(args.get(1)).get(0);
@@ -135,17 +149,17 @@ public final class HeadlessIde {
     return 1;
   }
 
-  private static void checkCount(@NotNull List<String> args, int min, int max) {
+  static void checkCount(@NotNull List<String> args, int min, int max) {
     if (args.size() < min || args.size() > max) throw new BadArgs();
   }
 
-  private void open(@NotNull String dir) {
+  void open(@NotNull String dir) {
     if (!Files.isDirectory(Path.of(dir))) throw new BadArgs();
     myProject = ProjectManager.getInstance().loadAndOpenProject(dir);
   }
 
   /** Closes the project; unsaved changes are dropped unless they were written. */
-  private void close(boolean written) {
+  void close(boolean written) {
     FileDocumentManager manager = FileDocumentManager.getInstance();
     if (!written) {
       for (Document document : manager.getUnsavedDocuments()) {
@@ -157,7 +171,7 @@ public final class HeadlessIde {
 
   /** The Go files of the project sorted by path, or the one file given relative to the project directory. */
   @NotNull
-  private List<PsiFile> findFiles(@Nullable String relativePath) {
+  List<PsiFile> findFiles(@Nullable String relativePath) {
     Path base = Path.of(myProject.getBasePath());
     List<Path> paths;
     if (relativePath != null) {
@@ -183,7 +197,7 @@ public final class HeadlessIde {
 
   /** Runs every local inspection registered for the file's language, visiting each element in document order. */
   @NotNull
-  private List<Problem> inspect(@NotNull PsiFile file) {
+  List<Problem> inspect(@NotNull PsiFile file) {
     List<Problem> problems = new ArrayList<>();
     ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
     for (Element e : PluginXml.getElements("com.intellij.localInspection")) {
@@ -199,7 +213,7 @@ public final class HeadlessIde {
     return problems;
   }
 
-  private static void visitAll(@NotNull PsiElement element, @NotNull PsiElementVisitor visitor) {
+  static void visitAll(@NotNull PsiElement element, @NotNull PsiElementVisitor visitor) {
     element.accept(visitor);
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       visitAll(child, visitor);
@@ -208,19 +222,19 @@ public final class HeadlessIde {
 
   /** The problem's range in the file. */
   @NotNull
-  private static TextRange range(@NotNull ProblemDescriptor descriptor) {
+  static TextRange range(@NotNull ProblemDescriptor descriptor) {
     PsiElement element = descriptor.getPsiElement();
     TextRange range = descriptor.getTextRangeInElement();
     return range == null ? element.getTextRange() : range.shiftRight(element.getTextRange().getStartOffset());
   }
 
   @NotNull
-  private static String message(@NotNull ProblemDescriptor descriptor) {
+  static String message(@NotNull ProblemDescriptor descriptor) {
     String text = descriptor.getPsiElement().getContainingFile().getText();
     return descriptor.getDescriptionTemplate().replace("#ref", range(descriptor).subSequence(text)).replace("#loc", "").trim();
   }
 
-  private void printChangedFiles() {
+  void printChangedFiles() {
     PsiDocumentManager.getInstance(myProject).commitAllDocuments();
     FileDocumentManager manager = FileDocumentManager.getInstance();
     Map<String, String> changed = new TreeMap<>();
@@ -232,14 +246,14 @@ public final class HeadlessIde {
   }
 
   @NotNull
-  private String path(@NotNull VirtualFile file) {
+  String path(@NotNull VirtualFile file) {
     String path = VfsUtilCore.getRelativePath(file, myProject.getBaseDir());
     return path != null ? path : file.getPath();
   }
 
   /** 1-based LINE:COL of an offset. */
   @NotNull
-  private static String position(@NotNull CharSequence text, int offset) {
+  static String position(@NotNull CharSequence text, int offset) {
     int line = 1;
     int lineStart = 0;
     for (int i = 0; i < offset; i++) {
@@ -252,7 +266,7 @@ public final class HeadlessIde {
   }
 
   /** The offset of a 1-based LINE:COL. */
-  private static int offset(@NotNull CharSequence text, @NotNull String position) {
+  static int offset(@NotNull CharSequence text, @NotNull String position) {
     String[] parts = position.split(":");
     try {
       int line = Integer.parseInt(parts[0]);

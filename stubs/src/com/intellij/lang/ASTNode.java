@@ -85,7 +85,9 @@ public interface ASTNode extends UserDataHolder {
   @Nullable
   ASTNode findChildByType(@NotNull TokenSet typesSet, @Nullable ASTNode anchor);
 
+  @NotNull
   PsiElement getPsi();
 
+  @NotNull
   <T extends PsiElement> T getPsi(@NotNull Class<T> clazz);
 }

@@ -27,6 +27,10 @@ public abstract class Language {
     return myId;
   }
 
+  public boolean isKindOf(@NotNull Language another) {
+    return this == another;
+  }
+
   @Nullable
   public static Language findLanguageByID(@Nullable String id) {
     return id == null ? null : ourRegistry.get(id);

@@ -6,11 +6,11 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.fileEditor.impl.LoadTextUtil;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.LightVirtualFile;
-import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.DocumentImpl;
 import com.intellij.psi.impl.source.PsiPlainTextFileImpl;
@@ -105,7 +105,7 @@ public class FileViewProvider extends UserDataHolderBase {
   @NotNull
   public CharSequence getContents() {
     Document document = FileDocumentManager.getInstance().getCachedDocument(myFile);
-    return document != null ? document.getImmutableCharSequence() : VfsUtilCore.loadText(myFile);
+    return document != null ? document.getImmutableCharSequence() : LoadTextUtil.loadText(myFile);
   }
 
   @Nullable

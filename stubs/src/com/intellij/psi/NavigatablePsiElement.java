@@ -4,4 +4,5 @@ package com.intellij.psi;
 import com.intellij.pom.Navigatable;
 
 public interface NavigatablePsiElement extends PsiElement, Navigatable {
+  NavigatablePsiElement[] EMPTY_NAVIGATABLE_ELEMENT_ARRAY = new NavigatablePsiElement[0];
 }

@@ -19,6 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public interface PsiElement extends UserDataHolder {
   PsiElement[] EMPTY_ARRAY = new PsiElement[0];
 
+  @Nullable
   ASTNode getNode();
 
   @NotNull
@@ -33,6 +34,7 @@ public interface PsiElement extends UserDataHolder {
     return getNode().getElementType().getLanguage();
   }
 
+  @Nullable
   default PsiManager getManager() {
     PsiFile file = getContainingFile();
     return file == null ? null : file.getManager();
@@ -43,30 +45,37 @@ public interface PsiElement extends UserDataHolder {
     return SharedImplUtil.psiChildren(getNode(), false);
   }
 
+  @Nullable
   default PsiElement getParent() {
     return SharedImplUtil.psi(getNode().getTreeParent());
   }
 
+  @Nullable
   default PsiElement getFirstChild() {
     return SharedImplUtil.psi(getNode().getFirstChildNode());
   }
 
+  @Nullable
   default PsiElement getLastChild() {
     return SharedImplUtil.psi(getNode().getLastChildNode());
   }
 
+  @Nullable
   default PsiElement getNextSibling() {
     return SharedImplUtil.psi(getNode().getTreeNext());
   }
 
+  @Nullable
   default PsiElement getPrevSibling() {
     return SharedImplUtil.psi(getNode().getTreePrev());
   }
 
+  @Nullable
   default PsiFile getContainingFile() {
     return SharedImplUtil.containingFile(getNode());
   }
 
+  @NotNull
   default TextRange getTextRange() {
     return getNode().getTextRange();
   }
@@ -83,6 +92,7 @@ public interface PsiElement extends UserDataHolder {
     return getNode().getStartOffset();
   }
 
+  @NotNull
   default String getText() {
     return getNode().getText();
   }
@@ -113,31 +123,38 @@ public interface PsiElement extends UserDataHolder {
     }
   }
 
+  @NotNull
   default PsiElement copy() {
     return getNode().copyElement().getPsi();
   }
 
+  @NotNull
   default PsiElement add(@NotNull PsiElement element) {
     return SharedImplUtil.addRange(this, element, element, null, true);
   }
 
+  @NotNull
   default PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
     return SharedImplUtil.addRange(this, element, element, anchor, true);
   }
 
+  @NotNull
   default PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
     return SharedImplUtil.addRange(this, element, element, anchor, false);
   }
 
-  default PsiElement addRange(PsiElement first, PsiElement last) {
+  @NotNull
+  default PsiElement addRange(@NotNull PsiElement first, @NotNull PsiElement last) {
     return SharedImplUtil.addRange(this, first, last, null, true);
   }
 
-  default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, PsiElement anchor) {
+  @NotNull
+  default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor) {
     return SharedImplUtil.addRange(this, first, last, anchor, true);
   }
 
-  default PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) {
+  @NotNull
+  default PsiElement addRangeAfter(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor) {
     return SharedImplUtil.addRange(this, first, last, anchor, false);
   }
 
@@ -147,10 +164,11 @@ public interface PsiElement extends UserDataHolder {
     parent.removeChild(getNode());
   }
 
-  default void deleteChildRange(PsiElement first, PsiElement last) {
+  default void deleteChildRange(@NotNull PsiElement first, @NotNull PsiElement last) {
     getNode().removeRange(first.getNode(), last.getNode().getTreeNext());
   }
 
+  @NotNull
   default PsiElement replace(@NotNull PsiElement newElement) {
     ASTNode parent = getNode().getTreeParent();
     if (parent == null) throw new PsiInvalidElementAccessException(this);
@@ -183,14 +201,17 @@ public interface PsiElement extends UserDataHolder {
     return reference == null ? PsiReference.EMPTY_ARRAY : new PsiReference[]{reference};
   }
 
+  @NotNull
   default PsiElement getNavigationElement() {
     return this;
   }
 
+  @NotNull
   default PsiElement getOriginalElement() {
     return this;
   }
 
+  @Nullable
   default PsiElement getContext() {
     return getParent();
   }
@@ -222,7 +243,7 @@ public interface PsiElement extends UserDataHolder {
     return true;
   }
 
-  default boolean isEquivalentTo(PsiElement another) {
+  default boolean isEquivalentTo(@Nullable PsiElement another) {
     return this == another;
   }
 

@@ -36,6 +36,7 @@ public interface PsiFile extends PsiFileSystemItem {
   FileViewProvider getViewProvider();
 
   @Override
+  @NotNull
   FileASTNode getNode();
 
   long getModificationStamp();

@@ -5,17 +5,20 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.PsiElementProcessor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface PsiFileSystemItem extends PsiCheckedRenameElement, NavigatablePsiElement {
   @NotNull
   @Override
   String getName();
 
+  @Nullable
   VirtualFile getVirtualFile();
 
   boolean isDirectory();
 
   @Override
+  @Nullable
   PsiFileSystemItem getParent();
 
   boolean processChildren(@NotNull PsiElementProcessor<? super PsiFileSystemItem> processor);

@@ -50,6 +50,11 @@ public class PsiManager {
   }
 
   @Nullable
+  public FileViewProvider findCachedViewProvider(@NotNull VirtualFile file) {
+    return myViewProviders.get(file);
+  }
+
+  @Nullable
   public PsiDirectory findDirectory(@NotNull VirtualFile file) {
     if (!file.isDirectory() || !file.isValid()) return null;
     return myDirectories.computeIfAbsent(file, f -> new PsiDirectoryImpl(this, f));

@@ -21,8 +21,10 @@ public interface PsiReference {
   @NotNull
   String getCanonicalText();
 
+  @Nullable
   PsiElement handleElementRename(@NotNull String newElementName);
 
+  @Nullable
   PsiElement bindToElement(@NotNull PsiElement element);
 
   boolean isReferenceTo(@NotNull PsiElement element);

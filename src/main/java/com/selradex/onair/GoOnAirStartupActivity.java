@@ -13,6 +13,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.openapi.vfs.newvfs.BulkFileListener;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.messages.MessageBusConnection;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class GoOnAirStartupActivity implements StartupActivity {
       if (goProperties != null && StringUtil.isNotEmpty(goProperties.gopath)) {
         librariesService.setUseGoPathFromSystemEnvironment(false);
         // go.path may list several roots joined by the platform path separator.
-        librariesService.setLibraryRootUrls(StringUtil.split(goProperties.gopath, File.pathSeparator));
+        librariesService.setLibraryRootUrls(ContainerUtil.map(StringUtil.split(goProperties.gopath, File.pathSeparator), VfsUtilCore::pathToUrl));
       } else {
         librariesService.setUseGoPathFromSystemEnvironment(true);
         librariesService.setLibraryRootUrls();

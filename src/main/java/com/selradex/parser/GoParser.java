@@ -1,5 +1,6 @@
 package com.selradex.parser;
 
+import com.selradex.GoParserDefinition;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiBuilder.Marker;
@@ -106,7 +107,7 @@ public class GoParser implements PsiParser {
 
   private void topLevelSemi() {
     if (atSemi()) advance();
-    else if (!eof()) skipToDeclaration("';' or newline expected");
+    else if (!atEnd(TokenSet.EMPTY) && !newlineInComment()) skipToDeclaration("';' or newline expected");
   }
 
   private void skipToDeclaration(@NotNull String message) {
@@ -444,7 +445,7 @@ public class GoParser implements PsiParser {
     while (!atEnd(ends)) {
       boolean ok = item.getAsBoolean();
       if (atSemi()) advance();
-      else if (!eof() && !atAny(ends)) skip(ok ? "';' or newline expected" : "unexpected '" + myBuilder.getTokenText() + "'", ends);
+      else if (!atEnd(ends) && !newlineInComment()) skip(ok ? "';' or newline expected" : "unexpected '" + myBuilder.getTokenText() + "'", ends);
     }
   }
 
@@ -821,10 +822,15 @@ public class GoParser implements PsiParser {
 
   private int unary() {
     IElementType t = tt();
-    if (!UNARY_OPS.contains(t) || t == SEND_CHANNEL && la(1) == CHAN) return primary();
+    if (!UNARY_OPS.contains(t)) return primary();
     Marker m = mark();
     advance();
     int kind = unary();
+    if (t == SEND_CHANNEL && kind == KIND_TYPE) {
+      // `<-chan T` is a channel type, `<-chan T(x)` a receive
+      m.rollbackTo();
+      return primary();
+    }
     if (kind == KIND_NONE) error("expression expected");
     m.done(UNARY_EXPR);
     if (t != MUL) return KIND_EXPR;
@@ -1019,20 +1025,17 @@ public class GoParser implements PsiParser {
     else expression();
   }
 
-  /** After a list item: consumes a COMMA (true), stays before the end (true), or reports and skips garbage. */
+  /** After a list item: consumes a COMMA (true), stays before the end (true) or a closing bracket (false), skips garbage. */
   private boolean separator(@NotNull IElementType end) {
-    if (at(COMMA)) {
-      advance();
-      return true;
+    while (!at(COMMA)) {
+      if (at(end)) return true;
+      if (eof() || CLOSERS.contains(tt())) return false;
+      skip("',' or '" + end + "' expected", TokenSet.create(end, COMMA));
     }
-    if (at(end)) return true;
-    if (eof() || CLOSERS.contains(tt())) {
-      error("',' or '" + end + "' expected");
-      return false;
-    }
-    skip("',' or '" + end + "' expected", TokenSet.create(end, COMMA));
-    return separator(end);
+    advance();
+    return true;
   }
+
 
   private int nested(@NotNull IntSupplier parse) {
     myExprLev++;
@@ -1055,6 +1058,20 @@ public class GoParser implements PsiParser {
       advance();
     }
     m.error(message);
+  }
+
+  /** A multi-line comment with a newline before the current token ends a statement (the lexer emits no Semi then). */
+  private boolean newlineInComment() {
+    for (int i = -1; ; i--) {
+      IElementType t = myBuilder.rawLookup(i);
+      if (t == GoParserDefinition.MULTILINE_COMMENT) {
+        int start = myBuilder.rawTokenTypeStart(i);
+        if (myBuilder.getOriginalText().subSequence(start, myBuilder.rawTokenTypeStart(i + 1)).toString().indexOf('\n') >= 0) return true;
+      }
+      else if (!GoParserDefinition.WHITESPACES.contains(t) && t != GoParserDefinition.LINE_COMMENT) {
+        return false;
+      }
+    }
   }
 
   @Nullable

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoLabelReference;
 import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
@@ -7,4 +8,8 @@ import org.jetbrains.annotations.NotNull;
 public interface GoLabelRef extends GoCompositeElement {
   @NotNull
   PsiElement getIdentifier();
+
+  @NotNull
+  @Override
+  GoLabelReference getReference();
 }

@@ -9,4 +9,8 @@ public interface GoMethodDeclaration extends GoFunctionOrMethodDeclaration {
 
   @Nullable
   GoType getReceiverType();
+
+  /** The spec of the receiver's base type. */
+  @Nullable
+  GoTypeSpec resolveTypeSpec();
 }

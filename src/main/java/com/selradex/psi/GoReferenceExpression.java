@@ -1,4 +1,11 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoReference;
+
+import org.jetbrains.annotations.NotNull;
+
 public interface GoReferenceExpression extends GoExpression, GoReferenceExpressionBase {
+  @NotNull
+  @Override
+  GoReference getReference();
 }

@@ -1,8 +1,19 @@
 package com.selradex.psi;
 
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GoType extends GoQualifier {
   @Nullable
   GoTypeReferenceExpression getTypeReferenceExpression();
+
+  /** The type spec a named type refers to. */
+  @Nullable
+  PsiElement resolve();
+
+  /** The type behind named types and parentheses; the type itself otherwise. */
+  @NotNull
+  GoType getUnderlyingType();
 }

@@ -12,4 +12,10 @@ public interface Editor {
 
   @Nullable
   Project getProject();
+
+  @NotNull
+  CaretModel getCaretModel();
+
+  @NotNull
+  SelectionModel getSelectionModel();
 }

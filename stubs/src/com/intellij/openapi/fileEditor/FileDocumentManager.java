@@ -2,9 +2,12 @@
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.impl.LoadTextUtil;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LightVirtualFile;
-import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.impl.DocumentImpl;
 
 import java.io.IOException;
@@ -23,6 +26,7 @@ public class FileDocumentManager {
   private static boolean ourSaveToDisk;
   private final Map<VirtualFile, DocumentImpl> myDocuments = new ConcurrentHashMap<>();
   private final Map<Document, Long> mySavedStamps = new ConcurrentHashMap<>();
+  private final Map<Document, Long> myDiskStamps = new ConcurrentHashMap<>();
 
   @NotNull
   public static FileDocumentManager getInstance() {
@@ -38,16 +42,32 @@ public class FileDocumentManager {
   public Document getDocument(@NotNull VirtualFile file) {
     if (file instanceof LightVirtualFile) return ((LightVirtualFile)file).getDocument();
     if (file.isDirectory() || !file.isValid()) return null;
-    return myDocuments.computeIfAbsent(file, f -> {
-      DocumentImpl document = new DocumentImpl(VfsUtilCore.loadText(f), f);
+    return followDisk(myDocuments.computeIfAbsent(file, f -> {
+      DocumentImpl document = new DocumentImpl(LoadTextUtil.loadText(f), f);
       mySavedStamps.put(document, document.getModificationStamp());
+      myDiskStamps.put(document, f.getTimeStamp());
       return document;
-    });
+    }));
   }
 
   @Nullable
   public Document getCachedDocument(@NotNull VirtualFile file) {
-    return file instanceof LightVirtualFile ? ((LightVirtualFile)file).getCachedDocument() : myDocuments.get(file);
+    if (file instanceof LightVirtualFile) return ((LightVirtualFile)file).getCachedDocument();
+    DocumentImpl document = myDocuments.get(file);
+    return document == null ? null : followDisk(document);
+  }
+
+  /** A document not changed since it was loaded or saved takes its file's changes on disk, and is committed. */
+  @NotNull
+  private Document followDisk(@NotNull DocumentImpl document) {
+    VirtualFile file = document.getFile();
+    Long diskStamp = myDiskStamps.get(document);
+    if (isDocumentUnsaved(document) || !file.isValid() || diskStamp != null && diskStamp == file.getTimeStamp()) return document;
+    reloadFromDisk(document);
+    for (Project project : ProjectManager.getInstance().getOpenProjects()) {
+      PsiDocumentManager.getInstance(project).commitDocument(document);
+    }
+    return document;
   }
 
   @Nullable
@@ -84,6 +104,7 @@ public class FileDocumentManager {
       throw new UncheckedIOException(e);
     }
     mySavedStamps.put(document, document.getModificationStamp());
+    myDiskStamps.put(document, file.getTimeStamp());
   }
 
   public void saveAllDocuments() {
@@ -94,7 +115,8 @@ public class FileDocumentManager {
   public void reloadFromDisk(@NotNull Document document) {
     VirtualFile file = getFile(document);
     if (file == null) return;
-    document.setText(VfsUtilCore.loadText(file));
+    document.setText(LoadTextUtil.loadText(file));
     mySavedStamps.put(document, document.getModificationStamp());
+    myDiskStamps.put(document, file.getTimeStamp());
   }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the IDE platform's ProjectManager: opens directories as projects.
+// Stand-in for the IDE platform's ProjectManager: opens directories as projects (running the startup activities);
+// closing the last one saves and forgets the application's states, as quitting would.
 package com.intellij.openapi.project;
 
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.startup.StartupActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,11 +31,20 @@ public class ProjectManager {
   public Project loadAndOpenProject(@NotNull String path) {
     Project project = new ProjectImpl(new File(path).getAbsolutePath());
     myOpenProjects.add(project);
+    for (StartupActivity activity : StartupActivity.POST_STARTUP_ACTIVITY.getExtensionList()) {
+      activity.runActivity(project);
+    }
     return project;
   }
 
   public void closeProject(@NotNull Project project) {
+    ((ProjectImpl)project).saveStates();
     ((ProjectImpl)project).close();
+    ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
+    if (myOpenProjects.size() == 1) {
+      application.saveStates();
+      application.dropStates();
+    }
     myOpenProjects.remove(project);
   }
 }

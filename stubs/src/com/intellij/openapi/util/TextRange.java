@@ -56,6 +56,10 @@ public class TextRange implements Segment {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
   }
 
+  public boolean containsRange(int startOffset, int endOffset) {
+    return myStartOffset <= startOffset && endOffset <= myEndOffset;
+  }
+
   public boolean contains(int offset) {
     return myStartOffset <= offset && offset < myEndOffset;
   }

@@ -78,6 +78,7 @@ public class LightVirtualFile extends VirtualFile {
   }
 
   @Override
+  @NotNull
   public VirtualFile[] getChildren() {
     return EMPTY_ARRAY;
   }

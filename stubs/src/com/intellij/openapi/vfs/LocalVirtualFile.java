@@ -44,6 +44,7 @@ class LocalVirtualFile extends VirtualFile {
   }
 
   @Override
+  @NotNull
   public VirtualFile[] getChildren() {
     if (!isDirectory()) return EMPTY_ARRAY;
     try (Stream<Path> children = Files.list(path())) {
@@ -96,18 +97,26 @@ class LocalVirtualFile extends VirtualFile {
   @Override
   public void setBinaryContent(@NotNull byte[] content) throws IOException {
     Files.write(path(), content);
+    VirtualFileManager.fileChanged(this);
   }
 
   @NotNull
   @Override
   public VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException {
-    return LocalFileSystem.getInstance().fileFor(Files.createFile(path().resolve(name)));
+    return created(Files.createFile(path().resolve(name)));
   }
 
   @NotNull
   @Override
   public VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException {
-    return LocalFileSystem.getInstance().fileFor(Files.createDirectories(path().resolve(name)));
+    return created(Files.createDirectories(path().resolve(name)));
+  }
+
+  @NotNull
+  private static VirtualFile created(@NotNull Path path) {
+    VirtualFile file = LocalFileSystem.getInstance().fileFor(path);
+    VirtualFileManager.fileChanged(file);
+    return file;
   }
 
   @Override
@@ -115,6 +124,7 @@ class LocalVirtualFile extends VirtualFile {
     try (Stream<Path> files = Files.walk(path())) {
       for (Path p : (Iterable<Path>)files.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
     }
+    VirtualFileManager.fileChanged(this);
   }
 
   @Override
@@ -132,5 +142,6 @@ class LocalVirtualFile extends VirtualFile {
     Files.move(path(), target);
     myPath = target.toString();
     LocalFileSystem.getInstance().moved(oldPath, this);
+    VirtualFileManager.fileChanged(this);
   }
 }

@@ -39,14 +39,9 @@ public class VfsUtilCore {
   }
 
   @NotNull
-  public static String loadText(@NotNull VirtualFile file) {
-    try {
-      String text = new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
-      return text.indexOf('\r') < 0 ? text : text.replace("\r\n", "\n").replace('\r', '\n');
-    }
-    catch (IOException e) {
-      return "";
-    }
+  public static String loadText(@NotNull VirtualFile file) throws IOException {
+    String text = new String(file.contentsToByteArray(), StandardCharsets.UTF_8);
+    return text.indexOf('\r') < 0 ? text : text.replace("\r\n", "\n").replace('\r', '\n');
   }
 
   @NotNull

@@ -26,6 +26,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @Nullable
   public abstract VirtualFile getParent();
 
+  @NotNull
   public abstract VirtualFile[] getChildren();
 
   public abstract boolean isDirectory();

@@ -1,10 +1,20 @@
 // Stand-in for the IDE platform's VirtualFileManager: the file systems by protocol (only the local one here).
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.intellij.util.messages.Topic;
+
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class VirtualFileManager {
+  public static final Topic<BulkFileListener> VFS_CHANGES = new Topic<>("NewVirtualFileSystem changes", BulkFileListener.class);
   private static final VirtualFileManager ourInstance = new VirtualFileManager();
 
   @NotNull
@@ -35,5 +45,14 @@ public class VirtualFileManager {
 
   public long syncRefresh() {
     return 0;
+  }
+
+  /** Tells the application's and the open projects' VFS_CHANGES subscribers that a file changed. */
+  static void fileChanged(@NotNull VirtualFile file) {
+    List<VFileEvent> events = List.of(new VFileEvent(file));
+    ApplicationManager.getApplication().getMessageBus().syncPublisher(VFS_CHANGES).after(events);
+    for (Project project : ProjectManager.getInstance().getOpenProjects()) {
+      project.getMessageBus().syncPublisher(VFS_CHANGES).after(events);
+    }
   }
 }

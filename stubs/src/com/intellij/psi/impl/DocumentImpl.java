@@ -2,10 +2,13 @@
 package com.intellij.psi.impl;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.util.Segment;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +23,7 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   private String myText;
   private long myModificationStamp = ++ourStamp;
   private int[] myLineStarts;
+  private final List<WeakReference<TrackedRange>> myRanges = new ArrayList<>();
 
   public DocumentImpl(@NotNull CharSequence text, @Nullable VirtualFile file) {
     myText = text.toString();
@@ -115,25 +119,69 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
 
   @Override
   public void replaceString(int startOffset, int endOffset, @NotNull CharSequence s) {
-    change(myText.substring(0, startOffset) + s + myText.substring(endOffset));
+    change(startOffset, endOffset, s.toString());
     ourUncommitted.add(this);
   }
 
   @Override
   public void setText(@NotNull CharSequence text) {
-    change(text.toString());
+    change(0, myText.length(), text.toString());
     ourUncommitted.add(this);
   }
 
-  /** Takes the text of the file's changed tree; the document stays committed. */
+  /** Takes the text of the file's changed tree (as one replacement of what differs); the document stays committed. */
   public void setTextFromPsi(@NotNull String text) {
-    if (!text.equals(myText)) change(text);
+    if (text.equals(myText)) return;
+    int prefix = 0;
+    int max = Math.min(text.length(), myText.length());
+    while (prefix < max && text.charAt(prefix) == myText.charAt(prefix)) prefix++;
+    int suffix = 0;
+    while (suffix < max - prefix && text.charAt(text.length() - 1 - suffix) == myText.charAt(myText.length() - 1 - suffix)) suffix++;
+    change(prefix, myText.length() - suffix, text.substring(prefix, text.length() - suffix));
   }
 
-  private void change(@NotNull String text) {
-    myText = text;
+  private void change(int start, int end, @NotNull String replacement) {
+    myText = myText.substring(0, start) + replacement + myText.substring(end);
     myLineStarts = null;
     myModificationStamp = ++ourStamp;
+    int delta = replacement.length() - (end - start);
+    for (Iterator<WeakReference<TrackedRange>> it = myRanges.iterator(); it.hasNext(); ) {
+      TrackedRange r = it.next().get();
+      if (r == null) {
+        it.remove();
+        continue;
+      }
+      r.myStart = r.myStart >= end ? r.myStart + delta : Math.min(r.myStart, start);
+      r.myEnd = r.myEnd > end || r.myEnd == end && end > start ? r.myEnd + delta : r.myEnd > start ? start + replacement.length() : r.myEnd;
+    }
+  }
+
+  /** A range that follows the document's changes (what range markers and smart pointers rest on). */
+  @NotNull
+  public Segment trackRange(int startOffset, int endOffset) {
+    TrackedRange range = new TrackedRange(startOffset, endOffset);
+    myRanges.add(new WeakReference<>(range));
+    return range;
+  }
+
+  private static class TrackedRange implements Segment {
+    private int myStart;
+    private int myEnd;
+
+    TrackedRange(int start, int end) {
+      myStart = start;
+      myEnd = end;
+    }
+
+    @Override
+    public int getStartOffset() {
+      return myStart;
+    }
+
+    @Override
+    public int getEndOffset() {
+      return myEnd;
+    }
   }
 
   @Override

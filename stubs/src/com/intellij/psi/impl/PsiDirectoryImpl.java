@@ -46,6 +46,7 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @NotNull
   public PsiElement setName(@NotNull String name) {
     try {
       myFile.rename(this, name);
@@ -57,6 +58,7 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @Nullable
   public ASTNode getNode() {
     return null;
   }
@@ -68,6 +70,7 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @NotNull
   public PsiManager getManager() {
     return myManager;
   }
@@ -181,33 +184,39 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @Nullable
   public PsiElement getFirstChild() {
     PsiElement[] children = getChildren();
     return children.length == 0 ? null : children[0];
   }
 
   @Override
+  @Nullable
   public PsiElement getLastChild() {
     PsiElement[] children = getChildren();
     return children.length == 0 ? null : children[children.length - 1];
   }
 
   @Override
+  @Nullable
   public PsiElement getNextSibling() {
     return null;
   }
 
   @Override
+  @Nullable
   public PsiElement getPrevSibling() {
     return null;
   }
 
   @Override
+  @Nullable
   public PsiFile getContainingFile() {
     return null;
   }
 
   @Override
+  @Nullable
   public TextRange getTextRange() {
     return null;
   }
@@ -228,6 +237,7 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @NotNull
   public String getText() {
     return "";
   }
@@ -249,6 +259,7 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
+  @NotNull
   public PsiElement add(@NotNull PsiElement element) {
     if (!(element instanceof PsiFile)) throw new UnsupportedOperationException("Only files go into a directory");
     try {

@@ -136,14 +136,6 @@ public class PsiTreeUtil {
     return false;
   }
 
-  public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, @NotNull PsiElement stopAt, boolean strict) {
-    for (PsiElement e = strict ? element.getParent() : element; e != null && ancestor != null; e = e.getParent()) {
-      if (e == ancestor) return true;
-      if (e == stopAt || e instanceof PsiFile) return false;
-    }
-    return false;
-  }
-
   @Nullable
   public static PsiElement findCommonParent(@Nullable PsiElement element1, @Nullable PsiElement element2) {
     for (PsiElement e = element1; e != null; e = e.getParent()) {
@@ -161,25 +153,10 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  public static PsiElement findCommonParent(@NotNull List<? extends PsiElement> elements) {
-    return findCommonParent(elements.toArray(PsiElement.EMPTY_ARRAY));
-  }
-
-  @Nullable
   public static <T extends PsiElement> T getChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
       if (aClass.isInstance(child)) return aClass.cast(child);
-    }
-    return null;
-  }
-
-  @Nullable
-  @SafeVarargs
-  public static PsiElement getChildOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends PsiElement>... classes) {
-    if (element == null) return null;
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (instanceOf(child, classes)) return child;
     }
     return null;
   }
@@ -223,12 +200,6 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  @SafeVarargs
-  public static <T extends PsiElement> T findChildOfAnyType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
-    Collection<T> found = findChildrenOfAnyType(element, classes);
-    return found.isEmpty() ? null : found.iterator().next();
-  }
-
   @NotNull
   public static <T extends PsiElement> Collection<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
     return findChildrenOfAnyType(element, aClass);
@@ -254,16 +225,6 @@ public class PsiTreeUtil {
       return true;
     });
     return result;
-  }
-
-  @NotNull
-  public static PsiElement[] collectElements(@Nullable PsiElement element, @NotNull PsiElementFilter filter) {
-    List<PsiElement> result = new ArrayList<>();
-    if (element != null) processElements(element, e -> {
-      if (filter.isAccepted(e)) result.add(e);
-      return true;
-    });
-    return result.toArray(PsiElement.EMPTY_ARRAY);
   }
 
   /** Visits the element and all its descendants in document order, until the processor returns false. */
@@ -341,15 +302,6 @@ public class PsiTreeUtil {
   }
 
   @NotNull
-  public static PsiElement firstChild(@NotNull PsiElement element) {
-    return getDeepestFirst(element);
-  }
-
-  @NotNull
-  public static PsiElement lastChild(@NotNull PsiElement element) {
-    return getDeepestLast(element);
-  }
-
   @Nullable
   public static PsiElement nextLeaf(@NotNull PsiElement element) {
     for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
@@ -383,34 +335,9 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  public static PsiElement nextCodeLeaf(@NotNull PsiElement element) {
-    PsiElement leaf = nextLeaf(element);
-    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf instanceof PsiComment || leaf.getTextLength() == 0)) leaf = nextLeaf(leaf);
-    return leaf;
-  }
-
-  @Nullable
-  public static PsiElement prevCodeLeaf(@NotNull PsiElement element) {
-    PsiElement leaf = prevLeaf(element);
-    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf instanceof PsiComment || leaf.getTextLength() == 0)) leaf = prevLeaf(leaf);
-    return leaf;
-  }
-
-  @Nullable
   public static <T extends PsiElement> T findElementOfClassAtOffset(@NotNull PsiFile file, int offset, @NotNull Class<T> aClass, boolean strictStart) {
     T result = getParentOfType(file.findElementAt(offset), aClass, false);
     return result == null || strictStart && result.getTextRange().getStartOffset() != offset ? null : result;
-  }
-
-  @Nullable
-  public static <T extends PsiElement> T findElementOfClassAtRange(@NotNull PsiFile file, int startOffset, int endOffset, @NotNull Class<T> aClass) {
-    PsiElement start = file.findElementAt(startOffset);
-    PsiElement end = file.findElementAt(endOffset - 1);
-    if (start == null || end == null) return null;
-    PsiElement common = findCommonParent(start, end);
-    T result = getParentOfType(common, aClass, false);
-    if (result == null || result.getTextRange().getStartOffset() != startOffset || result.getTextRange().getEndOffset() != endOffset) return null;
-    return result;
   }
 
   /** The children of the common parent of start and end, from the one holding start to the one holding end. */

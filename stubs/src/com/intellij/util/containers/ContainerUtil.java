@@ -5,6 +5,7 @@ import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.Pair;
 import com.intellij.util.Function;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -286,6 +287,12 @@ public class ContainerUtil {
   @NotNull
   public static <T, V> List<V> map(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapping) {
     return map(Arrays.asList(array), mapping);
+  }
+
+  @NotNull
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(@NotNull Collection<? extends T> collection, @NotNull Class<? super V> aClass, @NotNull Function<? super T, ? extends V> mapping) {
+    return map(collection, mapping).toArray((V[])Array.newInstance(aClass, collection.size()));
   }
 
   @NotNull

@@ -1,5 +1,7 @@
 package com.selradex.psi.impl;
 
+import com.intellij.psi.ResolveState;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
@@ -15,6 +17,12 @@ public abstract class GoExpressionImpl extends GoCompositeElementImpl implements
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitExpression(this);
+  }
+
+  @Nullable
+  @Override
+  public GoType getGoType(@Nullable ResolveState context) {
+    return GoPsiImplUtil.getGoType(this, context);
   }
 
   @Nullable

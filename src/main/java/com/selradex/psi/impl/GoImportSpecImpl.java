@@ -1,5 +1,13 @@
 package com.selradex.psi.impl;
 
+import java.util.Collections;
+import java.util.Collection;
+import com.intellij.util.containers.ContainerUtil;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.PsiDirectory;
+import com.selradex.util.GoUtil;
+import com.selradex.psi.impl.imports.GoImportResolver;
+import com.selradex.psi.GoFile;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoImportString;
@@ -59,6 +67,27 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
     String text = getStringLiteral().getText();
     int end = text.length() > 1 && text.charAt(text.length() - 1) == text.charAt(0) ? text.length() - 1 : text.length();
     return text.substring(Math.min(1, end), end);
+  }
+
+  @Nullable
+  @Override
+  public String getLocalPackageName() {
+    String alias = getAlias();
+    if (alias != null) return alias;
+    PsiDirectory dir = getImportString().resolve();
+    GoFile file = dir != null ? ContainerUtil.getFirstItem(GoPsiImplUtil.getImportedFiles(dir, getContainingFile())) : null;
+    String path = getPath();
+    return file != null && file.getPackageName() != null ? file.getPackageName() : path.substring(path.lastIndexOf('/') + 1);
+  }
+
+  @NotNull
+  @Override
+  public Collection<GoPackage> resolve(@NotNull ResolveState state) {
+    for (GoImportResolver resolver : GoImportResolver.EP_NAME.getExtensions()) {
+      Collection<GoPackage> packages = resolver.resolve(getPath(), getProject(), GoUtil.module(this), this);
+      if (packages != null) return packages;
+    }
+    return Collections.emptyList();
   }
 
   @NotNull

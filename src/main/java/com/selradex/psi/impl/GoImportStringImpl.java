@@ -1,5 +1,13 @@
 package com.selradex.psi.impl;
 
+import org.jetbrains.annotations.Nullable;
+import com.intellij.psi.util.PsiModificationTracker;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiDirectory;
+import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoImportString;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitor;
@@ -21,5 +29,21 @@ public class GoImportStringImpl extends GoCompositeElementImpl implements GoImpo
   @Override
   public GoStringLiteral getStringLiteral() {
     return findNotNullChildByClass(GoStringLiteral.class);
+  }
+
+  @NotNull
+  @Override
+  public PsiReference[] getReferences() {
+    return new GoImportReferenceSet(this).getAllReferences();
+  }
+
+  @Nullable
+  @Override
+  public PsiDirectory resolve() {
+    return CachedValuesManager.getCachedValue(this, () -> {
+      PsiReference[] references = getReferences();
+      PsiElement dir = references.length > 0 ? references[references.length - 1].resolve() : null;
+      return CachedValueProvider.Result.create(dir instanceof PsiDirectory ? (PsiDirectory)dir : null, PsiModificationTracker.MODIFICATION_COUNT);
+    });
   }
 }

@@ -20,6 +20,12 @@ public class GoLabelRefImpl extends GoCompositeElementImpl implements GoLabelRef
 
   @NotNull
   @Override
+  public GoLabelReference getReference() {
+    return new GoLabelReference(this);
+  }
+
+  @NotNull
+  @Override
   public PsiElement getIdentifier() {
     return findNotNullChildByType(GoTypes.IDENTIFIER);
   }

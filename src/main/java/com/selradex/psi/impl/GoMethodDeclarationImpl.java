@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoReceiver;
@@ -31,6 +32,13 @@ public class GoMethodDeclarationImpl extends GoNamedElementImpl implements GoMet
   @Override
   public GoType getReceiverType() {
     return getReceiver().getType();
+  }
+
+  @Nullable
+  @Override
+  public GoTypeSpec resolveTypeSpec() {
+    GoType type = getReceiverType();
+    return GoTypeUtil.findTypeSpec(type != null ? GoTypeUtil.unwrapPointer(type) : null);
   }
 
   @Nullable

@@ -1,5 +1,7 @@
 package com.selradex.psi.impl;
 
+import com.intellij.psi.ResolveState;
+import com.selradex.psi.GoType;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
@@ -51,6 +53,12 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
   public int getTextOffset() {
     PsiElement identifier = getIdentifier();
     return identifier != null ? identifier.getTextOffset() : super.getTextOffset();
+  }
+
+  @Nullable
+  @Override
+  public GoType getGoType(@Nullable ResolveState context) {
+    return GoPsiImplUtil.getGoType(this, context);
   }
 
   @Override

@@ -22,6 +22,18 @@ public class GoReferenceExpressionImpl extends GoExpressionImpl implements GoRef
 
   @NotNull
   @Override
+  public GoReference getReference() {
+    return new GoReference(this);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement resolve() {
+    return getReference().resolve();
+  }
+
+  @NotNull
+  @Override
   public PsiElement getIdentifier() {
     return findNotNullChildByType(GoTypes.IDENTIFIER);
   }

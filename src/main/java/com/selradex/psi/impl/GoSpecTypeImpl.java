@@ -26,6 +26,12 @@ public class GoSpecTypeImpl extends GoTypeImpl implements GoSpecType {
     return findNotNullChildByType(GoTypes.IDENTIFIER);
   }
 
+  @NotNull
+  @Override
+  public PsiElement resolve() {
+    return getParent();
+  }
+
   @Nullable
   @Override
   public PsiElement getAssign() {

@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.intellij.psi.PsiElement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoVisitor;
@@ -22,5 +23,18 @@ public class GoTypeImpl extends GoCompositeElementImpl implements GoType {
   @Override
   public GoTypeReferenceExpression getTypeReferenceExpression() {
     return findChildByClass(GoTypeReferenceExpression.class);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement resolve() {
+    GoTypeReferenceExpression reference = getTypeReferenceExpression();
+    return reference != null ? reference.resolve() : null;
+  }
+
+  @NotNull
+  @Override
+  public GoType getUnderlyingType() {
+    return GoTypeUtil.getUnderlyingType(this);
   }
 }

@@ -1,5 +1,7 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.GoType;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoVisitor;
@@ -21,8 +23,27 @@ public class GoTypeReferenceExpressionImpl extends GoCompositeElementImpl implem
 
   @NotNull
   @Override
+  public GoReference getReference() {
+    return new GoReference(this);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement resolve() {
+    return getReference().resolve();
+  }
+
+  @NotNull
+  @Override
   public PsiElement getIdentifier() {
     return findNotNullChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Nullable
+  @Override
+  public GoType resolveType() {
+    PsiElement spec = resolve();
+    return spec instanceof GoTypeSpec ? ((GoTypeSpec)spec).getSpecType() : null;
   }
 
   @Nullable

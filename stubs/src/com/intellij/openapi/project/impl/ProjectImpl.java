@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's project: a directory opened as a project.
 package com.intellij.openapi.project.impl;
 
+import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -41,6 +42,12 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
   @Override
   public boolean isOpen() {
     return myOpen;
+  }
+
+  @NotNull
+  @Override
+  protected String getStateDirectory() {
+    return PathManager.getConfigPath() + "/projects/" + getName();
   }
 
   public void close() {

@@ -70,6 +70,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   }
 
   @Override
+  @NotNull
   public FileElement getNode() {
     return getTreeElement();
   }
@@ -116,6 +117,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   }
 
   @Override
+  @NotNull
   public PsiElement setName(@NotNull String name) {
     try {
       if (isPhysical()) myViewProvider.getVirtualFile().rename(this, name);
@@ -139,6 +141,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   }
 
   @Override
+  @NotNull
   public PsiFile getContainingFile() {
     return this;
   }
@@ -164,7 +167,8 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
 
   @Override
   public boolean isValid() {
-    return !isPhysical() || myViewProvider.getVirtualFile().isValid() && getManager().findFile(myViewProvider.getVirtualFile()) == this;
+    VirtualFile file = myViewProvider.getVirtualFile();
+    return !isPhysical() || getManager().findCachedViewProvider(file) == myViewProvider && file.isValid();
   }
 
   @Override
@@ -203,6 +207,7 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   }
 
   @Override
+  @NotNull
   public PsiElement copy() {
     PsiFileImpl copy = (PsiFileImpl)PsiFileFactory.getInstance(getProject()).createFileFromText(getName(), myLanguage, getText());
     copy.setOriginalFile(this);

@@ -33,18 +33,21 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
+  @Nullable
   public TreeElement getFirstChildNode() {
     return myFirstChild;
   }
 
   @Override
+  @Nullable
   public TreeElement getLastChildNode() {
     return myLastChild;
   }
 
   @Override
+  @NotNull
   public PsiElement getPsi() {
-    if (myPsi == null) {
+    if (myPsi == null && !(this instanceof FileElement)) {
       if (this instanceof PsiElement) {
         myPsi = (PsiElement)this;
       }
@@ -116,7 +119,7 @@ public class CompositeElement extends TreeElement {
 
   @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
-    rawAddChild((TreeElement)child, (TreeElement)anchorBefore);
+    adopt((TreeElement)child, (TreeElement)anchorBefore);
     subtreeChanged();
   }
 
@@ -143,7 +146,7 @@ public class CompositeElement extends TreeElement {
 
   @Override
   public void replaceChild(@NotNull ASTNode oldChild, @NotNull ASTNode newChild) {
-    rawAddChild((TreeElement)newChild, (TreeElement)oldChild);
+    adopt((TreeElement)newChild, (TreeElement)oldChild);
     ((TreeElement)oldChild).rawRemove();
     subtreeChanged();
   }
@@ -164,9 +167,16 @@ public class CompositeElement extends TreeElement {
   private void moveChildren(@Nullable ASTNode first, @Nullable ASTNode stop, @Nullable ASTNode anchorBefore) {
     for (ASTNode child = first; child != null && child != stop; ) {
       ASTNode next = child.getTreeNext();
-      rawAddChild((TreeElement)child, (TreeElement)anchorBefore);
+      adopt((TreeElement)child, (TreeElement)anchorBefore);
       child = next;
     }
+  }
+
+  /** Like rawAddChild, telling the tree the child came from (when another one) that it lost it. */
+  private void adopt(@NotNull TreeElement child, @Nullable TreeElement anchorBefore) {
+    CompositeElement oldParent = child.myParent;
+    rawAddChild(child, anchorBefore);
+    if (oldParent != null && oldParent != this) oldParent.subtreeChanged();
   }
 
   /** Links {@code child} (taken out of its old place) before {@code anchorBefore}, or last; no change event. */
@@ -199,6 +209,7 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
+  @NotNull
   protected TreeElement cloneTree() {
     CompositeElement copy = (CompositeElement)super.cloneTree();
     copy.myFirstChild = null;

@@ -13,11 +13,13 @@ public class LeafPsiElement extends LeafElement implements PsiElement {
   }
 
   @Override
+  @NotNull
   public PsiElement getPsi() {
     return this;
   }
 
   @Override
+  @NotNull
   public ASTNode getNode() {
     return this;
   }

@@ -23,6 +23,7 @@ public class PsiErrorElementImpl extends CompositeElement implements PsiErrorEle
   }
 
   @Override
+  @NotNull
   public ASTNode getNode() {
     return this;
   }

@@ -54,26 +54,31 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   }
 
   @Override
+  @Nullable
   public CompositeElement getTreeParent() {
     return myParent;
   }
 
   @Override
+  @Nullable
   public TreeElement getTreeNext() {
     return myNext;
   }
 
   @Override
+  @Nullable
   public TreeElement getTreePrev() {
     return myPrev;
   }
 
   @Override
+  @Nullable
   public TreeElement getFirstChildNode() {
     return null;
   }
 
   @Override
+  @Nullable
   public TreeElement getLastChildNode() {
     return null;
   }
@@ -166,6 +171,7 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   }
 
   @Override
+  @NotNull
   public <T extends PsiElement> T getPsi(@NotNull Class<T> clazz) {
     return clazz.cast(getPsi());
   }

@@ -1,0 +1,9 @@
+package com.selradex;
+
+import com.intellij.openapi.util.IconLoader;
+
+import javax.swing.Icon;
+
+public interface GoIcons {
+  Icon PACKAGE = IconLoader.getIcon("/icons/package.png");
+}

@@ -1,0 +1,9 @@
+// Stand-in for the IDE platform's ItemPresentation: how an item is shown in trees and lists.
+package com.intellij.navigation;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ItemPresentation {
+  @Nullable
+  String getPresentableText();
+}

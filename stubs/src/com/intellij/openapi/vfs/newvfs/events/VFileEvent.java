@@ -1,0 +1,29 @@
+// Stand-in for the IDE platform's VFileEvent: a change of a file.
+package com.intellij.openapi.vfs.newvfs.events;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class VFileEvent {
+  private final VirtualFile myFile;
+
+  public VFileEvent(@NotNull VirtualFile file) {
+    myFile = file;
+  }
+
+  @Nullable
+  public VirtualFile getFile() {
+    return myFile;
+  }
+
+  @NotNull
+  public String getPath() {
+    return myFile.getPath();
+  }
+
+  public boolean isFromRefresh() {
+    return false;
+  }
+}

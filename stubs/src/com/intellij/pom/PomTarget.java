@@ -1,0 +1,8 @@
+// Stand-in for the IDE platform's PomTarget: something that can be a target of navigation or renaming.
+package com.intellij.pom;
+
+public interface PomTarget extends Navigatable {
+  PomTarget[] EMPTY_ARRAY = new PomTarget[0];
+
+  boolean isValid();
+}
