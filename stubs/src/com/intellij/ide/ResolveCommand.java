@@ -35,7 +35,7 @@ final class ResolveCommand {
     if (target instanceof PsiDirectory) return ide.path(((PsiDirectory)target).getVirtualFile()) + ": directory";
     PsiFile file = target.getContainingFile();
     String kind = target.getClass().getSimpleName().replaceFirst("^Go", "").replaceFirst("Impl$", "");
-    String name = target instanceof PsiNamedElement ? ((PsiNamedElement)target).getName() : target.getText();
-    return ide.path(file.getVirtualFile()) + ":" + HeadlessIde.position(file.getText(), target.getTextOffset()) + ": " + kind + " " + name;
+    String name = target instanceof PsiNamedElement ? ((PsiNamedElement)target).getName() : null;
+    return ide.path(file.getVirtualFile()) + ":" + HeadlessIde.position(file.getText(), target.getTextOffset()) + ": " + kind + " " + (name != null ? name : target.getText());
   }
 }

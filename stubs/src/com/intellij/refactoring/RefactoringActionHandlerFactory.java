@@ -1,11 +1,15 @@
-// Stand-in for the IDE platform's RefactoringActionHandlerFactory; its rename dialog is answered with the old name, so it changes nothing.
+// Stand-in for the IDE platform's RefactoringActionHandlerFactory: the rename dialog takes the new name from the answer
+// name=VALUE (default: the old name) and renames the element with its references.
 package com.intellij.refactoring;
 
+import com.intellij.ide.DialogAnswers;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.refactoring.rename.RenameProcessor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,6 +31,9 @@ public class RefactoringActionHandlerFactory {
 
       @Override
       public void invoke(@NotNull Project project, @NotNull PsiElement[] elements, @Nullable DataContext dataContext) {
+        PsiNamedElement element = (PsiNamedElement)elements[0];
+        String name = DialogAnswers.get("name", String.valueOf(element.getName()));
+        if (!name.equals(element.getName())) new RenameProcessor(project, element, name, false, false).run();
       }
     };
   }

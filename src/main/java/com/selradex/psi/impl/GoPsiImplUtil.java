@@ -231,13 +231,17 @@ public class GoPsiImplUtil {
     if (o instanceof GoCallExpr) return getCallType((GoCallExpr)o);
     if (o instanceof GoIndexOrSliceExpr) return getIndexType((GoIndexOrSliceExpr)o);
     if (o instanceof GoUnaryExpr) {
-      GoType type = typeOf(((GoUnaryExpr)o).getExpression());
+      GoExpression operand = ((GoUnaryExpr)o).getExpression();
+      GoType type = typeOf(operand);
       PsiElement operator = ((GoUnaryExpr)o).getOperator();
       IElementType op = operator != null ? operator.getNode().getElementType() : null;
       if (op == GoTypes.NOT) return getBuiltinType("bool", o);
       if (type == null) return null;
       GoType u = type.getUnderlyingType();
-      return op == GoTypes.BIT_AND ? new GoLightType.LightPointerType(type) :
+      // *T in a method expression (*T).M is the pointer type
+      GoExpression unwrapped = unwrapParentheses(operand);
+      boolean typeOperand = unwrapped instanceof GoReferenceExpression && ((GoReferenceExpression)unwrapped).resolve() instanceof GoTypeSpec;
+      return op == GoTypes.BIT_AND || op == GoTypes.MUL && typeOperand ? new GoLightType.LightPointerType(type) :
              op == GoTypes.MUL ? u instanceof GoPointerType ? ((GoPointerType)u).getType() : null :
              op == GoTypes.SEND_CHANNEL ? u instanceof GoChannelType ? ((GoChannelType)u).getType() : null : type;
     }
@@ -333,10 +337,10 @@ public class GoPsiImplUtil {
     }
     if (spec.getType() != null) return spec.getType();
     if (spec instanceof GoRangeClause) return expressions.isEmpty() ? null : getRangeType(expressions.get(0), i);
-    if (expressions.size() != 1 || i == 0) return i < expressions.size() ? typeOf(expressions.get(i)) : null;
+    if (expressions.size() != 1) return getOrNull(expressions, i) != null ? typeOf(expressions.get(i)) : null;
     GoType type = typeOf(expressions.get(0));
     // several results, or the second value of a map index, type assertion or receive
-    return type instanceof GoTypeList ? getOrNull(((GoTypeList)type).getTypeList(), i) : i == 1 ? getBuiltinType("bool", spec) : null;
+    return type instanceof GoTypeList ? getOrNull(((GoTypeList)type).getTypeList(), i) : i == 0 ? type : i == 1 ? getBuiltinType("bool", spec) : null;
   }
 
   @Nullable

@@ -37,6 +37,7 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
   @Override
   protected PsiElement resolveInner() {
     String name = getCanonicalText();
+    if (name.equals("_")) return null;
     GoQualifier qualifier = myElement.getQualifier();
     if (qualifier != null) return resolveSelector(qualifier, name);
     if (myElement instanceof GoFieldName) {

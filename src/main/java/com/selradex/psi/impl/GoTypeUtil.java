@@ -23,8 +23,9 @@ public class GoTypeUtil {
       PsiElement spec = next == null ? type.resolve() : null;
       if (spec instanceof GoTypeSpec) {
         GoSpecType specType = ((GoTypeSpec)spec).getSpecType();
-        if (GoPsiImplUtil.builtin(spec) || specType.getType() == null) return specType;
         next = specType.getType();
+        // a predeclared type like `type int int` is its own underlying type
+        if (next == null || GoPsiImplUtil.builtin(spec) && next.textMatches(specType.getIdentifier())) return specType;
       }
       if (next == null) return type;
       type = next;

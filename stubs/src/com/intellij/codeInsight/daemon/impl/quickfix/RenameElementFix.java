@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's RenameElementFix: renames the element to the given name.
+// Stand-in for the IDE platform's RenameElementFix: renames the element and its references to the given name.
 package com.intellij.codeInsight.daemon.impl.quickfix;
 
 import com.intellij.codeInspection.LocalQuickFixAndIntentionActionOnPsiElement;
@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.refactoring.rename.RenameProcessor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +35,6 @@ public class RenameElementFix extends LocalQuickFixAndIntentionActionOnPsiElemen
   @Override
   public void invoke(@NotNull Project project, @NotNull PsiFile file, @Nullable Editor editor,
                      @NotNull PsiElement startElement, @NotNull PsiElement endElement) {
-    ((PsiNamedElement)startElement).setName(myNewName);
+    new RenameProcessor(project, startElement, myNewName, false, false).run();
   }
 }
