@@ -1,19 +1,16 @@
-// Stand-in for the IDE host's `sdk` command: a project's External Libraries, again after a go.settings.json arrives.
+// Stand-in for the IDE host's `sdk` command: a project's External Libraries, again after go.settings.json is written
+// through the VFS (which tells the VFS_CHANGES subscribers).
 package com.intellij.ide;
 
 import com.intellij.navigation.ItemPresentation;
 import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
 import com.intellij.openapi.roots.SyntheticLibrary;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.openapi.vfs.VirtualFileManager;
-import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -28,15 +25,14 @@ final class SdkCommand {
     ide.open(args.get(0));
     printLibraries(ide);
     if (args.size() == 3) {
-      Path target = Path.of(ide.myProject.getBasePath(), "go.settings.json");
       try {
-        Files.copy(Path.of(args.get(2)), target, StandardCopyOption.REPLACE_EXISTING);
+        VirtualFile file = ide.myProject.getBaseDir().findChild("go.settings.json");
+        if (file == null) file = ide.myProject.getBaseDir().createChildData(null, "go.settings.json");
+        file.setBinaryContent(Files.readAllBytes(Path.of(args.get(2))));
       }
       catch (IOException e) {
         throw new UncheckedIOException(e);
       }
-      VirtualFile file = LocalFileSystem.getInstance().findFileByPath(target.toString());
-      ide.myProject.getMessageBus().syncPublisher(VirtualFileManager.VFS_CHANGES).after(List.of(new VFileEvent(file)));
       ide.myOut.println("-- go.settings.json written");
       printLibraries(ide);
     }

@@ -57,11 +57,6 @@ public class GoParser implements PsiParser {
   private static final int KIND_TYPE = 4;
   private static final int KIND_LIT_TYPE = 5;
 
-  // how a simple statement ended up: a statement, a bare expression (header condition), a range clause
-  private static final int STMT = 1;
-  private static final int BARE = 2;
-  private static final int RANGE_STMT = 3;
-
   private PsiBuilder myBuilder;
   // < 0 inside if/for/switch headers, where `T {` is no composite literal
   private int myExprLev;
@@ -97,7 +92,10 @@ public class GoParser implements PsiParser {
         importDeclaration();
         m.error("imports must appear before other declarations");
       }
-      else if (!topLevelDeclaration()) {
+      else if (at(FUNC)) {
+        functionOrMethod();
+      }
+      else if (!declaration()) {
         skipToDeclaration("declaration expected");
         continue;
       }
@@ -118,15 +116,6 @@ public class GoParser implements PsiParser {
       advance();
     }
     m.error(message);
-  }
-
-  private boolean topLevelDeclaration() {
-    IElementType t = tt();
-    if (t == FUNC) {
-      functionOrMethod();
-      return true;
-    }
-    return declaration();
   }
 
   private boolean declaration() {
@@ -191,9 +180,7 @@ public class GoParser implements PsiParser {
     Marker m = mark();
     Marker s = mark();
     advance();
-    if (at(LBRACK) && la(1) == IDENTIFIER && TYPE_PARAMS_SECOND.contains(la(2))) {
-      typeParametersError();
-    }
+    if (la(1) == IDENTIFIER && TYPE_PARAMS_SECOND.contains(la(2))) typeParametersError();
     if (at(ASSIGN)) advance();
     type();
     s.done(SPEC_TYPE);
@@ -210,7 +197,7 @@ public class GoParser implements PsiParser {
       else if (CLOSERS.contains(tt())) depth--;
       advance();
     }
-    while (depth > 0 && !eof());
+    while (depth > 0 && !eof() && !(depth == 1 && atSemi()));
     m.error("type parameters are not supported");
   }
 
@@ -503,16 +490,16 @@ public class GoParser implements PsiParser {
   }
 
   /**
-   * SimpleStmt. In a header a lone expression not followed by a Semi stays a bare expression; in a `for` header a
-   * `range` makes a RANGE_CLAUSE.
+   * SimpleStmt. In a header a lone expression not followed by a Semi stays a bare expression and in a `for` header a
+   * `range` makes a RANGE_CLAUSE: then the result is true.
    */
-  private int simpleStatement(boolean header, boolean forHeader) {
+  private boolean simpleStatement(boolean header, boolean forHeader) {
     Marker m = mark();
     if (forHeader && at(RANGE)) {
       advance();
       expression();
       m.done(RANGE_CLAUSE);
-      return RANGE_STMT;
+      return true;
     }
     if (isShortVarDeclaration()) {
       boolean range = forHeader && nextAfterShortVarIs(RANGE);
@@ -523,18 +510,18 @@ public class GoParser implements PsiParser {
         advance();
         expression();
         m.done(RANGE_CLAUSE);
-        return RANGE_STMT;
+        return true;
       }
       expressionList();
       d.done(SHORT_VAR_DECLARATION);
       m.done(SIMPLE_STATEMENT);
-      return STMT;
+      return false;
     }
     Marker list = mark();
-    if (expressionList() == KIND_NONE) {
+    if (!expressionList()) {
       list.drop();
       m.drop();
-      return KIND_NONE;
+      return false;
     }
     IElementType t = tt();
     if (forHeader && t == ASSIGN && la(1) == RANGE) {
@@ -543,18 +530,18 @@ public class GoParser implements PsiParser {
       advance();
       expression();
       m.done(RANGE_CLAUSE);
-      return RANGE_STMT;
+      return true;
     }
     if (t == PLUS_PLUS || t == MINUS_MINUS) {
       list.drop();
       advance();
       m.done(INC_DEC_STATEMENT);
-      return STMT;
+      return false;
     }
     if (header && !atSemi() && !ASSIGN_OPS.contains(t) && t != SEND_CHANNEL) {
       list.drop();
       m.drop();
-      return BARE;
+      return true;
     }
     list.done(LEFT_HAND_EXPR_LIST);
     if (ASSIGN_OPS.contains(t)) {
@@ -572,7 +559,7 @@ public class GoParser implements PsiParser {
     else {
       m.done(SIMPLE_STATEMENT);
     }
-    return STMT;
+    return false;
   }
 
   private boolean isShortVarDeclaration() {
@@ -599,7 +586,7 @@ public class GoParser implements PsiParser {
     int old = myExprLev;
     myExprLev = -1;
     if (at(LBRACE)) error("condition expected");
-    else if ((atSemi() || simpleStatement(true, false) != BARE) && expect(SEMIS, "';' expected")) {
+    else if ((atSemi() || !simpleStatement(true, false)) && expect(SEMIS, "';' expected")) {
       if (at(LBRACE)) error("condition expected");
       else expression();
     }
@@ -622,8 +609,7 @@ public class GoParser implements PsiParser {
     myExprLev = -1;
     if (!at(LBRACE)) {
       Marker clause = mark();
-      int kind = atSemi() ? KIND_NONE : simpleStatement(true, true);
-      if (kind == BARE || kind == RANGE_STMT) {
+      if (!atSemi() && simpleStatement(true, true)) {
         clause.drop();
       }
       else {
@@ -649,7 +635,7 @@ public class GoParser implements PsiParser {
     boolean typeSwitch = false;
     if (!at(LBRACE)) {
       typeSwitch = typeSwitchGuard();
-      if (!typeSwitch && (atSemi() || simpleStatement(true, false) != BARE) && expect(SEMIS, "';' expected") && !at(LBRACE)) {
+      if (!typeSwitch && (atSemi() || !simpleStatement(true, false)) && expect(SEMIS, "';' expected") && !at(LBRACE)) {
         typeSwitch = typeSwitchGuard();
         if (!typeSwitch) expression();
       }
@@ -764,12 +750,12 @@ public class GoParser implements PsiParser {
       m.done(RECV_STATEMENT);
       return;
     }
-    int count = expressionList();
+    expressionList();
     if (at(ASSIGN)) {
       advance();
       expression();
     }
-    else if (at(SEND_CHANNEL) && count == 1) {
+    else if (at(SEND_CHANNEL)) {
       advance();
       expression();
       m.done(SEND_STATEMENT);
@@ -780,15 +766,14 @@ public class GoParser implements PsiParser {
 
   // expressions
 
-  /** Returns the number of expressions parsed, or KIND_NONE when the first one is missing. */
-  private int expressionList() {
-    if (expression() == KIND_NONE) return KIND_NONE;
-    int count = 1;
-    for (; at(COMMA); count++) {
+  /** Returns false when the first expression is missing. */
+  private boolean expressionList() {
+    if (expression() == KIND_NONE) return false;
+    while (at(COMMA)) {
       advance();
       expression();
     }
-    return count;
+    return true;
   }
 
   private int expression() {

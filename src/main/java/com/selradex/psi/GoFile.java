@@ -3,10 +3,12 @@ package com.selradex.psi;
 import com.selradex.GoFileType;
 import com.selradex.GoLanguage;
 import com.selradex.execution.testing.GoTestFinder;
+import com.selradex.sdk.GoSdkUtil;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 
@@ -46,6 +48,13 @@ public class GoFile extends PsiFileBase {
   public String getCanonicalPackageName() {
     String name = getPackageName();
     return name != null && name.endsWith("_test") && GoTestFinder.isTestFile(this) ? name.substring(0, name.length() - 5) : name;
+  }
+
+  /** The import path of the file's directory, e.g. "fmt" for $GOROOT/src/fmt. */
+  @Nullable
+  public String getImportPath(boolean withVendoring) {
+    PsiDirectory dir = getParent();
+    return dir != null ? GoSdkUtil.getImportPath(dir, withVendoring) : null;
   }
 
   @Nullable

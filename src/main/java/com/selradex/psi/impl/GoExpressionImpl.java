@@ -1,10 +1,10 @@
 package com.selradex.psi.impl;
 
-import com.intellij.psi.ResolveState;
-import com.selradex.psi.GoType;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,21 +1,21 @@
 package com.selradex.psi.impl;
 
-import java.util.Collections;
-import java.util.Collection;
-import com.intellij.util.containers.ContainerUtil;
-import com.intellij.psi.ResolveState;
-import com.intellij.psi.PsiDirectory;
-import com.selradex.util.GoUtil;
-import com.selradex.psi.impl.imports.GoImportResolver;
-import com.selradex.psi.GoFile;
 import com.selradex.GoTypes;
+import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoImportString;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitor;
+import com.selradex.psi.impl.imports.GoImportResolver;
+import com.selradex.util.GoUtil;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.util.containers.ContainerUtil;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,19 +1,19 @@
 package com.selradex.psi.impl;
 
-import org.jetbrains.annotations.Nullable;
-import com.intellij.psi.util.PsiModificationTracker;
-import com.intellij.psi.util.CachedValuesManager;
-import com.intellij.psi.util.CachedValueProvider;
-import com.intellij.psi.PsiReference;
-import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiDirectory;
-import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoImportString;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitor;
+import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiReference;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class GoImportStringImpl extends GoCompositeElementImpl implements GoImportString {
   public GoImportStringImpl(@NotNull ASTNode node) {

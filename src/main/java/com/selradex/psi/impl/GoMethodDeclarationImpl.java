@@ -1,11 +1,11 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoReceiver;
 import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 

@@ -1,13 +1,13 @@
 package com.selradex.psi.impl;
 
-import com.intellij.psi.ResolveState;
-import com.selradex.psi.GoType;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -73,10 +73,20 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
     return file instanceof GoFile ? resolveInFile((GoFile)file, name) : null;
   }
 
-  /** The declarations that the scope element makes visible to its child prev. */
+  /** The declarations that the scope element makes visible to its child prev, the earliest first. */
   @NotNull
-  private static List<GoNamedElement> getLocalDeclarations(@NotNull PsiElement scope, @NotNull PsiElement prev) {
+  static List<GoNamedElement> getLocalDeclarations(@NotNull PsiElement scope, @NotNull PsiElement prev) {
     List<GoNamedElement> result = new ArrayList<>();
+    if (scope instanceof GoBlock && scope.getParent() instanceof GoSignatureOwner) {
+      // receiver, parameters and results belong to the function body's scope
+      GoSignatureOwner function = (GoSignatureOwner)scope.getParent();
+      if (function instanceof GoMethodDeclaration) result.add(((GoMethodDeclaration)function).getReceiver());
+      GoSignature signature = function.getSignature();
+      if (signature != null) {
+        addParameters(result, signature.getParameters());
+        if (signature.getResult() != null) addParameters(result, signature.getResult().getParameters());
+      }
+    }
     if (scope instanceof GoBlock || scope instanceof GoExprCaseClause || scope instanceof GoTypeCaseClause || scope instanceof GoCommClause) {
       for (PsiElement s = scope.getFirstChild(); s != null; s = s.getNextSibling()) {
         // a type is in scope inside its own declaration, a constant or variable only after it
@@ -95,14 +105,6 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
     else if (scope instanceof GoForStatement && prev instanceof GoBlock) {
       GoForClause clause = ((GoForStatement)scope).getForClause();
       result.addAll(getDeclarations(clause != null ? clause.getStatement() : ((GoForStatement)scope).getRangeClause(), false));
-    }
-    else if (scope instanceof GoSignatureOwner && prev instanceof GoBlock) {
-      if (scope instanceof GoMethodDeclaration) result.add(((GoMethodDeclaration)scope).getReceiver());
-      GoSignature signature = ((GoSignatureOwner)scope).getSignature();
-      if (signature != null) {
-        addParameters(result, signature.getParameters());
-        if (signature.getResult() != null) addParameters(result, signature.getResult().getParameters());
-      }
     }
     return result;
   }

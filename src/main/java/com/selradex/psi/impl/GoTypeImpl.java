@@ -1,10 +1,10 @@
 package com.selradex.psi.impl;
 
-import com.intellij.psi.PsiElement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

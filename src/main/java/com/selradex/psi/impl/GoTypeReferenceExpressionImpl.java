@@ -1,9 +1,9 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoTypeSpec;
-import com.selradex.psi.GoType;
 import com.selradex.GoTypes;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
