@@ -5,5 +5,6 @@ import com.intellij.openapi.util.IconLoader;
 import javax.swing.Icon;
 
 public interface GoIcons {
+  Icon ICON = IconLoader.getIcon("/icons/go.png");
   Icon PACKAGE = IconLoader.getIcon("/icons/package.png");
 }

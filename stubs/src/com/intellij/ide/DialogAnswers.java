@@ -25,6 +25,11 @@ public final class DialogAnswers {
   }
 
   @NotNull
+  static Map<String, String> getAll() {
+    return ourAnswers;
+  }
+
+  @NotNull
   public static String get(@NotNull String name, @NotNull String defaultValue) {
     return ourAnswers.getOrDefault(name, defaultValue);
   }

@@ -52,10 +52,17 @@ public final class HeadlessIde {
                                       "  type DIR FILE LINE:COL TEXT\n" +
                                       "  diff DIR FILE1 FILE2 [--ignore-imports-and-formatting]\n" +
                                       "  open DIR FILE\n" +
+                                      "  highlight DIR FILE [LINE:COL]\n" +
                                       "  resolve DIR FILE LINE:COL\n" +
                                       "  sdk DIR [--settings-json FILE]\n" +
                                       "  gopath DIR [set PATH:PATH...]\n" +
-                                      "  fix DIR FILE LINE:COL \"FIX NAME\"\n";
+                                      "  fix DIR FILE LINE:COL \"FIX NAME\"\n" +
+                                      "  postfix DIR FILE LINE:COL KEY\n" +
+                                      "  settings \"Code Style.LANGUAGE[.TAB]\" DIR [FIELD=VALUE ...] [--show]\n" +
+                                      "  stats DIR\n" +
+                                      "  modules DIR [FILE TEXT]\n" +
+                                      "  action NAME DIR FILE\n" +
+                                      "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n";
 
   static {
     COMMANDS.put("inspect", HeadlessIde::inspect);
@@ -65,8 +72,15 @@ public final class HeadlessIde {
     COMMANDS.put("type", TypeCommand::run);
     COMMANDS.put("diff", DiffCommand::run);
     COMMANDS.put("open", OpenCommand::run);
+    COMMANDS.put("highlight", HighlightCommand::run);
     COMMANDS.put("resolve", ResolveCommand::run);
     COMMANDS.put("intention", IntentionCommand::run);
+    COMMANDS.put("settings", SettingsCommand::run);
+    COMMANDS.put("stats", StatsCommand::run);
+    COMMANDS.put("postfix", PostfixCommand::run);
+    COMMANDS.put("modules", ModulesCommand::run);
+    COMMANDS.put("action", ActionCommand::run);
+    COMMANDS.put("new-module", NewModuleCommand::run);
   }
 
   final PrintStream myOut;
@@ -95,6 +109,7 @@ public final class HeadlessIde {
   public static int run(@NotNull PrintStream out, @NotNull String... args) {
     List<String> list = new ArrayList<>(Arrays.asList(args));
     boolean write = list.remove("--write");
+    DialogAnswers.take(list);
     Command command = list.isEmpty() ? null : COMMANDS.get(list.remove(0));
     HeadlessIde ide = new HeadlessIde(out);
     FileDocumentManager.setSaveToDisk(write);

@@ -61,7 +61,7 @@ public class GoRainbowVisitor extends RainbowVisitor {
       return false;
     }
 
-    PsiElement parent = GoPsiUtil.skipParens(o);
+    PsiElement parent = GoPsiUtil.skipParens(o).getParent();
     if (parent instanceof GoBuiltinCallExpr) return false;
     // A reference inside an enclosing reference that follows a dot is skipped.
     if (parent instanceof GoReferenceExpression) {

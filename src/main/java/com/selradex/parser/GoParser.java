@@ -151,7 +151,7 @@ public class GoParser implements PsiParser {
     if (!atAny(STRINGS)) advance();
     if (atAny(STRINGS)) {
       Marker s = mark();
-      stringLiteral();
+      advance();
       s.done(IMPORT_STRING);
     }
     else {
@@ -231,7 +231,7 @@ public class GoParser implements PsiParser {
     advance();
     if (at(IDENTIFIER) && !NOT_A_NAME_AFTER.contains(la(1))) advance();
     if (!at(RPAREN)) type();
-    if (at(COMMA)) advance();
+    if (separator(RPAREN) && !at(RPAREN)) skip("')' expected", RPAREN_SET);
     expect(RPAREN, "')' expected");
     m.done(RECEIVER);
   }
@@ -431,8 +431,12 @@ public class GoParser implements PsiParser {
   private void list(@NotNull TokenSet ends, @NotNull BooleanSupplier item) {
     while (!atEnd(ends)) {
       boolean ok = item.getAsBoolean();
-      if (atSemi()) advance();
-      else if (!atEnd(ends) && !newlineInComment()) skip(ok ? "';' or newline expected" : "unexpected '" + myBuilder.getTokenText() + "'", ends);
+      if (atSemi()) {
+        advance();
+      }
+      else if (!atEnd(ends) && !(ok && newlineInComment())) {
+        skip(ok ? "';' or newline expected" : "unexpected '" + myBuilder.getTokenText() + "'", ends);
+      }
     }
   }
 
@@ -959,7 +963,15 @@ public class GoParser implements PsiParser {
     myExprLev++;
     boolean more = true;
     if (builtin && !at(RPAREN)) {
-      type();
+      // a first argument that is no type (a shadowed make or new) stays an expression
+      Marker probe = mark();
+      if (type() && (at(COMMA) || at(RPAREN))) {
+        probe.drop();
+      }
+      else {
+        probe.rollbackTo();
+        expression();
+      }
       more = separator(RPAREN);
     }
     while (more && !at(RPAREN) && !eof()) {
@@ -1021,7 +1033,6 @@ public class GoParser implements PsiParser {
     return true;
   }
 
-
   private int nested(@NotNull IntSupplier parse) {
     myExprLev++;
     int kind = parse.getAsInt();
@@ -1050,8 +1061,10 @@ public class GoParser implements PsiParser {
     for (int i = -1; ; i--) {
       IElementType t = myBuilder.rawLookup(i);
       if (t == GoParserDefinition.MULTILINE_COMMENT) {
-        int start = myBuilder.rawTokenTypeStart(i);
-        if (myBuilder.getOriginalText().subSequence(start, myBuilder.rawTokenTypeStart(i + 1)).toString().indexOf('\n') >= 0) return true;
+        CharSequence text = myBuilder.getOriginalText();
+        for (int k = myBuilder.rawTokenTypeStart(i); k < myBuilder.rawTokenTypeStart(i + 1); k++) {
+          if (text.charAt(k) == '\n') return true;
+        }
       }
       else if (!GoParserDefinition.WHITESPACES.contains(t) && t != GoParserDefinition.LINE_COMMENT) {
         return false;

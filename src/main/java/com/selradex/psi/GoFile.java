@@ -11,6 +11,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.MultiMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,17 @@ public class GoFile extends PsiFileBase {
       }
     }
     return result;
+  }
+
+  /** The imports by the name the file uses for each: its alias ("." and "_" included), else its package's name. */
+  @NotNull
+  public MultiMap<String, GoImportSpec> getImportMap() {
+    MultiMap<String, GoImportSpec> map = new MultiMap<>();
+    for (GoImportSpec spec : getImports()) {
+      String name = spec.getLocalPackageName();
+      if (name != null) map.putValue(name, spec);
+    }
+    return map;
   }
 
   @NotNull

@@ -5,7 +5,7 @@ import com.intellij.psi.PsiDirectory;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoImportString extends GoCompositeElement {
+public interface GoImportString extends GoStringLiteral {
   @NotNull
   GoStringLiteral getStringLiteral();
 

@@ -4,6 +4,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.SyntaxTraverser;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
@@ -85,5 +86,10 @@ public class GoPsiTreeUtil {
       }
     }
     return result;
+  }
+
+  @NotNull
+  public static SyntaxTraverser<PsiElement> goTraverser() {
+    return SyntaxTraverser.psiTraverser();
   }
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,4 +17,13 @@ public interface GoType extends GoQualifier {
   /** The type behind named types and parentheses; the type itself otherwise. */
   @NotNull
   GoType getUnderlyingType();
+
+  @NotNull
+  default String getPresentationText() {
+    return getText();
+  }
+
+  default boolean isAssignableFrom(@NotNull GoType type) {
+    return GoPsiImplUtil.isAssignableFrom(this, type);
+  }
 }

@@ -1,5 +1,7 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface GoTypeSpec extends GoNamedElement {
@@ -7,4 +9,11 @@ public interface GoTypeSpec extends GoNamedElement {
   GoSpecType getSpecType();
 
   boolean isTypeAlias();
+
+  /** `pkg.Name`, or just the name of a predeclared type. */
+  @NotNull
+  default String getQualifiedName() {
+    String packageName = getContainingFile().getPackageName();
+    return GoPsiImplUtil.builtin(this) || packageName == null ? getName() : packageName + "." + getName();
+  }
 }

@@ -1,6 +1,6 @@
 package com.selradex.sdk;
 
-import com.selradex.project.GoLibrariesUtil;
+import com.selradex.GoLibrariesUtil;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.components.State;

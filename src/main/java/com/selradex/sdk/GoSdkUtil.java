@@ -14,6 +14,7 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.util.Processor;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.io.File;
@@ -106,7 +107,7 @@ public class GoSdkUtil {
 
   /** The environment variable, else what `go env NAME` prints with the go on PATH (once). */
   @Nullable
-  static String getGoEnv(@NotNull String name) {
+  public static String getGoEnv(@NotNull String name) {
     String value = System.getenv(name);
     return StringUtil.isNotEmpty(value) ? value : StringUtil.nullize(GO_ENV.computeIfAbsent(name, GoSdkUtil::runGoEnv));
   }
@@ -164,6 +165,14 @@ public class GoSdkUtil {
       }
     }
     return ContainerUtil.mapNotNull(urls, VirtualFileManager.getInstance()::findFileByUrl);
+  }
+
+  /** Offers the executables of that name in the bin directories of the GOPATH roots. */
+  public static void processExecutablesInGoPath(@NotNull String name, @Nullable Project project, @Nullable Module module, @NotNull Processor<VirtualFile> processor) {
+    for (VirtualFile root : getGoPathRoots(project, module)) {
+      VirtualFile file = root.findFileByRelativePath("bin/" + name);
+      if (file != null && !file.isDirectory() && !processor.process(file)) return;
+    }
   }
 
   @Nullable

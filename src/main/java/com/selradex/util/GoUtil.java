@@ -2,8 +2,14 @@ package com.selradex.util;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDirectory;
+import com.selradex.psi.GoFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.search.GlobalSearchScope;
+
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,5 +22,16 @@ public class GoUtil {
   public static Module module(@NotNull PsiElement element) {
     return element instanceof PsiDirectory ? ModuleUtilCore.findModuleForFile(((PsiDirectory)element).getVirtualFile(), element.getProject())
                                            : ModuleUtilCore.findModuleForPsiElement(element);
+  }
+
+  @NotNull
+  public static GlobalSearchScope moduleScopeWithoutLibraries(@NotNull Project project, @NotNull Module module) {
+    return module.getModuleContentScope();
+  }
+
+  /** Same directory and same package clause. */
+  public static boolean inSamePackage(@NotNull PsiFile a, @NotNull PsiFile b) {
+    return a instanceof GoFile && b instanceof GoFile && Objects.equals(a.getParent(), b.getParent()) &&
+           Objects.equals(((GoFile)a).getPackageName(), ((GoFile)b).getPackageName());
   }
 }

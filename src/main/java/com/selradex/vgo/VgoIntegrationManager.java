@@ -129,7 +129,7 @@ public class VgoIntegrationManager extends AbstractProjectComponent {
   }
 
   private static boolean pluginIsUpToDate(@NotNull Project project) {
-    IdeaPluginDescriptor descriptor = PluginManager.getPlugin(PluginId.getId("org.jetbrains.plugins.go"));
+    IdeaPluginDescriptor descriptor = PluginManager.getPlugin(PluginId.getId("com.selradex"));
     // SNAPSHOT builds always pass; other versions must be at least 181.4668.68. A missing plugin
     // descriptor fails the check.
     if (descriptor != null && (descriptor.getVersion().endsWith("SNAPSHOT")

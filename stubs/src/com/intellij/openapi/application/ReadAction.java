@@ -9,4 +9,8 @@ public class ReadAction {
   public static <T> T compute(@NotNull Computable<T> action) {
     return action.compute();
   }
+
+  public static void run(@NotNull Runnable action) {
+    action.run();
+  }
 }

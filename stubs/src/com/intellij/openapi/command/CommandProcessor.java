@@ -14,6 +14,10 @@ public class CommandProcessor {
     return ourInstance;
   }
 
+  public void runUndoTransparentAction(@NotNull Runnable action) {
+    action.run();
+  }
+
   public void executeCommand(@Nullable Project project, @NotNull Runnable runnable, @Nullable String name, @Nullable Object groupId) {
     runnable.run();
   }

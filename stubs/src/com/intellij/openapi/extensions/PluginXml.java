@@ -21,9 +21,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class PluginXml {
-  private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "serviceImplementation"};
+  private static final String[] CLASS_ATTRIBUTES = {"implementation", "implementationClass", "instance", "serviceImplementation", "class", "builderClass"};
   private static final Map<String, List<Element>> ourExtensions = new HashMap<>();
   private static final Map<String, Element> ourExtensionPoints = new HashMap<>();
+  private static final Map<String, Element> ourPlugins = new HashMap<>();
 
   static {
     try {
@@ -44,6 +45,7 @@ public final class PluginXml {
 
   private static void load(@NotNull Element root) {
     String id = root.getChildTextTrim("id");
+    ourPlugins.put(id, root);
     for (Element child : children(root)) {
       String kind = child.getName();
       if (kind.equals("extensions")) {
@@ -58,7 +60,7 @@ public final class PluginXml {
           ourExtensionPoints.put(name != null ? name : id + "." + e.getAttributeValue("name"), e);
         }
       }
-      else if (kind.endsWith("-components")) {
+      else if (kind.endsWith("-components") || kind.equals("actions")) {
         for (Element e : children(child)) {
           add(kind, e);
         }
@@ -76,10 +78,16 @@ public final class PluginXml {
     return e.getChildren();
   }
 
-  /** The extensions of the extension point with this qualified name (or of "project-components" etc.), in order. */
+  /** The extensions of the extension point with this qualified name (or of "project-components", "actions" etc.), in order. */
   @NotNull
   public static List<Element> getElements(@NotNull String name) {
     return ourExtensions.getOrDefault(name, Collections.emptyList());
+  }
+
+  /** The root element of the plugin.xml with that id. */
+  @Nullable
+  public static Element getPlugin(@NotNull String id) {
+    return ourPlugins.get(id);
   }
 
   @Nullable

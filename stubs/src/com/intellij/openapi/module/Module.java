@@ -3,6 +3,7 @@ package com.intellij.openapi.module;
 
 import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,4 +13,7 @@ public interface Module extends ComponentManager {
 
   @NotNull
   Project getProject();
+
+  @NotNull
+  GlobalSearchScope getModuleContentScope();
 }

@@ -3,6 +3,7 @@ package com.intellij.openapi.module;
 
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,6 +42,12 @@ public class ModuleManager {
     @Override
     public Project getProject() {
       return myProject;
+    }
+
+    @NotNull
+    @Override
+    public GlobalSearchScope getModuleContentScope() {
+      return GlobalSearchScope.projectScope(myProject);
     }
   }
 }

@@ -1,9 +1,11 @@
-// Stand-in for the IDE platform's ProjectManager: opens directories as projects (running the startup activities);
-// closing the last one saves and forgets the application's states, as quitting would.
+// Stand-in for the IDE platform's ProjectManager: opens directories as projects (creating the project components, then
+// running the startup activities); closing the last one saves and forgets the application's states, as quitting would.
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.components.ProjectComponent;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
+import com.intellij.openapi.extensions.PluginXml;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.startup.StartupActivity;
 
@@ -11,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 public class ProjectManager {
@@ -31,6 +34,7 @@ public class ProjectManager {
   public Project loadAndOpenProject(@NotNull String path) {
     Project project = new ProjectImpl(new File(path).getAbsolutePath());
     myOpenProjects.add(project);
+    components(project).forEach(ProjectComponent::projectOpened);
     for (StartupActivity activity : StartupActivity.POST_STARTUP_ACTIVITY.getExtensionList()) {
       activity.runActivity(project);
     }
@@ -38,6 +42,7 @@ public class ProjectManager {
   }
 
   public void closeProject(@NotNull Project project) {
+    components(project).forEach(ProjectComponent::projectClosed);
     ((ProjectImpl)project).saveStates();
     ((ProjectImpl)project).close();
     ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
@@ -46,5 +51,15 @@ public class ProjectManager {
       application.dropStates();
     }
     myOpenProjects.remove(project);
+  }
+
+  /** The project components plugin.xml declares, created as needed. */
+  @NotNull
+  private static List<ProjectComponent> components(@NotNull Project project) {
+    List<ProjectComponent> result = new ArrayList<>();
+    for (Element e : PluginXml.getElements("project-components")) {
+      result.add((ProjectComponent)((ProjectImpl)project).getInstance(e));
+    }
+    return result;
   }
 }

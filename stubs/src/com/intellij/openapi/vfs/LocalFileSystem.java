@@ -58,6 +58,10 @@ public class LocalFileSystem extends VirtualFileSystem {
   public void refreshIoFiles(@NotNull Collection<? extends File> files) {
   }
 
+  public void refreshIoFiles(@NotNull Collection<? extends File> files, boolean async, boolean recursive, @Nullable Runnable onFinish) {
+    if (onFinish != null) onFinish.run();
+  }
+
   public void refreshFiles(@NotNull Collection<? extends VirtualFile> files) {
   }
 }

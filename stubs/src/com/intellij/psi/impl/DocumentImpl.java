@@ -2,6 +2,7 @@
 package com.intellij.psi.impl;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.EditorFactory;
 import com.intellij.openapi.util.Segment;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -154,6 +155,7 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
       r.myStart = r.myStart >= end ? r.myStart + delta : Math.min(r.myStart, start);
       r.myEnd = r.myEnd > end || r.myEnd == end && end > start ? r.myEnd + delta : r.myEnd > start ? start + replacement.length() : r.myEnd;
     }
+    EditorFactory.getInstance().getEventMulticaster().documentChanged(this);
   }
 
   /** A range that follows the document's changes (what range markers and smart pointers rest on). */

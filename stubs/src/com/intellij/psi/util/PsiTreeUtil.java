@@ -328,6 +328,13 @@ public class PsiTreeUtil {
   }
 
   @Nullable
+  public static PsiElement prevLeaf(@NotNull PsiElement element, boolean skipEmptyElements) {
+    PsiElement leaf = prevLeaf(element);
+    while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = prevLeaf(leaf);
+    return leaf;
+  }
+
+  @Nullable
   public static PsiElement prevVisibleLeaf(@NotNull PsiElement element) {
     PsiElement leaf = prevLeaf(element);
     while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf.getTextLength() == 0)) leaf = prevLeaf(leaf);

@@ -60,9 +60,10 @@ public class ContainerUtil {
     return new ArrayList<>(1);
   }
 
+  @SafeVarargs
   @NotNull
-  public static <T> List<T> newSmartList(T element) {
-    return newArrayList(Collections.singletonList(element));
+  public static <T> List<T> newSmartList(@NotNull T... elements) {
+    return newArrayList(Arrays.asList(elements));
   }
 
   @NotNull
@@ -293,6 +294,11 @@ public class ContainerUtil {
   @SuppressWarnings("unchecked")
   public static <T, V> V[] map2Array(@NotNull Collection<? extends T> collection, @NotNull Class<? super V> aClass, @NotNull Function<? super T, ? extends V> mapping) {
     return map(collection, mapping).toArray((V[])Array.newInstance(aClass, collection.size()));
+  }
+
+  @NotNull
+  public static <T, V> List<V> mapNotNull(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapping) {
+    return mapNotNull(Arrays.asList(array), mapping);
   }
 
   @NotNull

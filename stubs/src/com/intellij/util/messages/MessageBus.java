@@ -24,6 +24,10 @@ public class MessageBus {
     myHandlers.computeIfAbsent(topic, t -> new ArrayList<>()).add(handler);
   }
 
+  void unsubscribe(@NotNull Topic<?> topic, @NotNull Object handler) {
+    myHandlers.getOrDefault(topic, new ArrayList<>()).remove(handler);
+  }
+
   @NotNull
   public <L> L syncPublisher(@NotNull Topic<L> topic) {
     Class<L> c = topic.getListenerClass();

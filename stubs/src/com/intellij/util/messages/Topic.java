@@ -13,6 +13,11 @@ public class Topic<L> {
   }
 
   @NotNull
+  public static <L> Topic<L> create(@NotNull String name, @NotNull Class<L> listenerClass) {
+    return new Topic<>(name, listenerClass);
+  }
+
+  @NotNull
   public Class<L> getListenerClass() {
     return myListenerClass;
   }

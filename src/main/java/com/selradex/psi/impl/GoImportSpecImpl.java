@@ -12,6 +12,9 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.util.CachedValueProvider;
+import com.intellij.psi.util.CachedValuesManager;
+import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.util.Collection;
@@ -73,11 +76,13 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
   @Override
   public String getLocalPackageName() {
     String alias = getAlias();
-    if (alias != null) return alias;
-    PsiDirectory dir = getImportString().resolve();
-    GoFile file = dir != null ? ContainerUtil.getFirstItem(GoPsiImplUtil.getImportedFiles(dir, getContainingFile())) : null;
-    String path = getPath();
-    return file != null && file.getPackageName() != null ? file.getPackageName() : path.substring(path.lastIndexOf('/') + 1);
+    return alias != null ? alias : CachedValuesManager.getCachedValue(this, () -> {
+      PsiDirectory dir = getImportString().resolve();
+      GoFile file = dir != null ? ContainerUtil.getFirstItem(GoPsiImplUtil.getImportedFiles(dir)) : null;
+      String path = getPath();
+      String name = file != null && file.getPackageName() != null ? file.getPackageName() : path.substring(path.lastIndexOf('/') + 1);
+      return CachedValueProvider.Result.create(name, PsiModificationTracker.MODIFICATION_COUNT);
+    });
   }
 
   @NotNull

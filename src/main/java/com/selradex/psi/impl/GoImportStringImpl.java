@@ -15,7 +15,7 @@ import com.intellij.psi.util.PsiModificationTracker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class GoImportStringImpl extends GoCompositeElementImpl implements GoImportString {
+public class GoImportStringImpl extends GoStringLiteralImpl implements GoImportString {
   public GoImportStringImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -28,7 +28,7 @@ public class GoImportStringImpl extends GoCompositeElementImpl implements GoImpo
   @NotNull
   @Override
   public GoStringLiteral getStringLiteral() {
-    return findNotNullChildByClass(GoStringLiteral.class);
+    return this;
   }
 
   @NotNull

@@ -24,6 +24,7 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
     return myElement;
   }
 
+  @NotNull
   @Override
   public String getName() {
     return getText();
@@ -58,9 +59,10 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       return myElement;
     }
 
+    @NotNull
     @Override
     public String getText() {
-      return "*" + myElement.getText();
+      return "*" + myElement.getPresentationText();
     }
   }
 
@@ -86,9 +88,10 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       return false;
     }
 
+    @NotNull
     @Override
     public String getText() {
-      return "[]" + myElement.getText();
+      return "[]" + myElement.getPresentationText();
     }
   }
 
@@ -103,10 +106,35 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       return myElement.getSignature();
     }
 
+    @NotNull
     @Override
     public String getText() {
       GoSignature signature = getSignature();
       return "func" + (signature != null ? signature.getText() : "()");
+    }
+  }
+
+  /** The type of a method expression `T.M`: the method's signature with the receiver as the first parameter. */
+  public static class LightMethodExpressionType extends LightFunctionType {
+    @NotNull private final GoType myReceiver;
+
+    public LightMethodExpressionType(@NotNull GoType receiver, @NotNull GoSignatureOwner method) {
+      super(method);
+      myReceiver = receiver;
+    }
+
+    @NotNull
+    public GoType getReceiver() {
+      return myReceiver;
+    }
+
+    @NotNull
+    @Override
+    public String getText() {
+      GoSignature signature = getSignature();
+      String parameters = signature != null ? signature.getParameters().getText().replaceAll("^\\(\\s*|\\s*\\)$", "") : "";
+      GoResult result = signature != null ? signature.getResult() : null;
+      return "func(" + myReceiver.getPresentationText() + (parameters.isEmpty() ? "" : ", " + parameters) + ")" + (result != null ? " " + result.getText() : "");
     }
   }
 
@@ -124,9 +152,10 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       return myTypes;
     }
 
+    @NotNull
     @Override
     public String getText() {
-      return myTypes.stream().map(PsiElement::getText).collect(Collectors.joining(", ", "(", ")"));
+      return myTypes.stream().map(GoType::getPresentationText).collect(Collectors.joining(", ", "(", ")"));
     }
   }
 
@@ -135,9 +164,94 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       super(context);
     }
 
+    @NotNull
     @Override
     public String getText() {
       return "";
+    }
+  }
+
+  /** A type name used as an expression (a conversion `T(x)` or a method expression qualifier). */
+  public static class LightNamedType extends GoLightType<GoReferenceExpression> {
+    public LightNamedType(@NotNull GoReferenceExpression reference) {
+      super(reference);
+    }
+
+    @Nullable
+    @Override
+    public PsiElement resolve() {
+      return myElement.resolve();
+    }
+
+    @NotNull
+    @Override
+    public GoType getUnderlyingType() {
+      return GoTypeUtil.getUnderlyingType(this);
+    }
+
+    @NotNull
+    @Override
+    public String getText() {
+      return myElement.getText();
+    }
+  }
+
+  /** The type of an untyped constant or of nil; kind is int, rune, float, complex, string, bool or nil. */
+  public static class LightUntypedType extends GoLightType<PsiElement> {
+    private static final List<String> KINDS = List.of("int", "rune", "float", "complex", "string", "bool", "nil");
+    private static final List<String> DEFAULTS = List.of("int", "rune", "float64", "complex128", "string", "bool");
+    @NotNull private final String myKind;
+
+    private LightUntypedType(@NotNull PsiElement context, @NotNull String kind) {
+      super(context);
+      myKind = kind;
+    }
+
+    @NotNull
+    public static LightUntypedType create(@NotNull PsiElement context, @NotNull String kind) {
+      int i = KINDS.indexOf(kind);
+      return i < 4 ? new LightUntypedNumericType(context, kind) : i == 4 ? new LightUntypedStringType(context) :
+             i == 5 ? new LightUntypedBoolType(context) : new LightUntypedType(context, kind);
+    }
+
+    @NotNull
+    public String getKind() {
+      return myKind;
+    }
+
+    /** The numeric kinds in the order in which a constant expression takes the later one. */
+    public int getRank() {
+      return KINDS.indexOf(myKind);
+    }
+
+    @NotNull
+    public GoType getDefaultType() {
+      GoType type = getRank() < DEFAULTS.size() ? GoPsiImplUtil.getBuiltinType(DEFAULTS.get(getRank()), myElement) : null;
+      return type != null ? type : this;
+    }
+
+    @NotNull
+    @Override
+    public String getText() {
+      return "untyped " + myKind;
+    }
+  }
+
+  public static class LightUntypedNumericType extends LightUntypedType {
+    private LightUntypedNumericType(@NotNull PsiElement context, @NotNull String kind) {
+      super(context, kind);
+    }
+  }
+
+  public static class LightUntypedStringType extends LightUntypedType {
+    private LightUntypedStringType(@NotNull PsiElement context) {
+      super(context, "string");
+    }
+  }
+
+  public static class LightUntypedBoolType extends LightUntypedType {
+    private LightUntypedBoolType(@NotNull PsiElement context) {
+      super(context, "bool");
     }
   }
 }

@@ -145,7 +145,7 @@ public class GoPsiImplUtil {
 
   /** The files of the package that an import of the directory brings in. */
   @NotNull
-  public static List<GoFile> getImportedFiles(@NotNull PsiDirectory dir, @Nullable PsiFile context) {
+  public static List<GoFile> getImportedFiles(@NotNull PsiDirectory dir) {
     return getGoFiles(dir, false);
   }
 
@@ -173,11 +173,38 @@ public class GoPsiImplUtil {
     return file instanceof GoFile && "builtin.go".equals(file.getName()) && "builtin".equals(((GoFile)file).getPackageName());
   }
 
+  /** A predeclared type: the type in its declaration for `type int int` and the aliases byte and rune, else its spec's type. */
   @Nullable
   public static GoType getBuiltinType(@NotNull String name, @NotNull PsiElement context) {
     GoFile builtin = getBuiltinFile(context);
     GoNamedElement spec = builtin != null ? GoReference.getTopLevelDeclarations(builtin).get(name) : null;
-    return spec instanceof GoTypeSpec ? ((GoTypeSpec)spec).getSpecType() : null;
+    GoType type = spec instanceof GoTypeSpec ? ((GoTypeSpec)spec).getSpecType().getType() : null;
+    return type != null && (((GoTypeSpec)spec).isTypeAlias() || type.textMatches(name)) ? type :
+           spec instanceof GoTypeSpec ? ((GoTypeSpec)spec).getSpecType() : null;
+  }
+
+  public static boolean isAssignableFrom(@NotNull GoType type, @NotNull GoType source) {
+    return GoTypeUtil.checkAssignable(type, source, false).areCompatible();
+  }
+
+  @Nullable
+  public static GoType unwrapPointerIfNeeded(@Nullable GoType type) {
+    return type != null ? GoTypeUtil.unwrapPointer(type) : null;
+  }
+
+  /** The type name in `T`, `*T`, `(T)` or `(*T)`. */
+  @Nullable
+  public static GoReferenceExpression unwrapMulOrPar(@NotNull GoExpression e) {
+    e = unwrapParentheses(e);
+    if (e instanceof GoUnaryExpr && ((GoUnaryExpr)e).getOperator() != null && ((GoUnaryExpr)e).getOperator().textMatches("*")) {
+      e = unwrapParentheses(((GoUnaryExpr)e).getExpression());
+    }
+    return e instanceof GoReferenceExpression ? (GoReferenceExpression)e : null;
+  }
+
+  @Nullable
+  public static GoTypeSpec getTypeSpecFromReceiver(@NotNull GoReceiver receiver) {
+    return ((GoMethodDeclaration)receiver.getParent()).resolveTypeSpec();
   }
 
   /** The type of a literal value: its composite literal's, or for an elided one the element, key or value type around it. */
@@ -199,7 +226,10 @@ public class GoPsiImplUtil {
     Set<PsiElement> inProgress = IN_PROGRESS.get();
     if (!inProgress.add(o)) return null;
     try {
-      return o instanceof GoExpression ? getExpressionType((GoExpression)o) : o instanceof GoNamedElement ? getDefinitionType((GoNamedElement)o) : null;
+      GoType type = o instanceof GoExpression ? getExpressionType((GoExpression)o) : o instanceof GoNamedElement ? getDefinitionType((GoNamedElement)o) : null;
+      // an untyped constant's type is placed at the expression, so that its value is at hand
+      return type instanceof GoLightType.LightUntypedType && type.getParent() != o && o instanceof GoExpression ?
+             GoLightType.LightUntypedType.create(o, ((GoLightType.LightUntypedType)type).getKind()) : type;
     }
     finally {
       inProgress.remove(o);
@@ -215,14 +245,18 @@ public class GoPsiImplUtil {
   private static GoType getExpressionType(@NotNull GoExpression o) {
     if (o instanceof GoReferenceExpression) return getReferenceType((GoReferenceExpression)o);
     if (o instanceof GoParenthesesExpr) return typeOf(((GoParenthesesExpr)o).getExpression());
-    if (o instanceof GoStringLiteral) return getBuiltinType("string", o);
+    if (o instanceof GoStringLiteral) return GoLightType.LightUntypedType.create(o, "string");
     if (o instanceof GoLiteral) {
       IElementType token = o.getFirstChild().getNode().getElementType();
-      return getBuiltinType(token == GoTypes.INT ? "int" : token == GoTypes.FLOAT ? "float64" : token == GoTypes.IMAGINARY ? "complex128" : "rune", o);
+      return GoLightType.LightUntypedType.create(o, token == GoTypes.INT ? "int" : token == GoTypes.FLOAT ? "float" : token == GoTypes.IMAGINARY ? "complex" : "rune");
     }
     if (o instanceof GoCompositeLit) return ((GoCompositeLit)o).getType();
     if (o instanceof GoFunctionLit) return new GoLightType.LightFunctionType((GoFunctionLit)o);
-    if (o instanceof GoConversionExpr) return ((GoConversionExpr)o).getType();
+    if (o instanceof GoConversionExpr) {
+      GoType type = ((GoConversionExpr)o).getType();
+      while (type instanceof GoParType) type = ((GoParType)type).getType();
+      return type;
+    }
     if (o instanceof GoTypeAssertionExpr) return ((GoTypeAssertionExpr)o).getType();
     if (o instanceof GoBuiltinCallExpr) {
       GoType type = ((GoBuiltinCallExpr)o).getBuiltinArgumentList().getType();
@@ -235,8 +269,7 @@ public class GoPsiImplUtil {
       GoType type = typeOf(operand);
       PsiElement operator = ((GoUnaryExpr)o).getOperator();
       IElementType op = operator != null ? operator.getNode().getElementType() : null;
-      if (op == GoTypes.NOT) return getBuiltinType("bool", o);
-      if (type == null) return null;
+      if (type == null || op == GoTypes.NOT) return type;
       GoType u = type.getUnderlyingType();
       // *T in a method expression (*T).M is the pointer type
       GoExpression unwrapped = unwrapParentheses(operand);
@@ -245,10 +278,15 @@ public class GoPsiImplUtil {
              op == GoTypes.MUL ? u instanceof GoPointerType ? ((GoPointerType)u).getType() : null :
              op == GoTypes.SEND_CHANNEL ? u instanceof GoChannelType ? ((GoChannelType)u).getType() : null : type;
     }
-    if (o instanceof GoConditionalExpr || o instanceof GoAndExpr || o instanceof GoOrExpr) return getBuiltinType("bool", o);
+    if (o instanceof GoConditionalExpr) return GoLightType.LightUntypedType.create(o, "bool");
     if (o instanceof GoBinaryExpr) {
-      GoType left = typeOf(((GoBinaryExpr)o).getLeft());
-      return left != null ? left : typeOf(((GoBinaryExpr)o).getRight());
+      GoType left = typeOf(((GoBinaryExpr)o).getLeft()), right = typeOf(((GoBinaryExpr)o).getRight());
+      PsiElement operator = ((GoBinaryExpr)o).getOperator();
+      if (left == null || right == null || operator != null && operator.getText().matches("<<|>>")) return left != null ? left : right;
+      // a typed operand gives its type to an untyped one, and of two untyped numbers the later kind (int, rune, float, complex) wins
+      boolean untypedLeft = left instanceof GoLightType.LightUntypedType, untypedRight = right instanceof GoLightType.LightUntypedType;
+      return untypedLeft && !untypedRight || untypedLeft && ((GoLightType.LightUntypedType)right).getRank() > ((GoLightType.LightUntypedType)left).getRank()
+             ? right : left;
     }
     return null;
   }
@@ -256,7 +294,15 @@ public class GoPsiImplUtil {
   @Nullable
   private static GoType getReferenceType(@NotNull GoReferenceExpression o) {
     PsiElement target = o.resolve();
-    if (target instanceof GoTypeSpec) return ((GoTypeSpec)target).getSpecType();
+    if (target instanceof GoTypeSpec) return new GoLightType.LightNamedType(o);
+    if (builtin(target) && o.textMatches("nil")) return GoLightType.LightUntypedType.create(o, "nil");
+    GoQualifier qualifier = o.getQualifier();
+    PsiElement imported = qualifier instanceof GoReferenceExpression ? ((GoReferenceExpression)qualifier).resolve() : null;
+    if (imported instanceof GoImportSpec && "C".equals(((GoImportSpec)imported).getPath())) return new GoCType(o);
+    if ((target instanceof GoMethodDeclaration || target instanceof GoMethodSpec) && qualifier != null && GoPsiUtil.isMethodExpressionQualifier(qualifier)) {
+      GoType receiver = qualifier instanceof GoType ? (GoType)qualifier : typeOf((GoExpression)qualifier);
+      return receiver != null ? new GoLightType.LightMethodExpressionType(receiver, (GoSignatureOwner)target) : null;
+    }
     if (target instanceof GoVarDefinition && target.getParent() instanceof GoTypeSwitchGuard) {
       // in a one-type case clause the switch variable has that type
       GoTypeCaseClause clause = PsiTreeUtil.getParentOfType(o, GoTypeCaseClause.class);
@@ -271,12 +317,21 @@ public class GoPsiImplUtil {
   private static GoType getCallType(@NotNull GoCallExpr o) {
     GoExpression callee = unwrapParentheses(o.getExpression());
     PsiElement target = callee instanceof GoReferenceExpression ? ((GoReferenceExpression)callee).resolve() : null;
-    if (target instanceof GoTypeSpec) return ((GoTypeSpec)target).getSpecType();
+    if (target instanceof GoTypeSpec) return new GoLightType.LightNamedType((GoReferenceExpression)callee);
     List<GoExpression> arguments = o.getArgumentList().getExpressionList();
-    if (builtin(target) && "append".equals(((GoNamedElement)target).getName()) && !arguments.isEmpty()) return typeOf(arguments.get(0));
+    String name = builtin(target) && !arguments.isEmpty() ? ((GoNamedElement)target).getName() : "";
+    GoType first = name.isEmpty() ? null : typeOf(arguments.get(name.equals("complex") && arguments.size() > 1 ? 1 : 0));
+    if (name.equals("append")) return first;
+    if (name.matches("complex|real|imag")) {
+      // complex(float32, float32) is complex64, real(complex64) float32; untyped arguments give an untyped result
+      boolean untyped = first == null || first instanceof GoLightType.LightUntypedType;
+      boolean small = GoTypeUtil.isFloat32(first) || GoTypeUtil.isComplex64(first);
+      return name.equals("complex") ? untyped ? GoLightType.LightUntypedType.create(o, "complex") : getBuiltinType(small ? "complex64" : "complex128", o) :
+             untyped ? GoLightType.LightUntypedType.create(o, "float") : getBuiltinType(small ? "float32" : "float64", o);
+    }
     GoType type = typeOf(callee);
     GoType u = type != null ? type.getUnderlyingType() : null;
-    return u instanceof GoSignatureOwner ? getResultType(((GoSignatureOwner)u).getSignature(), o) : null;
+    return u instanceof GoCType ? u : u instanceof GoSignatureOwner ? getResultType(((GoSignatureOwner)u).getSignature(), o) : null;
   }
 
   /** The result type of a signature: void, the one type, or a type list for several results. */
@@ -284,11 +339,7 @@ public class GoPsiImplUtil {
   public static GoType getResultType(@Nullable GoSignature signature, @NotNull GoCompositeElement context) {
     GoResult result = signature != null ? signature.getResult() : null;
     if (result != null && result.getType() != null) return result.getType();
-    List<GoType> types = new ArrayList<>();
-    for (GoParameterDeclaration declaration : result != null && result.getParameters() != null ? result.getParameters().getParameterDeclarationList()
-                                                                                                : List.<GoParameterDeclaration>of()) {
-      for (int i = Math.max(1, declaration.getParamDefinitionList().size()); i > 0; i--) types.add(declaration.getType());
-    }
+    List<GoType> types = GoTypeUtil.getParameterTypes(result != null ? result.getParameters() : null);
     return types.isEmpty() ? new GoLightType.LightVoidType(context) : types.size() == 1 ? types.get(0) : new GoLightType.LightTypeList(context, types);
   }
 
@@ -302,7 +353,7 @@ public class GoPsiImplUtil {
     }
     return u instanceof GoArrayOrSliceType ? ((GoArrayOrSliceType)u).getType() :
            u instanceof GoMapType ? ((GoMapType)u).getValueType() :
-           GoTypeUtil.isBuiltinType(u, "string") ? getBuiltinType("byte", o) : null;
+           GoTypeUtil.isString(u) ? getBuiltinType("byte", o) : null;
   }
 
   @Nullable
@@ -321,7 +372,9 @@ public class GoPsiImplUtil {
     }
     if (parent instanceof GoFieldDeclaration) return ((GoFieldDeclaration)parent).getType();
     if (parent instanceof GoTypeSwitchGuard) return typeOf(((GoTypeSwitchGuard)parent).getExpression());
-    return parent instanceof GoVarOrConstSpec ? getSpecDefinitionType((GoVarOrConstSpec)parent, o) : null;
+    // a variable takes the default type of an untyped constant, a constant stays untyped
+    if (parent instanceof GoConstSpec) return getSpecDefinitionType((GoVarOrConstSpec)parent, o);
+    return parent instanceof GoVarOrConstSpec ? GoTypeUtil.getDefaultType(getSpecDefinitionType((GoVarOrConstSpec)parent, o)) : null;
   }
 
   @Nullable
@@ -339,8 +392,11 @@ public class GoPsiImplUtil {
     if (spec instanceof GoRangeClause) return expressions.isEmpty() ? null : getRangeType(expressions.get(0), i);
     if (expressions.size() != 1) return getOrNull(expressions, i) != null ? typeOf(expressions.get(i)) : null;
     GoType type = typeOf(expressions.get(0));
-    // several results, or the second value of a map index, type assertion or receive
-    return type instanceof GoTypeList ? getOrNull(((GoTypeList)type).getTypeList(), i) : i == 0 ? type : i == 1 ? getBuiltinType("bool", spec) : null;
+    if (type instanceof GoTypeList || i == 0) return type instanceof GoTypeList ? getOrNull(((GoTypeList)type).getTypeList(), i) : type;
+    // the second value of a map index, type assertion or receive
+    GoExpression e = unwrapParentheses(expressions.get(0));
+    boolean receive = e instanceof GoUnaryExpr && ((GoUnaryExpr)e).getOperator() != null && ((GoUnaryExpr)e).getOperator().textMatches("<-");
+    return i == 1 && (e instanceof GoIndexOrSliceExpr || e instanceof GoTypeAssertionExpr || receive) ? getBuiltinType("bool", spec) : null;
   }
 
   @Nullable
@@ -350,7 +406,7 @@ public class GoPsiImplUtil {
     if (u instanceof GoMapType) return i == 0 ? ((GoMapType)u).getKeyType() : ((GoMapType)u).getValueType();
     if (u instanceof GoChannelType) return i == 0 ? ((GoChannelType)u).getType() : null;
     if (i == 0) return getBuiltinType("int", expression);
-    return u instanceof GoArrayOrSliceType ? ((GoArrayOrSliceType)u).getType() : GoTypeUtil.isBuiltinType(u, "string") ? getBuiltinType("rune", expression) : null;
+    return u instanceof GoArrayOrSliceType ? ((GoArrayOrSliceType)u).getType() : GoTypeUtil.isString(u) ? getBuiltinType("rune", expression) : null;
   }
 
   @Nullable

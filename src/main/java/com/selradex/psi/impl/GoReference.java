@@ -54,7 +54,7 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
     PsiElement target = qualifier instanceof GoReferenceExpressionBase ? ((GoReferenceExpressionBase)qualifier).resolve() : null;
     if (target instanceof PsiDirectory || target instanceof GoImportSpec) {
       PsiDirectory dir = target instanceof PsiDirectory ? (PsiDirectory)target : ((GoImportSpec)target).getImportString().resolve();
-      return dir != null ? findInPackage(dir, qualifier.getContainingFile(), name) : null;
+      return dir != null ? findInPackage(dir, name) : null;
     }
     GoType type = target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType() :
                   qualifier instanceof GoType ? (GoType)qualifier :
@@ -63,7 +63,7 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
   }
 
   @Nullable
-  static PsiElement resolveUnqualified(@NotNull PsiElement place, @NotNull String name) {
+  private static PsiElement resolveUnqualified(@NotNull PsiElement place, @NotNull String name) {
     PsiElement prev = place;
     for (PsiElement scope = place.getParent(); scope != null && !(scope instanceof PsiFile); prev = scope, scope = scope.getParent()) {
       GoNamedElement result = find(getLocalDeclarations(scope, prev), name);
@@ -159,7 +159,7 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
     }
     for (GoImportSpec spec : file.getImports()) {
       PsiDirectory dir = spec.isDot() ? spec.getImportString().resolve() : null;
-      result = dir != null ? findInPackage(dir, file, name) : null;
+      result = dir != null ? findInPackage(dir, name) : null;
       if (result != null) return result;
     }
     GoFile builtin = GoPsiImplUtil.getBuiltinFile(file);
@@ -168,9 +168,9 @@ public class GoReference extends GoReferenceBase<GoReferenceExpressionBase> {
 
   /** An exported top-level declaration of the package in the directory. */
   @Nullable
-  private static GoNamedElement findInPackage(@NotNull PsiDirectory dir, @NotNull PsiFile context, @NotNull String name) {
+  private static GoNamedElement findInPackage(@NotNull PsiDirectory dir, @NotNull String name) {
     if (name.isEmpty() || !Character.isUpperCase(name.charAt(0))) return null;
-    for (GoFile file : GoPsiImplUtil.getImportedFiles(dir, context)) {
+    for (GoFile file : GoPsiImplUtil.getImportedFiles(dir)) {
       GoNamedElement result = getTopLevelDeclarations(file).get(name);
       if (result != null) return result;
     }

@@ -59,12 +59,14 @@ public abstract class GoReferenceBase<T extends PsiElement> implements PsiPolyVa
     return results.length == 1 ? results[0].getElement() : null;
   }
 
+  @NotNull
   @Override
   public PsiElement handleElementRename(@NotNull String newElementName) {
     getIdentifier().replace(GoElementFactory.createIdentifierFromText(myElement.getProject(), newElementName));
     return myElement;
   }
 
+  @NotNull
   @Override
   public PsiElement bindToElement(@NotNull PsiElement element) {
     return myElement;

@@ -32,6 +32,12 @@ public class GoSpecTypeImpl extends GoTypeImpl implements GoSpecType {
     return getParent();
   }
 
+  @NotNull
+  @Override
+  public String getPresentationText() {
+    return getIdentifier().getText();
+  }
+
   @Nullable
   @Override
   public PsiElement getAssign() {

@@ -1,9 +1,27 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.*;
+import com.selradex.psi.impl.GoLightType.LightUntypedType;
+import com.selradex.psi.impl.expectedTypes.GoExpectedTypes;
+import com.selradex.psi.impl.expectedTypes.GoExprCaseClauseExpectedType;
+import com.selradex.psi.impl.expectedTypes.GoIterableExpectedType;
+import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails;
+import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails.*;
+import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
+import com.selradex.util.Value;
+import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +33,7 @@ public class GoTypeUtil {
   private GoTypeUtil() {
   }
 
-  /** The type behind named types (through their specs) and parentheses; a predeclared type is its own underlying type. */
+  /** The type behind named types (through their specs) and parentheses; a predeclared type is the type in its own declaration. */
   @NotNull
   public static GoType getUnderlyingType(@NotNull GoType type) {
     for (int i = 0; i < MAX_DEPTH; i++) {
@@ -25,7 +43,8 @@ public class GoTypeUtil {
         GoSpecType specType = ((GoTypeSpec)spec).getSpecType();
         next = specType.getType();
         // a predeclared type like `type int int` is its own underlying type
-        if (next == null || GoPsiImplUtil.builtin(spec) && next.textMatches(specType.getIdentifier())) return specType;
+        if (next == null) return specType;
+        if (GoPsiImplUtil.builtin(spec) && next.textMatches(specType.getIdentifier())) return next;
       }
       if (next == null) return type;
       type = next;
@@ -69,7 +88,8 @@ public class GoTypeUtil {
 
   @Nullable
   private static GoNamedElement findMember(@NotNull GoType type, @NotNull String name, @NotNull Set<PsiElement> visited) {
-    type = unwrapPointer(type);
+    // `p.f` with p of type **T resolves too, so that it can be reported
+    while (type instanceof GoPointerType && ((GoPointerType)type).getType() != null) type = ((GoPointerType)type).getType();
     GoTypeSpec spec = findTypeSpec(type);
     if (spec != null) {
       if (!visited.add(spec)) return null;
@@ -102,22 +122,466 @@ public class GoTypeUtil {
   /** A method declared on the type spec, in any file of its package. */
   @Nullable
   public static GoMethodDeclaration findMethod(@NotNull GoTypeSpec spec, @NotNull String name) {
+    return (GoMethodDeclaration)GoReference.find(getMethods(spec), name);
+  }
+
+  @NotNull
+  private static List<GoMethodDeclaration> getMethods(@NotNull GoTypeSpec spec) {
+    List<GoMethodDeclaration> result = new ArrayList<>();
     for (GoFile file : GoPsiImplUtil.getPackageFiles(spec.getContainingFile())) {
       for (GoMethodDeclaration method : file.getMethods()) {
-        if (name.equals(method.getName()) && spec.getName() != null && spec.getName().equals(getReceiverTypeName(method))) return method;
+        if (spec.getName() != null && spec.getName().equals(getReceiverTypeName(method))) result.add(method);
       }
     }
-    return null;
+    return result;
   }
 
   /** The name of a method's receiver base type, without resolving it. */
   @Nullable
-  public static String getReceiverTypeName(@NotNull GoMethodDeclaration method) {
+  private static String getReceiverTypeName(@NotNull GoMethodDeclaration method) {
     GoType type = method.getReceiverType();
     while (type instanceof GoPointerType || type instanceof GoParType) {
       type = type instanceof GoPointerType ? ((GoPointerType)type).getType() : ((GoParType)type).getType();
     }
     GoTypeReferenceExpression reference = type != null ? type.getTypeReferenceExpression() : null;
     return reference != null ? reference.getIdentifier().getText() : null;
+  }
+
+  /** The type behind aliases and parentheses. */
+  @NotNull
+  private static GoType unalias(@NotNull GoType type) {
+    for (int i = 0; i < MAX_DEPTH; i++) {
+      PsiElement spec = type instanceof GoParType ? null : type.resolve();
+      GoType next = type instanceof GoParType ? ((GoParType)type).getType() :
+                    spec instanceof GoTypeSpec && ((GoTypeSpec)spec).isTypeAlias() ? ((GoTypeSpec)spec).getSpecType().getType() : null;
+      if (next == null) return type;
+      type = next;
+    }
+    return type;
+  }
+
+  /** A type name that resolves to nothing. */
+  private static boolean isUnresolved(@NotNull GoType type) {
+    return type.getTypeReferenceExpression() != null && type.resolve() == null;
+  }
+
+  public static boolean isNamedType(@Nullable GoType type) {
+    return type != null && (findTypeSpec(type) != null || isUnresolved(unalias(type)));
+  }
+
+  /** The predeclared type behind the type ("int", "string", ...), or "untyped K" for an untyped constant's type. */
+  @Nullable
+  private static String basic(@Nullable GoType type) {
+    if (type instanceof LightUntypedType) return type.getText();
+    GoTypeSpec spec = type != null ? findTypeSpec(getUnderlyingType(type)) : null;
+    return spec != null && GoPsiImplUtil.builtin(spec) ? spec.getName() : null;
+  }
+
+  private static boolean is(@Nullable GoType type, @NotNull String regex) {
+    String name = basic(type);
+    return name != null && name.matches(regex);
+  }
+
+  public static boolean isIntegerType(@Nullable GoType type) {
+    return is(type, "u?int(8|16|32|64)?|uintptr|untyped (int|rune)");
+  }
+
+  public static boolean isUintType(@Nullable GoType type) {
+    return is(type, "uint(8|16|32|64|ptr)?");
+  }
+
+  public static boolean isUintptr(@Nullable GoType type) {
+    return is(type, "uintptr");
+  }
+
+  public static boolean isFloatType(@Nullable GoType type) {
+    return is(type, "float(32|64)|untyped float");
+  }
+
+  public static boolean isTypedFloatType(@Nullable GoType type) {
+    return is(type, "float(32|64)");
+  }
+
+  public static boolean isFloat32(@Nullable GoType type) {
+    return is(type, "float32");
+  }
+
+  public static boolean isComplexType(@Nullable GoType type) {
+    return is(type, "complex(64|128)|untyped complex");
+  }
+
+  public static boolean isTypedComplexType(@Nullable GoType type) {
+    return is(type, "complex(64|128)");
+  }
+
+  public static boolean isComplex64(@Nullable GoType type) {
+    return is(type, "complex64");
+  }
+
+  public static boolean isNumericType(@Nullable GoType type) {
+    return isIntegerType(type) || isFloatType(type) || isComplexType(type);
+  }
+
+  public static boolean isString(@Nullable GoType type) {
+    return is(type, "(untyped )?string");
+  }
+
+  public static boolean isBoolean(@Nullable GoType type) {
+    return is(type, "(untyped )?bool");
+  }
+
+  public static boolean isUntypedType(@Nullable GoType type) {
+    return type instanceof LightUntypedType;
+  }
+
+  public static boolean isUntypedNumericType(@Nullable GoType type) {
+    return type instanceof GoLightType.LightUntypedNumericType;
+  }
+
+  public static boolean isUntypedIntegerType(@Nullable GoType type) {
+    return is(type, "untyped (int|rune)");
+  }
+
+  public static boolean isUnsafePointerType(@Nullable GoType type) {
+    GoTypeSpec spec = findTypeSpec(type);
+    return spec != null && "Pointer".equals(spec.getName()) && "unsafe".equals(spec.getContainingFile().getPackageName());
+  }
+
+  public static boolean isByteSlice(@Nullable GoType type) {
+    return isSliceOf(type, "uint8");
+  }
+
+  public static boolean isRuneSlice(@Nullable GoType type) {
+    return isSliceOf(type, "int32");
+  }
+
+  private static boolean isSliceOf(@Nullable GoType type, @NotNull String element) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    return u instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)u).isArray() && is(((GoArrayOrSliceType)u).getType(), element);
+  }
+
+  /** The default type of an untyped constant's type; any other type itself. */
+  @Nullable
+  public static GoType getDefaultType(@Nullable GoType type) {
+    return type instanceof LightUntypedType ? ((LightUntypedType)type).getDefaultType() : type;
+  }
+
+  @NotNull
+  public static GoType getInterfaceIfNull(@Nullable GoType type, @NotNull PsiElement context) {
+    return type != null ? type : GoElementFactory.createTypeCheap(context.getProject(), "interface{}");
+  }
+
+  @NotNull
+  public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
+    return type instanceof GoTypeList ? ((GoTypeList)type).getTypeList() : type == null || type instanceof GoLightType.LightVoidType ? List.of() : List.of(type);
+  }
+
+  /** The types of the expressions; one call with several results gives them all. */
+  @NotNull
+  public static List<GoType> getTypesOfExpressions(@NotNull List<GoExpression> expressions) {
+    List<GoType> result = new ArrayList<>();
+    for (GoExpression e : expressions) {
+      result.add(e.getGoType(null));
+    }
+    return result.size() == 1 && result.get(0) instanceof GoTypeList ? ((GoTypeList)result.get(0)).getTypeList() : result;
+  }
+
+  /** The types of the parameters, one for each name. */
+  @NotNull
+  public static List<GoType> getParameterTypes(@Nullable GoParameters parameters) {
+    List<GoType> result = new ArrayList<>();
+    for (GoParameterDeclaration declaration : parameters != null ? parameters.getParameterDeclarationList() : List.<GoParameterDeclaration>of()) {
+      for (int i = Math.max(1, declaration.getParamDefinitionList().size()); i > 0; i--) result.add(declaration.getType());
+    }
+    return result;
+  }
+
+  /** The parameter types of a function type; a method expression's start with the receiver. */
+  @NotNull
+  private static List<GoType> getParameterTypes(@NotNull GoFunctionType type) {
+    GoSignature signature = type.getSignature();
+    List<GoType> result = getParameterTypes(signature != null ? signature.getParameters() : null);
+    if (type instanceof GoLightType.LightMethodExpressionType) result.add(0, ((GoLightType.LightMethodExpressionType)type).getReceiver());
+    return result;
+  }
+
+  /** Inclusive limits of an integer type, the upper one at most Long.MAX_VALUE. */
+  @Nullable
+  public static Pair<Long, Long> getIntegerTypeLimits(@NotNull GoType type) {
+    BigInteger[] limits = getIntegerLimits(type);
+    return limits != null ? Pair.create(limits[0].longValue(), limits[1].min(BigInteger.valueOf(Long.MAX_VALUE)).longValue()) : null;
+  }
+
+  /** Exact inclusive limits of a typed integer type. */
+  @Nullable
+  static BigInteger[] getIntegerLimits(@Nullable GoType type) {
+    String name = basic(type);
+    if (name == null || !isIntegerType(type) || name.startsWith("untyped")) return null;
+    String digits = name.replaceAll("\\D", "");
+    int bits = digits.isEmpty() ? 64 : Integer.parseInt(digits);
+    BigInteger max = BigInteger.ONE.shiftLeft(name.startsWith("u") ? bits : bits - 1).subtract(BigInteger.ONE);
+    return new BigInteger[]{name.startsWith("u") ? BigInteger.ZERO : max.negate().subtract(BigInteger.ONE), max};
+  }
+
+  /** Whether the constant value fits the numeric type: integers in range, floats without overflow, real types without imaginary part. */
+  public static boolean isRepresentable(@NotNull Value value, @NotNull GoType type) {
+    BigDecimal re = value.getReal(), im = value.getImaginary();
+    if (re == null || im == null) return false;
+    BigDecimal max = new BigDecimal(isFloat32(type) || isComplex64(type) ? Float.MAX_VALUE : Double.MAX_VALUE);
+    if (isTypedComplexType(type)) return re.abs().compareTo(max) <= 0 && im.abs().compareTo(max) <= 0;
+    if (im.signum() != 0) return isComplexType(type);
+    if (isTypedFloatType(type)) return re.abs().compareTo(max) <= 0;
+    BigInteger[] limits = getIntegerLimits(type);
+    BigInteger i = value.getBigInteger();
+    return !isIntegerType(type) || i != null && (limits == null || i.compareTo(limits[0]) >= 0 && i.compareTo(limits[1]) <= 0);
+  }
+
+  public static boolean isAllowedComparingToNil(@Nullable GoType type) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    return u instanceof GoPointerType || u instanceof GoFunctionType || u instanceof GoMapType || u instanceof GoChannelType ||
+           u instanceof GoInterfaceType || u instanceof GoCType || u instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)u).isArray() ||
+           is(type, "untyped nil");
+  }
+
+  public static boolean isComparable(@Nullable GoType type) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    if (u instanceof GoStructType) return ((GoStructType)u).getFieldDefinitions().stream().allMatch(f -> isComparable(f.getGoType(null)));
+    if (u instanceof GoArrayOrSliceType) return ((GoArrayOrSliceType)u).isArray() && isComparable(((GoArrayOrSliceType)u).getType());
+    return !(u instanceof GoMapType || u instanceof GoFunctionType);
+  }
+
+  public static boolean isOrderedComparable(@Nullable GoType type) {
+    return isIntegerType(type) || isFloatType(type) || isString(type);
+  }
+
+  /** Whether `range` accepts the type: arrays, pointers to arrays, slices, strings, maps and channels. */
+  public static boolean isIterable(@Nullable GoType type) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    GoType element = u instanceof GoPointerType && ((GoPointerType)u).getType() != null ? ((GoPointerType)u).getType().getUnderlyingType() : null;
+    return u instanceof GoArrayOrSliceType || u instanceof GoMapType || u instanceof GoChannelType || isString(u) ||
+           element instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)element).isArray();
+  }
+
+  public static boolean equalTypes(@Nullable GoType a, @Nullable GoType b, boolean strict) {
+    return a == null || b == null ? a == b : identical(a, b, strict);
+  }
+
+  /** Type identity (aliases denote the same type); strict makes unknown types differ from everything. */
+  public static boolean identical(@Nullable GoType a, @Nullable GoType b, boolean strict) {
+    if (a == null || b == null) return !strict;
+    a = unalias(a);
+    b = unalias(b);
+    if (a == b) return true;
+    if (isUnresolved(a) || isUnresolved(b)) return !strict;
+    if (a instanceof LightUntypedType || b instanceof LightUntypedType) return a.getText().equals(b.getText());
+    PsiElement specA = a.resolve() instanceof GoTypeSpec ? a.resolve() : null, specB = b.resolve() instanceof GoTypeSpec ? b.resolve() : null;
+    if (specA != null || specB != null) return specA == specB;
+    if (a instanceof GoPointerType) return b instanceof GoPointerType && identical(((GoPointerType)a).getType(), ((GoPointerType)b).getType(), strict);
+    if (a instanceof GoArrayOrSliceType) {
+      if (!(b instanceof GoArrayOrSliceType) || ((GoArrayOrSliceType)a).isArray() != ((GoArrayOrSliceType)b).isArray()) return false;
+      Value lengthA = length((GoArrayOrSliceType)a), lengthB = length((GoArrayOrSliceType)b);
+      return (lengthA == null || lengthB == null ? !strict || !((GoArrayOrSliceType)a).isArray() : Objects.equals(lengthA.getBigInteger(), lengthB.getBigInteger())) &&
+             identical(((GoArrayOrSliceType)a).getType(), ((GoArrayOrSliceType)b).getType(), strict);
+    }
+    if (a instanceof GoMapType) {
+      return b instanceof GoMapType && identical(((GoMapType)a).getKeyType(), ((GoMapType)b).getKeyType(), strict) &&
+             identical(((GoMapType)a).getValueType(), ((GoMapType)b).getValueType(), strict);
+    }
+    if (a instanceof GoChannelType) {
+      return b instanceof GoChannelType && ((GoChannelType)a).getDirection() == ((GoChannelType)b).getDirection() &&
+             identical(((GoChannelType)a).getType(), ((GoChannelType)b).getType(), strict);
+    }
+    if (a instanceof GoFunctionType) {
+      GoSignature signatureA = ((GoFunctionType)a).getSignature(), signatureB = b instanceof GoFunctionType ? ((GoFunctionType)b).getSignature() : null;
+      return signatureA != null && signatureB != null && isVariadic(signatureA) == isVariadic(signatureB) &&
+             identical(getParameterTypes((GoFunctionType)a), getParameterTypes((GoFunctionType)b), strict) &&
+             identical(getListOfTypesFromTypeList(GoPsiImplUtil.getResultType(signatureA, signatureA)), getListOfTypesFromTypeList(GoPsiImplUtil.getResultType(signatureB, signatureB)), strict);
+    }
+    if (a instanceof GoStructType) return b instanceof GoStructType && identicalFields((GoStructType)a, (GoStructType)b, strict);
+    if (a instanceof GoInterfaceType) {
+      List<GoNamedSignatureOwner> methodsA = findImplementedMethods(a), methodsB = findImplementedMethods(b);
+      return b instanceof GoInterfaceType && methodsA.size() == methodsB.size() && methodsA.stream().allMatch(m -> {
+        GoNamedElement other = GoReference.find(methodsB, Objects.requireNonNull(m.getName()));
+        return other != null && isSignaturesIdentical(m.getSignature(), ((GoNamedSignatureOwner)other).getSignature(), strict);
+      });
+    }
+    if (a instanceof GoTypeList) return b instanceof GoTypeList && identical(((GoTypeList)a).getTypeList(), ((GoTypeList)b).getTypeList(), strict);
+    return a instanceof GoLightType.LightVoidType && b instanceof GoLightType.LightVoidType;
+  }
+
+  @Nullable
+  private static Value length(@NotNull GoArrayOrSliceType type) {
+    GoExpression length = type.getExpression();
+    return length != null ? length.getValue() : null;
+  }
+
+  private static boolean identical(@NotNull List<GoType> a, @NotNull List<GoType> b, boolean strict) {
+    if (a.size() != b.size()) return false;
+    for (int i = 0; i < a.size(); i++) {
+      if (!identical(a.get(i), b.get(i), strict)) return false;
+    }
+    return true;
+  }
+
+  private static boolean identicalFields(@NotNull GoStructType a, @NotNull GoStructType b, boolean strict) {
+    List<GoNamedElement> fieldsA = a.getFieldDefinitions(), fieldsB = b.getFieldDefinitions();
+    if (fieldsA.size() != fieldsB.size()) return false;
+    for (int i = 0; i < fieldsA.size(); i++) {
+      GoNamedElement fieldA = fieldsA.get(i), fieldB = fieldsB.get(i);
+      if (fieldA.getClass() != fieldB.getClass() || !Objects.equals(fieldA.getName(), fieldB.getName()) ||
+          !Objects.equals(((GoFieldDeclaration)fieldA.getParent()).getTagText(), ((GoFieldDeclaration)fieldB.getParent()).getTagText()) ||
+          !identical(fieldA.getGoType(null), fieldB.getGoType(null), strict)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public static boolean isSignaturesIdentical(@Nullable GoSignature a, @Nullable GoSignature b, boolean strict) {
+    return a == null || b == null ? a == b : identical(new GoLightType.LightFunctionType((GoSignatureOwner)a.getParent()),
+                                                       new GoLightType.LightFunctionType((GoSignatureOwner)b.getParent()), strict);
+  }
+
+  private static boolean isVariadic(@NotNull GoSignature signature) {
+    List<GoParameterDeclaration> parameters = signature.getParameters().getParameterDeclarationList();
+    return !parameters.isEmpty() && parameters.get(parameters.size() - 1).isVariadic();
+  }
+
+  /** Assignability of a value of type from to type to, with the reason an interface is not implemented. */
+  @NotNull
+  public static GoTypesCompatibilityInfo checkAssignable(@NotNull GoType to, @Nullable GoType from, boolean strict) {
+    if (from == null) return GoTypesCompatibilityInfo.of(!strict);
+    GoType toUnderlying = to.getUnderlyingType(), fromUnderlying = from.getUnderlyingType();
+    if (toUnderlying instanceof GoCType || fromUnderlying instanceof GoCType) return GoTypesCompatibilityInfo.COMPATIBLE;
+    if (from instanceof LightUntypedType && !(to instanceof LightUntypedType)) return GoTypesCompatibilityInfo.of(isAssignableUntyped((LightUntypedType)from, to));
+    if (identical(to, from, strict)) return GoTypesCompatibilityInfo.COMPATIBLE;
+    if (toUnderlying instanceof GoInterfaceType && !(from instanceof GoTypeList)) {
+      GoDoesNotImplementInterfaceDetails details = checkImplements(toUnderlying, from);
+      if (details == null) return GoTypesCompatibilityInfo.COMPATIBLE;
+      details.setInterfaceType(to);
+      details.setType(from);
+      return new GoTypesCompatibilityInfo(false, details);
+    }
+    boolean unnamed = !isNamedType(to) || !isNamedType(from);
+    return GoTypesCompatibilityInfo.of(unnamed && (identical(toUnderlying, fromUnderlying, strict) ||
+      toUnderlying instanceof GoChannelType && fromUnderlying instanceof GoChannelType &&
+      ((GoChannelType)fromUnderlying).getDirection() == GoPsiImplUtil.ChannelDirection.BOTH &&
+      identical(((GoChannelType)toUnderlying).getType(), ((GoChannelType)fromUnderlying).getType(), strict)));
+  }
+
+  /** An untyped constant is assignable where its value is representable; nil where a type can be nil. */
+  private static boolean isAssignableUntyped(@NotNull LightUntypedType from, @NotNull GoType to) {
+    GoType u = to.getUnderlyingType();
+    if (from.getKind().equals("nil")) return isAllowedComparingToNil(to);
+    if (u instanceof GoInterfaceType) return checkImplements(u, from.getDefaultType()) == null;
+    if (from.getKind().matches("string|bool")) return is(u, "(untyped )?" + from.getKind());
+    Value value = from.getParent() instanceof GoExpression ? ((GoExpression)from.getParent()).getValue() : null;
+    return isNumericType(u) && (value != null ? isRepresentable(value, u) : !from.getKind().equals("complex") || isComplexType(u));
+  }
+
+  public static boolean isImplementsInterface(@NotNull GoInterfaceType interfaceType, @Nullable GoType type, boolean strict) {
+    return type == null || isUnresolved(unalias(type)) ? !strict : checkImplements(interfaceType, type) == null;
+  }
+
+  /** Why the type does not implement the interface: the first method it lacks, has with another signature, or has only on *T. */
+  @Nullable
+  private static GoDoesNotImplementInterfaceDetails checkImplements(@NotNull GoType interfaceType, @NotNull GoType type) {
+    Map<String, GoNamedSignatureOwner> methods = new HashMap<>();
+    Set<PsiElement> pointerOnly = new HashSet<>();
+    collectMethods(type, methods, pointerOnly, false, new HashSet<>());
+    for (GoNamedSignatureOwner m : findImplementedMethods(interfaceType)) {
+      GoNamedSignatureOwner found = methods.get(m.getName());
+      if (found == null) return new MethodMissing((GoMethodSpec)m);
+      if (!isSignaturesIdentical(found.getSignature(), m.getSignature(), false)) {
+        return found instanceof GoMethodDeclaration ? new SignatureDiffers((GoMethodSpec)m, (GoMethodDeclaration)found) : new MethodMissing((GoMethodSpec)m);
+      }
+      if (pointerOnly.contains(found)) return new CannotUsePointerReceiverMethod((GoMethodDeclaration)found);
+    }
+    return null;
+  }
+
+  /** The method set of *T for a type T (all its methods): an interface's methods, or those declared on a named type and promoted from embedded fields. */
+  @NotNull
+  public static List<GoNamedSignatureOwner> findImplementedMethods(@Nullable GoType type) {
+    Map<String, GoNamedSignatureOwner> result = new LinkedHashMap<>();
+    collectMethods(type, result, new HashSet<>(), false, new HashSet<>());
+    return new ArrayList<>(result.values());
+  }
+
+  @NotNull
+  public static List<GoNamedSignatureOwner> getAllMethods(@NotNull GoTypeSpec spec) {
+    return findImplementedMethods(spec.getSpecType());
+  }
+
+  /** Adds the methods by name; pointerOnly gets those with a pointer receiver that a value reached without a pointer lacks. */
+  private static void collectMethods(@Nullable GoType type, @NotNull Map<String, GoNamedSignatureOwner> result, @NotNull Set<PsiElement> pointerOnly,
+                                     boolean viaPointer, @NotNull Set<PsiElement> visited) {
+    GoType t = type != null ? unalias(type) : null;
+    if (t instanceof GoPointerType) {
+      viaPointer = true;
+      t = ((GoPointerType)t).getType();
+    }
+    GoTypeSpec spec = t != null ? findTypeSpec(t) : null;
+    if (t == null || spec != null && !visited.add(spec)) return;
+    GoType u = getUnderlyingType(t);
+    if (u instanceof GoInterfaceType) {
+      for (GoMethodSpec m : ((GoInterfaceType)u).getMethodSpecList()) {
+        GoTypeReferenceExpression embedded = m.getTypeReferenceExpression();
+        if (embedded != null) collectMethods(embedded.resolveType(), result, pointerOnly, viaPointer, visited);
+        else if (m.getName() != null) result.putIfAbsent(m.getName(), m);
+      }
+      return;
+    }
+    for (GoMethodDeclaration m : spec != null ? getMethods(spec) : List.<GoMethodDeclaration>of()) {
+      GoType receiver = m.getReceiverType();
+      if (result.putIfAbsent(m.getName(), m) == null && !viaPointer && receiver != null && unalias(receiver) instanceof GoPointerType) pointerOnly.add(m);
+    }
+    if (u instanceof GoStructType) {
+      for (GoNamedElement field : ((GoStructType)u).getFieldDefinitions()) {
+        if (field instanceof GoAnonymousFieldDefinition) collectMethods(field.getGoType(null), result, pointerOnly, viaPointer, visited);
+      }
+    }
+  }
+
+  /** What the context of the expression expects it to be. */
+  @NotNull
+  public static GoExpectedTypes getExpectedTypes(@NotNull GoExpression expression) {
+    PsiElement e = GoPsiUtil.skipParens(expression), parent = e.getParent();
+    if (parent instanceof GoVarOrConstSpec && ((GoVarOrConstSpec)parent).getType() != null) return GoExpectedTypes.create(((GoVarOrConstSpec)parent).getType());
+    if (parent instanceof GoRangeClause) return GoExpectedTypes.create(new GoIterableExpectedType());
+    if (parent instanceof GoExprCaseClause) return GoExpectedTypes.create(new GoExprCaseClauseExpectedType((GoExprSwitchStatement)parent.getParent()));
+    if (parent instanceof GoIfStatement || parent instanceof GoForStatement) return GoExpectedTypes.create(GoPsiImplUtil.getBuiltinType("bool", e));
+    List<GoType> types = List.of();
+    List<GoExpression> expressions = List.of();
+    if (parent instanceof GoAssignmentStatement) {
+      expressions = ((GoAssignmentStatement)parent).getExpressionList();
+      types = getTypesOfExpressions(((GoAssignmentStatement)parent).getLeftHandExprList().getExpressionList());
+    }
+    else if (parent instanceof GoSendStatement && ((GoSendStatement)parent).getSendExpression() == e) {
+      GoLeftHandExprList left = ((GoSendStatement)parent).getLeftHandExprList();
+      GoType channel = (left != null ? left.getExpressionList() : ((GoSendStatement)parent).getExpressionList()).get(0).getGoType(null);
+      GoType u = channel != null ? channel.getUnderlyingType() : null;
+      return u instanceof GoChannelType && ((GoChannelType)u).getType() != null ? GoExpectedTypes.create(((GoChannelType)u).getType()) : GoExpectedTypes.EMPTY;
+    }
+    else if (parent instanceof GoReturnStatement) {
+      GoSignatureOwner function = PsiTreeUtil.getParentOfType(parent, GoSignatureOwner.class);
+      expressions = ((GoReturnStatement)parent).getExpressionList();
+      types = function != null ? getListOfTypesFromTypeList(GoPsiImplUtil.getResultType(function.getSignature(), function)) : types;
+    }
+    else if (parent instanceof GoArgumentList && parent.getParent() instanceof GoCallExpr) {
+      GoType callee = ((GoCallExpr)parent.getParent()).getExpression().getGoType(null);
+      GoType function = callee != null ? callee.getUnderlyingType() : null;
+      GoSignature signature = function instanceof GoFunctionType ? ((GoFunctionType)function).getSignature() : null;
+      expressions = ((GoArgumentList)parent).getExpressionList();
+      types = signature != null ? getParameterTypes((GoFunctionType)function) : types;
+      int i = expressions.indexOf(e);
+      if (signature != null && isVariadic(signature) && i >= types.size() - 1 && !types.isEmpty()) {
+        GoType last = types.get(types.size() - 1);
+        return last != null ? GoExpectedTypes.create(last, true) : GoExpectedTypes.EMPTY;
+      }
+    }
+    int i = expressions.indexOf(e);
+    GoType type = types.size() == expressions.size() && i >= 0 ? types.get(i) : null;
+    return type != null ? GoExpectedTypes.create(type) : GoExpectedTypes.EMPTY;
   }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the IDE platform's component container: services and components come from plugin.xml, one instance each;
-// the states of PersistentStateComponents are loaded from and saved to XML files in the container's state directory.
+// the states of PersistentStateComponents (beans, or Elements as they are) are loaded from and saved to XML files in the
+// container's state directory.
 package com.intellij.openapi.components.impl;
 
 import com.intellij.openapi.application.PathManager;
@@ -14,6 +15,7 @@ import com.intellij.util.xmlb.XmlSerializer;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -80,8 +82,13 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
     Object bean = component.getState();
     if (element == null && state != null) element = findComponent(read(getStateFile(state)), state.name());
     if (element == null || bean == null) return;
-    bean = newBean(bean);
-    XmlSerializer.deserializeInto(bean, element);
+    if (bean instanceof Element) {
+      bean = element;
+    }
+    else {
+      bean = newBean(bean);
+      XmlSerializer.deserializeInto(bean, element);
+    }
     ((PersistentStateComponent<Object>)component).loadState(bean);
   }
 
@@ -113,14 +120,22 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
   @NotNull
   private static Element serialize(@NotNull String name, @NotNull Object bean) {
     Element component = new Element("component").setAttribute("name", name);
-    XmlSerializer.serializeInto(bean, component);
+    if (bean instanceof Element) {
+      component.addContent(((Element)bean).cloneContent());
+    }
+    else {
+      XmlSerializer.serializeInto(bean, component);
+    }
     return component;
   }
 
   @NotNull
   private static Object newBean(@NotNull Object bean) {
+    if (bean instanceof Element) return new Element("state");
     try {
-      return bean.getClass().getDeclaredConstructor().newInstance();
+      Constructor<?> constructor = bean.getClass().getDeclaredConstructor();
+      constructor.setAccessible(true);
+      return constructor.newInstance();
     }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
@@ -134,7 +149,7 @@ public abstract class ComponentManagerImpl extends UserDataHolderBase implements
 
   @NotNull
   public File getStateFile(@NotNull State state) {
-    return new File(getStateDirectory(), state.storages()[0].value());
+    return new File(getStateDirectory(), state.storages()[0].value().replace("$WORKSPACE_FILE$", "workspace.xml"));
   }
 
   @NotNull

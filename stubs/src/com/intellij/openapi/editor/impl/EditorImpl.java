@@ -12,11 +12,19 @@ import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
 
+import javax.swing.JComponent;
+
 import org.jetbrains.annotations.NotNull;
 
 public class EditorImpl implements EditorEx {
   private final PsiFile myFile;
-  private final CaretModel myCaretModel = new CaretModel();
+  private final CaretModel myCaretModel = new CaretModel(this);
+  private final JComponent myContentComponent = new JComponent() {
+    @Override
+    public boolean hasFocus() {
+      return true;  // the user works in this editor
+    }
+  };
   private final SelectionModel mySelectionModel = new SelectionModel();
 
   public EditorImpl(@NotNull PsiFile file) {
@@ -51,5 +59,16 @@ public class EditorImpl implements EditorEx {
   @Override
   public EditorHighlighter getHighlighter() {
     return new LexerEditorHighlighter(SyntaxHighlighterFactory.getSyntaxHighlighter(myFile.getLanguage(), getProject(), myFile.getVirtualFile()), getDocument());
+  }
+
+  @NotNull
+  @Override
+  public JComponent getContentComponent() {
+    return myContentComponent;
+  }
+
+  @Override
+  public boolean isDisposed() {
+    return false;
   }
 }

@@ -1,4 +1,4 @@
-package com.selradex.project;
+package com.selradex;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;

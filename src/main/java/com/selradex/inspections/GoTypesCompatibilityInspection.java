@@ -1,0 +1,45 @@
+package com.selradex.inspections;
+
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoType;
+import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails;
+import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails.*;
+import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
+import com.selradex.quickfix.GoConvertToExpectedTypeQuickFix;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.util.ThreeState;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The messages and fixes of type mismatches. */
+public class GoTypesCompatibilityInspection {
+  private GoTypesCompatibilityInspection() {
+  }
+
+  @NotNull
+  public static String commonErrorDescription(@NotNull GoExpression expression, @Nullable GoType actual, @NotNull GoType expected) {
+    return "Cannot use " + expression.getText() + (actual != null ? " (type " + actual.getPresentationText() + ")" : "") +
+           " as type " + expected.getPresentationText();
+  }
+
+  /** Reports with the reason an interface is not implemented, offering a conversion to the expected type where it is valid. */
+  public static void registerProblemWithAdditionalInfoAndFixes(@NotNull ProblemsHolder holder, @NotNull GoExpression expression, @NotNull String description,
+                                                               @NotNull GoType expected, @NotNull GoTypesCompatibilityInfo info) {
+    // "Implement missing methods" (GoImplementMissingMethodsQuickfix) is offered once the implement-methods handler exists
+    String details = "";
+    if (info.getDetails() instanceof GoDoesNotImplementInterfaceDetails) {
+      GoDoesNotImplementInterfaceDetails d = (GoDoesNotImplementInterfaceDetails)info.getDetails();
+      String reason = d instanceof MethodMissing ? "missing method " + ((MethodMissing)d).getMethod().getName() :
+                      d instanceof SignatureDiffers ? "wrong type for method " + ((SignatureDiffers)d).getInterfaceMethod().getName() :
+                      "method " + ((CannotUsePointerReceiverMethod)d).getMethod().getName() + " has pointer receiver";
+      details = String.format(": %s does not implement %s (%s)", d.getType() != null ? d.getType().getPresentationText() : "",
+                              expected.getPresentationText(), reason);
+    }
+    GoType type = expression.getGoType(null);
+    boolean convertible = type != null && GoInvalidExpressionConversionInspection.isValidConversion(expression, type, expected) != ThreeState.NO;
+    holder.registerProblem(expression, description + details + " #loc",
+                           convertible ? new LocalQuickFix[]{new GoConvertToExpectedTypeQuickFix(expected, type)} : LocalQuickFix.EMPTY_ARRAY);
+  }
+}

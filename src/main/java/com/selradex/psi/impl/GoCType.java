@@ -1,0 +1,18 @@
+package com.selradex.psi.impl;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/** The type of a cgo name `C.x`, which is not modelled. */
+public class GoCType extends GoLightType<PsiElement> {
+  public GoCType(@NotNull PsiElement context) {
+    super(context);
+  }
+
+  @NotNull
+  @Override
+  public String getText() {
+    return "C";
+  }
+}

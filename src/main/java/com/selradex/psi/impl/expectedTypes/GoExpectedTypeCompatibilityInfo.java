@@ -1,0 +1,29 @@
+package com.selradex.psi.impl.expectedTypes;
+
+import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/** The result of checking a value against one expected type (none for a match). */
+public class GoExpectedTypeCompatibilityInfo {
+  public static final GoExpectedTypeCompatibilityInfo COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.COMPATIBLE);
+  public static final GoExpectedTypeCompatibilityInfo NOT_COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.NOT_COMPATIBLE);
+  @Nullable private final GoExpectedType myExpectedType;
+  @NotNull private final GoTypesCompatibilityInfo myCompatibilityInfo;
+
+  public GoExpectedTypeCompatibilityInfo(@Nullable GoExpectedType expectedType, @NotNull GoTypesCompatibilityInfo compatibilityInfo) {
+    myExpectedType = expectedType;
+    myCompatibilityInfo = compatibilityInfo;
+  }
+
+  @Nullable
+  public GoExpectedType getExpectedType() {
+    return myExpectedType;
+  }
+
+  @NotNull
+  public GoTypesCompatibilityInfo getCompatibilityInfo() {
+    return myCompatibilityInfo;
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform's ComboBox.
+package com.intellij.openapi.ui;
+
+import javax.swing.JComboBox;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ComboBox<E> extends JComboBox<E> {
+  public ComboBox(@NotNull E[] items) {
+    super(items);
+  }
+}
