@@ -22,7 +22,10 @@ import javax.swing.JPanel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** An executable's path, known, discovered or typed, with the version its fetcher finds; an invalid one fails the input verifier. */
+/**
+ * An executable's path (known, discovered or typed) with the version its fetcher finds; an invalid one fails the field's
+ * input verifier.
+ */
 public class GoExecutablePathField extends JPanel implements Disposable {
   private final String myTitle;
   private final ComboBox<String> myPath;
@@ -65,7 +68,8 @@ public class GoExecutablePathField extends JPanel implements Disposable {
   public void clearUnknownVersions() {
     myResult = myVersionFetcher.fun(getPath());
     String version = StringUtil.notNullize(myResult.myVersion).trim();
-    String text = !myResult.myValid ? StringUtil.defaultIfEmpty(version, myTitle + " is not valid") : getPath().isEmpty() ? myEmptyText + " " + version : version;
+    String text = !myResult.myValid ? StringUtil.defaultIfEmpty(version, myTitle + " is not valid")
+                                    : getPath().isEmpty() ? myEmptyText + " " + version : version;
     myVersion.setText(text.trim());
     setToolTipText(myResult.myValid ? null : text);
   }

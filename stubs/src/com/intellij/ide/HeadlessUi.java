@@ -115,8 +115,12 @@ public final class HeadlessUi {
   static boolean show(@NotNull String title, @NotNull JComponent page) {
     for (Map.Entry<String, String> answer : DialogAnswers.getAll().entrySet()) {
       fields(page).filter(c -> matches(label(c), answer.getKey())).findFirst().ifPresent(c -> {
-        if (c instanceof JToggleButton) ((JToggleButton)c).setSelected(Boolean.parseBoolean(answer.getValue()));
-        else combo(c).setSelectedItem(answer.getValue());
+        if (c instanceof JToggleButton) {
+          ((JToggleButton)c).setSelected(Boolean.parseBoolean(answer.getValue()));
+        }
+        else {
+          combo(c).setSelectedItem(answer.getValue());
+        }
       });
     }
     if (ourShow && JOptionPane.showConfirmDialog(null, page, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != 0) return false;

@@ -149,14 +149,14 @@ public class GoParser implements PsiParser {
     if (!at(IDENTIFIER) && !at(DOT) && !atAny(STRINGS)) return false;
     Marker m = mark();
     if (!atAny(STRINGS)) advance();
+    Marker s = mark();
     if (atAny(STRINGS)) {
-      Marker s = mark();
       advance();
-      s.done(IMPORT_STRING);
     }
     else {
       error("import path expected");
     }
+    s.done(IMPORT_STRING);
     m.done(IMPORT_SPEC);
     return true;
   }

@@ -101,9 +101,11 @@ public class GoExecutor {
     String message = "No go executable";
     try {
       if (exePath != null) {
-        GeneralCommandLine commandLine = new GeneralCommandLine(exePath).withParameters(ArrayUtil.toStringArray(myParameters)).withWorkDirectory(myWorkDirectory);
+        GeneralCommandLine commandLine = new GeneralCommandLine(exePath).withParameters(ArrayUtil.toStringArray(myParameters))
+          .withWorkDirectory(myWorkDirectory);
         myEnvironment.forEach(commandLine::withEnvironment);
-        output = new ProcessOutputCatcher(new KillableColoredProcessHandler(commandLine, false)).run(null, Registry.intValue("command.line.execution.timeout") * 1000);
+        output = new ProcessOutputCatcher(new KillableColoredProcessHandler(commandLine, false))
+          .run(null, Registry.intValue("command.line.execution.timeout") * 1000);
         message = myShowOutput || output.getExitCode() != 0 ? (output.getStdout() + output.getStderr()).trim() : "Finished";
       }
     }
@@ -112,7 +114,8 @@ public class GoExecutor {
     }
     boolean success = output != null && output.getExitCode() == 0;
     if (success ? myShowOnSuccess : myShowOnError) {
-      GoConstants.GO_NOTIFICATION_GROUP.createNotification(myPresentableName, message, success ? NotificationType.INFORMATION : NotificationType.ERROR, null).notify(myProject);
+      NotificationType type = success ? NotificationType.INFORMATION : NotificationType.ERROR;
+      GoConstants.GO_NOTIFICATION_GROUP.createNotification(myPresentableName, message, type, null).notify(myProject);
     }
     return success ? output.getStdout() : null;
   }

@@ -40,7 +40,8 @@ public class VgoStatusTracker implements BulkFileListener, DocumentListener {
   }
 
   public void scheduleUpdatingDependenciesOfAllModules() {
-    FilenameIndex.getVirtualFilesByName(myModule.getProject(), VgoUtil.GO_MOD, myModule.getModuleContentScope()).forEach(this::scheduleUpdatingDependencies);
+    FilenameIndex.getVirtualFilesByName(myModule.getProject(), VgoUtil.GO_MOD, myModule.getModuleContentScope())
+      .forEach(this::scheduleUpdatingDependencies);
   }
 
   /** The update waits for open dialogs to close, so that it sees all the settings they apply. */
@@ -82,7 +83,8 @@ public class VgoStatusTracker implements BulkFileListener, DocumentListener {
   private static VgoDependencyImpl dependency(@Nullable JsonElement element) {
     if (element == null) return null;
     JsonObject json = element.getAsJsonObject();
-    return new VgoDependencyImpl(string(json, "Path"), string(json, "Version"), StringUtil.nullize(string(json, "Dir")), dependency(json.get("Replace")));
+    return new VgoDependencyImpl(string(json, "Path"), string(json, "Version"), StringUtil.nullize(string(json, "Dir")),
+                                 dependency(json.get("Replace")));
   }
 
   @NotNull
@@ -104,6 +106,7 @@ public class VgoStatusTracker implements BulkFileListener, DocumentListener {
   /** An edited go.mod is saved for the go tool, and that change of the file updates the dependencies. */
   @Override
   public void documentChanged(@NotNull DocumentEvent event) {
-    if (isMyGoMod(FileDocumentManager.getInstance().getFile(event.getDocument()))) FileDocumentManager.getInstance().saveDocument(event.getDocument());
+    FileDocumentManager manager = FileDocumentManager.getInstance();
+    if (isMyGoMod(manager.getFile(event.getDocument()))) manager.saveDocument(event.getDocument());
   }
 }
