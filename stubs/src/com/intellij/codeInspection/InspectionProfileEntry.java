@@ -2,6 +2,10 @@
 package com.intellij.codeInspection;
 
 import com.intellij.openapi.extensions.PluginXml;
+import com.intellij.openapi.util.InvalidDataException;
+import com.intellij.openapi.util.WriteExternalException;
+
+import javax.swing.JComponent;
 
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
@@ -19,15 +23,21 @@ public abstract class InspectionProfileEntry {
     return className.endsWith("Inspection") ? className.substring(0, className.length() - "Inspection".length()) : className;
   }
 
-  @NotNull
-  public String getDisplayName() {
-    String name = attribute("displayName");
-    return name != null ? name : getShortName();
-  }
-
   @Nullable
   private String attribute(@NotNull String name) {
     Element e = PluginXml.findElement("com.intellij.localInspection", "implementationClass", getClass().getName());
     return e == null ? null : e.getAttributeValue(name);
+  }
+
+  /** Settings are the tool's own; by default it has none. */
+  public void readSettings(@NotNull Element node) throws InvalidDataException {
+  }
+
+  public void writeSettings(@NotNull Element node) throws WriteExternalException {
+  }
+
+  @Nullable
+  public JComponent createOptionsPanel() {
+    return null;
   }
 }

@@ -14,15 +14,10 @@ public interface ProblemDescriptor extends CommonProblemDescriptor {
   @Nullable
   PsiElement getStartElement();
 
-  @Nullable
-  PsiElement getEndElement();
-
   /** The problem's range relative to the element, or null for the whole element. */
   @Nullable
   TextRange getTextRangeInElement();
 
   @NotNull
   ProblemHighlightType getHighlightType();
-
-  boolean isOnTheFly();
 }

@@ -40,27 +40,10 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
     return myStartElement;
   }
 
-  @NotNull
-  @Override
-  public PsiElement getEndElement() {
-    return myEndElement;
-  }
-
   @Nullable
   @Override
   public TextRange getTextRangeInElement() {
     return myRangeInElement;
-  }
-
-  @NotNull
-  @Override
-  public ProblemHighlightType getHighlightType() {
-    return myHighlightType;
-  }
-
-  @Override
-  public boolean isOnTheFly() {
-    return myOnTheFly;
   }
 
   @NotNull
@@ -73,5 +56,11 @@ public class ProblemDescriptorBase implements ProblemDescriptor {
   @Override
   public LocalQuickFix[] getFixes() {
     return myFixes;
+  }
+
+  @NotNull
+  @Override
+  public ProblemHighlightType getHighlightType() {
+    return myHighlightType;
   }
 }

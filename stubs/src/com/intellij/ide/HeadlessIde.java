@@ -1,16 +1,18 @@
 // Stand-in for the IDE host: opens a directory as a project, loads plugin.xml and performs one user action per command.
 package com.intellij.ide;
 
+import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInspection.InspectionManager;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalInspectionToolSession;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInspection.ProblemHighlightType;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.codeInspection.QuickFix;
-import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
-import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.PluginXml;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.project.Project;
@@ -19,6 +21,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.profile.codeInspection.InspectionProfileManager;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
@@ -62,7 +65,8 @@ public final class HeadlessIde {
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
                                       "  action NAME DIR FILE\n" +
-                                      "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n";
+                                      "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
+                                      "  spell DIR FILE\n";
 
   static {
     COMMANDS.put("inspect", HeadlessIde::inspect);
@@ -81,6 +85,7 @@ public final class HeadlessIde {
     COMMANDS.put("modules", ModulesCommand::run);
     COMMANDS.put("action", ActionCommand::run);
     COMMANDS.put("new-module", NewModuleCommand::run);
+    COMMANDS.put("spell", SpellCommand::run);
   }
 
   final PrintStream myOut;
@@ -138,7 +143,7 @@ public final class HeadlessIde {
         QuickFix<?>[] fixes = descriptor.getFixes();
         String fixNames = fixes == null ? "" : Arrays.stream(fixes).map(QuickFix::getName).collect(Collectors.joining(" | ", " [", "]"));
         ide.myOut.println(ide.path(file.getVirtualFile()) + ":" + position(file.getText(), problem.offset()) + ": " + problem.tool().getShortName() + ": " +
-                          message(descriptor) + fixNames);
+                          message(descriptor) + fixNames + (descriptor.getHighlightType() == ProblemHighlightType.INFORMATION ? " (information)" : ""));
       }
     }
     return 0;
@@ -155,7 +160,12 @@ public final class HeadlessIde {
       QuickFix fix = problem.offset() != offset || fixes == null ? null :
                      Arrays.stream(fixes).filter(f -> f.getName().equals(args.get(3))).findFirst().orElse(null);
       if (fix != null) {
-        WriteCommandAction.runWriteCommandAction(ide.myProject, () -> fix.applyFix(ide.myProject, problem.descriptor()));
+        // From the editor, a fix that is also an intention is invoked as one, with the editor.
+        Editor editor = new EditorImpl(file);
+        editor.getCaretModel().moveToOffset(offset);
+        WriteCommandAction.runWriteCommandAction(ide.myProject, () -> {
+          if (fix instanceof IntentionAction) ((IntentionAction)fix).invoke(ide.myProject, editor, file); else fix.applyFix(ide.myProject, problem.descriptor());
+        });
         ide.printChangedFiles();
         return 0;
       }
@@ -214,12 +224,11 @@ public final class HeadlessIde {
   @NotNull
   List<Problem> inspect(@NotNull PsiFile file) {
     List<Problem> problems = new ArrayList<>();
-    ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
     for (Element e : PluginXml.getElements("com.intellij.localInspection")) {
       if (!file.getLanguage().getID().equals(e.getAttributeValue("language"))) continue;
-      LocalInspectionTool tool = (LocalInspectionTool)application.getInstance(e);
-      ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(myProject), file, false);
-      visitAll(file, tool.buildVisitor(holder, false, new LocalInspectionToolSession(file)));
+      LocalInspectionTool tool = InspectionProfileManager.getInstance(myProject).getCurrentProfile().getTool(e);
+      ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(myProject), file, true);
+      visitAll(file, tool.buildVisitor(holder, true, new LocalInspectionToolSession(file)));
       for (ProblemDescriptor descriptor : holder.getResults()) {
         problems.add(new Problem(tool, descriptor, range(descriptor).getStartOffset()));
       }

@@ -169,6 +169,7 @@ public final class HeadlessUi {
 
   /** Prints the files under the directory (but for the configuration's, unless it is the directory). */
   static void printFiles(@NotNull Path dir) {
+    if (!Files.isDirectory(dir)) return;
     Path config = Path.of(PathManager.getConfigPath());
     try (Stream<Path> files = Files.walk(dir)) {
       for (Path file : files.filter(f -> Files.isRegularFile(f) && (dir.equals(config) || !f.startsWith(config))).sorted().collect(Collectors.toList())) {

@@ -35,6 +35,7 @@ final class SettingsCommand {
   }
 
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
+    if (!args.isEmpty() && args.get(0).startsWith("Inspections.")) return InspectionOptionsCommand.run(ide, args);
     if (!args.isEmpty() && !args.get(0).startsWith("Code Style")) return HeadlessUi.settings(ide, args);
     boolean show = args.contains("--show") && !GraphicsEnvironment.isHeadless();
     HeadlessUi.attach(ide, args);

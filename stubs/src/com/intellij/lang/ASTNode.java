@@ -19,9 +19,6 @@ public interface ASTNode extends UserDataHolder {
   @NotNull
   String getText();
 
-  @NotNull
-  CharSequence getChars();
-
   boolean textContains(char c);
 
   int getStartOffset();
@@ -51,8 +48,6 @@ public interface ASTNode extends UserDataHolder {
   @NotNull
   ASTNode[] getChildren(@Nullable TokenSet filter);
 
-  void addChild(@NotNull ASTNode child);
-
   void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore);
 
   void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore);
@@ -79,15 +74,6 @@ public interface ASTNode extends UserDataHolder {
   @Nullable
   ASTNode findChildByType(@NotNull IElementType type, @Nullable ASTNode anchor);
 
-  @Nullable
-  ASTNode findChildByType(@NotNull TokenSet typesSet);
-
-  @Nullable
-  ASTNode findChildByType(@NotNull TokenSet typesSet, @Nullable ASTNode anchor);
-
   @NotNull
   PsiElement getPsi();
-
-  @NotNull
-  <T extends PsiElement> T getPsi(@NotNull Class<T> clazz);
 }

@@ -22,18 +22,12 @@ public abstract class Language {
     return myId;
   }
 
-  @NotNull
-  public String getDisplayName() {
-    return myId;
+  public boolean is(@Nullable Language another) {
+    return this == another;
   }
 
   public boolean isKindOf(@NotNull Language another) {
     return this == another;
-  }
-
-  @Nullable
-  public static Language findLanguageByID(@Nullable String id) {
-    return id == null ? null : ourRegistry.get(id);
   }
 
   @Override

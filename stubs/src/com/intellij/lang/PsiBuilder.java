@@ -20,8 +20,6 @@ public interface PsiBuilder {
   @Nullable
   String getTokenText();
 
-  int getCurrentOffset();
-
   @NotNull
   Marker mark();
 
@@ -42,12 +40,6 @@ public interface PsiBuilder {
 
   int rawTokenTypeStart(int steps);
 
-  int rawTokenIndex();
-
-  void remapCurrentToken(@NotNull IElementType type);
-
-  void setDebugMode(boolean dbgMode);
-
   interface Marker {
     @NotNull
     Marker precede();
@@ -60,12 +52,6 @@ public interface PsiBuilder {
 
     void collapse(@NotNull IElementType type);
 
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before);
-
-    void doneBefore(@NotNull IElementType type, @NotNull Marker before, @NotNull String errorMessage);
-
     void error(@NotNull String message);
-
-    void errorBefore(@NotNull String message, @NotNull Marker before);
   }
 }

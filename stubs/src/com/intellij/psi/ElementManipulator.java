@@ -4,15 +4,8 @@ package com.intellij.psi;
 import com.intellij.openapi.util.TextRange;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public interface ElementManipulator<T extends PsiElement> {
-  @Nullable
-  T handleContentChange(@NotNull T element, @NotNull TextRange range, String newContent);
-
-  @Nullable
-  T handleContentChange(@NotNull T element, String newContent);
-
   @NotNull
   TextRange getRangeInElement(@NotNull T element);
 }

@@ -5,7 +5,6 @@ package com.intellij.psi;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.extensions.PluginXml;
-import com.intellij.openapi.util.TextRange;
 
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
@@ -25,28 +24,5 @@ public class ElementManipulators {
       }
     }
     return null;
-  }
-
-  @NotNull
-  public static <T extends PsiElement> ElementManipulator<T> getNotNullManipulator(@NotNull T element) {
-    ElementManipulator<T> manipulator = getManipulator(element);
-    if (manipulator == null) throw new IllegalStateException("No manipulator for " + element);
-    return manipulator;
-  }
-
-  @NotNull
-  public static TextRange getValueTextRange(@NotNull PsiElement element) {
-    ElementManipulator<PsiElement> manipulator = getManipulator(element);
-    return manipulator == null ? TextRange.from(0, element.getTextLength()) : manipulator.getRangeInElement(element);
-  }
-
-  @NotNull
-  public static String getValueText(@NotNull PsiElement element) {
-    return getValueTextRange(element).substring(element.getText());
-  }
-
-  @Nullable
-  public static <T extends PsiElement> T handleContentChange(@NotNull T element, String newContent) {
-    return getNotNullManipulator(element).handleContentChange(element, newContent);
   }
 }

@@ -15,10 +15,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.DocumentImpl;
 import com.intellij.psi.impl.source.PsiPlainTextFileImpl;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Set;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -50,10 +46,6 @@ public class FileViewProvider extends UserDataHolderBase {
     return myPhysical;
   }
 
-  public boolean isEventSystemEnabled() {
-    return myPhysical;
-  }
-
   @NotNull
   public FileType getFileType() {
     return myFile.getFileType();
@@ -73,27 +65,12 @@ public class FileViewProvider extends UserDataHolderBase {
   }
 
   @NotNull
-  public Set<Language> getLanguages() {
-    return Collections.singleton(getBaseLanguage());
-  }
-
-  @NotNull
   public PsiFile getPsi() {
     if (myPsi == null) {
       ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(getBaseLanguage());
       myPsi = definition == null ? new PsiPlainTextFileImpl(this) : definition.createFile(this);
     }
     return myPsi;
-  }
-
-  @Nullable
-  public PsiFile getPsi(@NotNull Language language) {
-    return language == getBaseLanguage() ? getPsi() : null;
-  }
-
-  @NotNull
-  public List<PsiFile> getAllFiles() {
-    return Collections.singletonList(getPsi());
   }
 
   @Nullable

@@ -2,6 +2,4 @@
 package com.intellij.psi;
 
 public interface PsiCheckedRenameElement extends PsiNamedElement {
-  default void checkSetName(String name) {
-  }
 }

@@ -29,12 +29,6 @@ public interface PsiDirectory extends PsiFileSystemItem {
   @Nullable
   PsiFile findFile(@NotNull String name);
 
-  @Nullable
-  PsiDirectory findSubdirectory(@NotNull String name);
-
   @NotNull
   PsiFile createFile(@NotNull String name);
-
-  @NotNull
-  PsiDirectory createSubdirectory(@NotNull String name);
 }

@@ -35,11 +35,6 @@ public class PsiDocumentManager {
   }
 
   @Nullable
-  public Document getCachedDocument(@NotNull PsiFile file) {
-    return FileDocumentManager.getInstance().getCachedDocument(file.getViewProvider().getVirtualFile());
-  }
-
-  @Nullable
   public PsiFile getPsiFile(@NotNull Document document) {
     VirtualFile file = FileDocumentManager.getInstance().getFile(document);
     if (file instanceof LightVirtualFile) {
@@ -47,11 +42,6 @@ public class PsiDocumentManager {
       return provider == null ? null : provider.getPsi();
     }
     return file == null ? null : PsiManager.getInstance(myProject).findFile(file);
-  }
-
-  @Nullable
-  public PsiFile getCachedPsiFile(@NotNull Document document) {
-    return getPsiFile(document);
   }
 
   public void commitDocument(@NotNull Document document) {
@@ -69,33 +59,11 @@ public class PsiDocumentManager {
     return document instanceof DocumentImpl && ((DocumentImpl)document).isUncommitted();
   }
 
-  public boolean isCommitted(@NotNull Document document) {
-    return !isUncommited(document);
-  }
-
-  public boolean hasUncommitedDocuments() {
-    return getUncommittedDocuments().length > 0;
-  }
-
   @NotNull
   public Document[] getUncommittedDocuments() {
     return DocumentImpl.getUncommittedDocuments();
   }
 
   public void doPostponedOperationsAndUnblockDocument(@NotNull Document document) {
-  }
-
-  public boolean isDocumentBlockedByPsi(@NotNull Document document) {
-    return false;
-  }
-
-  public void performForCommittedDocument(@NotNull Document document, @NotNull Runnable action) {
-    commitDocument(document);
-    action.run();
-  }
-
-  public void performWhenAllCommitted(@NotNull Runnable action) {
-    commitAllDocuments();
-    action.run();
   }
 }

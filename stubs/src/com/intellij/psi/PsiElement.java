@@ -9,7 +9,6 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.impl.source.tree.SharedImplUtil;
 import com.intellij.psi.impl.source.tree.TreeElement;
-import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
 
@@ -97,11 +96,6 @@ public interface PsiElement extends UserDataHolder {
     return getNode().getText();
   }
 
-  @NotNull
-  default char[] textToCharArray() {
-    return getText().toCharArray();
-  }
-
   @Nullable
   default PsiElement findElementAt(int offset) {
     ASTNode leaf = getNode().findLeafElementAt(offset);
@@ -115,12 +109,6 @@ public interface PsiElement extends UserDataHolder {
 
   default void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitElement(this);
-  }
-
-  default void acceptChildren(@NotNull PsiElementVisitor visitor) {
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      child.accept(visitor);
-    }
   }
 
   @NotNull
@@ -139,11 +127,6 @@ public interface PsiElement extends UserDataHolder {
   }
 
   @NotNull
-  default PsiElement addAfter(@NotNull PsiElement element, @Nullable PsiElement anchor) {
-    return SharedImplUtil.addRange(this, element, element, anchor, false);
-  }
-
-  @NotNull
   default PsiElement addRange(@NotNull PsiElement first, @NotNull PsiElement last) {
     return SharedImplUtil.addRange(this, first, last, null, true);
   }
@@ -151,11 +134,6 @@ public interface PsiElement extends UserDataHolder {
   @NotNull
   default PsiElement addRangeBefore(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor) {
     return SharedImplUtil.addRange(this, first, last, anchor, true);
-  }
-
-  @NotNull
-  default PsiElement addRangeAfter(@NotNull PsiElement first, @NotNull PsiElement last, @Nullable PsiElement anchor) {
-    return SharedImplUtil.addRange(this, first, last, anchor, false);
   }
 
   default void delete() {
@@ -202,26 +180,6 @@ public interface PsiElement extends UserDataHolder {
   }
 
   @NotNull
-  default PsiElement getNavigationElement() {
-    return this;
-  }
-
-  @NotNull
-  default PsiElement getOriginalElement() {
-    return this;
-  }
-
-  @Nullable
-  default PsiElement getContext() {
-    return getParent();
-  }
-
-  @NotNull
-  default GlobalSearchScope getResolveScope() {
-    return GlobalSearchScope.allScope(getProject());
-  }
-
-  @NotNull
   default SearchScope getUseScope() {
     return GlobalSearchScope.allScope(getProject());
   }
@@ -236,11 +194,6 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean textContains(char c) {
     return getText().indexOf(c) >= 0;
-  }
-
-  default boolean processDeclarations(@NotNull PsiScopeProcessor processor, @NotNull ResolveState state,
-                                      @Nullable PsiElement lastParent, @NotNull PsiElement place) {
-    return true;
   }
 
   default boolean isEquivalentTo(@Nullable PsiElement another) {

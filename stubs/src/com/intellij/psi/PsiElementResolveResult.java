@@ -36,11 +36,6 @@ public class PsiElementResolveResult implements ResolveResult {
   }
 
   @Override
-  public boolean isValidResult() {
-    return myValidResult;
-  }
-
-  @Override
   public String toString() {
     return "PsiElementResolveResult(" + myElement + ")";
   }

@@ -28,8 +28,4 @@ public abstract class PsiElementVisitor {
   public void visitErrorElement(@NotNull PsiErrorElement element) {
     visitElement(element);
   }
-
-  public void visitPlainText(@NotNull PsiPlainText content) {
-    visitElement(content);
-  }
 }

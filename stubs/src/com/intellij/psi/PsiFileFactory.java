@@ -2,8 +2,6 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
-import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.LanguageFileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LightVirtualFile;
 
@@ -26,17 +24,5 @@ public class PsiFileFactory {
     FileViewProvider provider = new FileViewProvider(myManager, new LightVirtualFile(name, text), false);
     provider.setLanguage(language);
     return provider.getPsi();
-  }
-
-  @NotNull
-  public PsiFile createFileFromText(@NotNull String name, @NotNull FileType fileType, @NotNull CharSequence text) {
-    FileViewProvider provider = new FileViewProvider(myManager, new LightVirtualFile(name, text), false);
-    if (fileType instanceof LanguageFileType) provider.setLanguage(((LanguageFileType)fileType).getLanguage());
-    return provider.getPsi();
-  }
-
-  @NotNull
-  public PsiFile createFileFromText(@NotNull String name, @NotNull String text) {
-    return new FileViewProvider(myManager, new LightVirtualFile(name, text), false).getPsi();
   }
 }

@@ -69,15 +69,6 @@ public class PsiManager {
     return myModificationTracker;
   }
 
-  public void dropPsiCaches() {
-  }
-
   public void dropResolveCaches() {
-  }
-
-  /** Forgets the PSI of a file changed on disk, so that it is read again. */
-  public void reloadFromDisk(@NotNull PsiFile file) {
-    VirtualFile virtualFile = file.getViewProvider().getVirtualFile();
-    myViewProviders.remove(virtualFile);
   }
 }

@@ -29,10 +29,5 @@ public interface PsiReference {
 
   boolean isReferenceTo(@NotNull PsiElement element);
 
-  @NotNull
-  default Object[] getVariants() {
-    return new Object[0];
-  }
-
   boolean isSoft();
 }

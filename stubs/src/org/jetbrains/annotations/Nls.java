@@ -7,4 +7,7 @@ import java.lang.annotation.*;
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE, ElementType.TYPE})
 public @interface Nls {
+  Capitalization capitalization() default Capitalization.NotSpecified;
+
+  enum Capitalization { NotSpecified, Title, Sentence }
 }

@@ -85,7 +85,7 @@ public class GoSpellcheckingStrategy extends SpellcheckingStrategy {
         // map unescaped characters back to their source positions for token ranges.
         int[] offsets = new int[text.length() + 1];
         CodeInsightUtilCore.parseStringCharacters(text, unescapedText, offsets);
-        processTextWithOffsets(element, consumer, unescapedText, offsets, 1);
+        processTextWithOffsets(element, consumer, unescapedText, offsets, 0);
       }
       else {
         // Without backslashes, the source text is checked as is over the whole element.

@@ -13,7 +13,6 @@ import com.intellij.util.ThreeState;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The messages and fixes of type mismatches. */
 public class GoTypesCompatibilityInspection {
   private GoTypesCompatibilityInspection() {
   }
@@ -24,7 +23,6 @@ public class GoTypesCompatibilityInspection {
            " as type " + expected.getPresentationText();
   }
 
-  /** Reports with the reason an interface is not implemented, offering a conversion to the expected type where it is valid. */
   public static void registerProblemWithAdditionalInfoAndFixes(@NotNull ProblemsHolder holder, @NotNull GoExpression expression, @NotNull String description,
                                                                @NotNull GoType expected, @NotNull GoTypesCompatibilityInfo info) {
     // "Implement missing methods" (GoImplementMissingMethodsQuickfix) is offered once the implement-methods handler exists

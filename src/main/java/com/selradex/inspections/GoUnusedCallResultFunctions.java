@@ -104,7 +104,7 @@ public class GoUnusedCallResultFunctions {
     // replaced, and entries missing either attribute are skipped.
     if (items == null) return;
     dst.clear();
-    for (Element item : items.getChildren("function")) {
+    for (Element item : (List<Element>)items.getChildren("function")) {
       String importPath = item.getAttributeValue("importPath");
       String name = item.getAttributeValue("name");
       if (importPath != null && name != null) {

@@ -160,7 +160,7 @@ public class GoUnusedCallResultInspection extends GoInspectionBase {
     if (items == null) return;
     dst.clear();
     // Entries without a name attribute are skipped.
-    for (Element item : items.getChildren("method")) {
+    for (Element item : (List<Element>)items.getChildren("method")) {
       String name = item.getAttributeValue("name");
       if (name != null) {
         dst.add(name);

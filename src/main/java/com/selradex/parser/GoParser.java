@@ -26,7 +26,7 @@ public class GoParser implements PsiParser {
   private static final TokenSet RBRACE_SET = TokenSet.create(RBRACE);
   private static final TokenSet CASE_ENDS = TokenSet.create(CASE, DEFAULT, RBRACE);
   private static final TokenSet TYPE_PARAMS_SECOND = TokenSet.create(IDENTIFIER, COMMA, INTERFACE, TILDE);
-  private static final TokenSet NOT_A_NAME_AFTER = TokenSet.create(RPAREN, DOT, COMMA, LBRACK);
+  private static final TokenSet NOT_A_NAME_AFTER = TokenSet.create(RPAREN, DOT, COMMA);
   private static final TokenSet TYPE_ENTRY_END = TokenSet.create(COMMA, RPAREN, DOT);
   private static final TokenSet EMBEDDED_AFTER =
     TokenSet.create(SEMICOLON, SEMICOLON_SYNTHETIC, STRING, RAW_STRING, RBRACE, DOT);

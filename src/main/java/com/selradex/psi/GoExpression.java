@@ -9,7 +9,6 @@ public interface GoExpression extends GoTypeOwner, GoQualifier {
   @Nullable
   GoExpression unwrapParentheses();
 
-  /** The value of a constant expression; null for other expressions. */
   @Nullable
   default Value getValue() {
     return GoConstantUtil.getValue(this);

@@ -1,6 +1,7 @@
 package com.selradex.psi;
 
 import com.selradex.psi.impl.GoReference;
+import com.intellij.codeInsight.highlighting.ReadWriteAccessDetector;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,4 +9,7 @@ public interface GoReferenceExpression extends GoExpression, GoReferenceExpressi
   @NotNull
   @Override
   GoReference getReference();
+
+  @NotNull
+  ReadWriteAccessDetector.Access getReadWriteAccess();
 }

@@ -10,7 +10,6 @@ public interface GoTypeSpec extends GoNamedElement {
 
   boolean isTypeAlias();
 
-  /** `pkg.Name`, or just the name of a predeclared type. */
   @NotNull
   default String getQualifiedName() {
     String packageName = getContainingFile().getPackageName();

@@ -9,7 +9,6 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Replaces an expression (the problem's element unless a subclass picks another) with the given text. */
 public class GoReplaceExpressionQuickFix extends LocalQuickFixBase {
   @NotNull private final String myReplacement;
 

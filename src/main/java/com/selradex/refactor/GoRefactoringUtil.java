@@ -16,7 +16,6 @@ public class GoRefactoringUtil {
   private GoRefactoringUtil() {
   }
 
-  /** The type's text in the file: qualified by its package when declared in another (or always with qualifyLocal), parenthesized for a conversion. */
   @NotNull
   public static String getTypeTextMakingImports(@NotNull GoType type, @NotNull GoFile file, boolean forConversion, boolean qualifyLocal) {
     GoTypeSpec spec = GoTypeUtil.findTypeSpec(type);

@@ -29,7 +29,6 @@ public class GoUtil {
     return module.getModuleContentScope();
   }
 
-  /** Same directory and same package clause. */
   public static boolean inSamePackage(@NotNull PsiFile a, @NotNull PsiFile b) {
     return a instanceof GoFile && b instanceof GoFile && Objects.equals(a.getParent(), b.getParent()) &&
            Objects.equals(((GoFile)a).getPackageName(), ((GoFile)b).getPackageName());

@@ -7,7 +7,6 @@ import java.math.MathContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The exact value of a Go constant: a bool, a string, or a number with real and imaginary parts. */
 public class Value {
   private static final MathContext MC = new MathContext(100);
   @Nullable private final Object myValue;
@@ -76,7 +75,6 @@ public class Value {
     return myValue instanceof Boolean ? (Boolean)myValue : null;
   }
 
-  /** `op x`; unsignedBits is the size of an unsigned integer type (for ^), else 0. */
   @Nullable
   public Value unary(@NotNull String op, int unsignedBits) {
     BigInteger i = getBigInteger();
@@ -89,23 +87,16 @@ public class Value {
     }
   }
 
-  /** `this op o`; integer tells integer from exact division. Null when the operation is not defined on the values. */
   @Nullable
   public Value binary(@NotNull String op, @NotNull Value o, boolean integer) {
     if (myValue instanceof Boolean && o.myValue instanceof Boolean) {
       boolean a = (Boolean)myValue, b = (Boolean)o.myValue;
       return op.equals("&&") ? of(a && b) : op.equals("||") ? of(a || b) : op.equals("==") ? of(a == b) : op.equals("!=") ? of(a != b) : null;
     }
-    int c = myValue instanceof String && o.myValue instanceof String ? ((String)myValue).compareTo((String)o.myValue) :
+    int c = myValue instanceof String && o.myValue instanceof String ? Integer.signum(((String)myValue).compareTo((String)o.myValue)) :
             myRe != null && o.myRe != null ? myRe.compareTo(o.myRe) != 0 ? myRe.compareTo(o.myRe) : myIm.compareTo(o.myIm) : 2;
-    switch (op) {
-      case "==": return c == 2 ? null : of(c == 0);
-      case "!=": return c == 2 ? null : of(c != 0);
-      case "<": return c == 2 ? null : of(c < 0);
-      case "<=": return c == 2 ? null : of(c <= 0);
-      case ">": return c == 2 ? null : of(c > 0);
-      case ">=": return c == 2 ? null : of(c >= 0);
-      default:
+    if (op.matches("[=!<>]=|[<>]")) {
+      return c == 2 ? null : of(op.equals("==") ? c == 0 : op.equals("!=") ? c != 0 : op.equals("<") ? c < 0 : op.equals("<=") ? c <= 0 : op.equals(">") ? c > 0 : c >= 0);
     }
     if (myValue instanceof String && o.myValue instanceof String) return op.equals("+") ? of(myValue + (String)o.myValue) : null;
     if (myRe == null || o.myRe == null) return null;

@@ -16,7 +16,7 @@ class GoSnakeCaseUsageInspectionTest {
   void reportsSnakeCaseNamesButNotBlankOrTestNames() {
     GoTestUtil.write(myDir,
                      "a.go", "package a\n\nimport my_pkg \"fmt\"\n\nvar my_var int\nvar _, _x, x_ = 1, 2, 3\n\n" +
-                             "func Do_it() { my_pkg.Println(my_var) }\n",
+                             "func Do_it() { _, _ = my_pkg.Println(my_var) }\n",
                      "a_test.go", "package a\n\nimport \"testing\"\n\nfunc Test_a(t *testing.T) {}\n\nfunc helper_fn() {}\n");
     assertEquals("a.go:3:8: GoSnakeCaseUsage: Eliminate snake case [Rename my_pkg | Rename to 'mypkg']\n" +
                  "a.go:5:5: GoSnakeCaseUsage: Use camelcase instead of snake case [Rename my_var | Rename to 'myVar']\n" +

@@ -20,6 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 class GoParserTest {
@@ -131,6 +132,8 @@ class GoParserTest {
                  "RETURN_STATEMENT(return COMPOSITE_LIT(TYPE(TYPE_REF(TYPE_REF(p) . T)) " +
                  "LITERAL_VALUE({ ELEMENT(KEY(FIELD_NAME(a)) : VALUE(LITERAL(1))) }))) })) ARGUMENT_LIST(( )))",
                  expr("func() T { return p.T{a: 1} }()"));
+    String file = dump(parse("package p\nimport f \"fmt\"\nfunc (s []int) M() {}\n"));
+    assertTrue(file.contains("IMPORT_SPEC(f IMPORT_STRING(\"fmt\"))") && file.contains("RECEIVER(( s ARRAY_OR_SLICE_TYPE("), file);
   }
 
   @Test

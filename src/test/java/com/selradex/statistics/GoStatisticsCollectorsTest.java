@@ -33,4 +33,12 @@ class GoStatisticsCollectorsTest {
     String out = GoTestUtil.run("stats", p);
     assertTrue(out.contains(PACKAGES + "  fmt: 1\n  os: 1\n  strings: 1\nstatistics.go.postfix"), out);
   }
+
+  @Test
+  void expandedPostfixTemplatesAreCounted() {
+    GoTestUtil.write(myDir, "a.go", "package a\n\nfunc f(a, b int) int {\n\tx := a + b.par\n\treturn x\n}\n");
+    String p = myDir.toString();
+    GoTestUtil.run("postfix", p, "a.go", "4:16", "par");
+    assertTrue(GoTestUtil.run("stats", p).endsWith("statistics.go.postfix.template.usages.trigger\n  .par: 1\n"));
+  }
 }

@@ -6,10 +6,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.impl.source.tree.SharedImplUtil;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.tree.TokenSet;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,27 +24,10 @@ public abstract class ASTDelegatePsiElement extends PsiElementBase {
     return node == null ? null : (T)node.getPsi();
   }
 
-  @Nullable
-  @SuppressWarnings("unchecked")
-  protected <T extends PsiElement> T findChildByType(@NotNull TokenSet types) {
-    ASTNode node = getNode().findChildByType(types);
-    return node == null ? null : (T)node.getPsi();
-  }
-
   @NotNull
   protected <T extends PsiElement> T findNotNullChildByType(@NotNull IElementType type) {
     T child = findChildByType(type);
     if (child == null) throw new IllegalStateException(type + " expected in " + this);
     return child;
-  }
-
-  @NotNull
-  @SuppressWarnings("unchecked")
-  protected <T extends PsiElement> List<T> findChildrenByType(@NotNull IElementType type) {
-    List<T> result = new ArrayList<>();
-    for (ASTNode child = getNode().getFirstChildNode(); child != null; child = child.getTreeNext()) {
-      if (child.getElementType() == type) result.add((T)child.getPsi());
-    }
-    return result;
   }
 }

@@ -87,12 +87,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   }
 
   @Override
-  public int getCurrentOffset() {
-    skipWhitespace();
-    return myLexStarts[Math.min(myCurrentLexeme, myLexemeCount)];
-  }
-
-  @Override
   public boolean eof() {
     skipWhitespace();
     return myCurrentLexeme >= myLexemeCount;
@@ -121,21 +115,6 @@ public class PsiBuilderImpl implements PsiBuilder {
   public int rawTokenTypeStart(int steps) {
     int lexeme = myCurrentLexeme + steps;
     return lexeme < 0 ? 0 : myLexStarts[Math.min(lexeme, myLexemeCount)];
-  }
-
-  @Override
-  public int rawTokenIndex() {
-    return myCurrentLexeme;
-  }
-
-  @Override
-  public void remapCurrentToken(@NotNull IElementType type) {
-    if (myCurrentLexeme < myLexemeCount) myLexTypes[myCurrentLexeme] = type;
-    myWhitespaceSkipped = false;
-  }
-
-  @Override
-  public void setDebugMode(boolean dbgMode) {
   }
 
   @NotNull
@@ -304,30 +283,9 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before) {
-      checkDone(this, before);
-      myType = type;
-      myDone = new DoneMarker(((StartMarker)before).myLexemeIndex);
-      myProduction.add(myProduction.lastIndexOf(before), myDone);
-    }
-
-    @Override
-    public void doneBefore(@NotNull IElementType type, @NotNull Marker before, @NotNull String errorMessage) {
-      StartMarker marker = (StartMarker)before;
-      myProduction.add(myProduction.lastIndexOf(marker), new ErrorItem(marker.myLexemeIndex, errorMessage));
-      doneBefore(type, before);
-    }
-
-    @Override
     public void error(@NotNull String message) {
       myErrorMessage = message;
       done(TokenType.ERROR_ELEMENT);
-    }
-
-    @Override
-    public void errorBefore(@NotNull String message, @NotNull Marker before) {
-      myErrorMessage = message;
-      doneBefore(TokenType.ERROR_ELEMENT, before);
     }
   }
 }

@@ -9,10 +9,6 @@ import java.util.concurrent.Future;
 import org.jetbrains.annotations.NotNull;
 
 public interface Application extends ComponentManager {
-  void runReadAction(@NotNull Runnable action);
-
-  <T> T runReadAction(@NotNull Computable<T> computation);
-
   void runWriteAction(@NotNull Runnable action);
 
   <T> T runWriteAction(@NotNull Computable<T> computation);
@@ -25,6 +21,4 @@ public interface Application extends ComponentManager {
   Future<?> executeOnPooledThread(@NotNull Runnable action);
 
   boolean isUnitTestMode();
-
-  boolean isHeadlessEnvironment();
 }

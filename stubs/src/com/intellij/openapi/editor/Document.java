@@ -25,13 +25,9 @@ public interface Document extends UserDataHolder {
 
   int getTextLength();
 
-  int getLineCount();
-
   int getLineNumber(int offset);
 
   int getLineStartOffset(int line);
-
-  int getLineEndOffset(int line);
 
   void insertString(int offset, @NotNull CharSequence s);
 
@@ -42,8 +38,4 @@ public interface Document extends UserDataHolder {
   void setText(@NotNull CharSequence text);
 
   long getModificationStamp();
-
-  default boolean isWritable() {
-    return true;
-  }
 }

@@ -13,4 +13,12 @@ public class SelectionModel {
     myStart = startOffset;
     myEnd = endOffset;
   }
+
+  public int getSelectionStart() {
+    return myStart;
+  }
+
+  public int getSelectionEnd() {
+    return myEnd;
+  }
 }

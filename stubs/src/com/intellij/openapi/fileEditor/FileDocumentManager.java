@@ -80,11 +80,6 @@ public class FileDocumentManager {
     return saved != null && saved != document.getModificationStamp();
   }
 
-  public boolean isFileModified(@NotNull VirtualFile file) {
-    Document document = myDocuments.get(file);
-    return document != null && isDocumentUnsaved(document);
-  }
-
   @NotNull
   public Document[] getUnsavedDocuments() {
     List<Document> result = new ArrayList<>();

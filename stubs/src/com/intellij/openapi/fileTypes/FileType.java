@@ -11,9 +11,6 @@ public interface FileType {
   String getName();
 
   @NotNull
-  String getDescription();
-
-  @NotNull
   String getDefaultExtension();
 
   @Nullable

@@ -27,12 +27,6 @@ public class FileTypes {
 
     @NotNull
     @Override
-    public String getDescription() {
-      return myName;
-    }
-
-    @NotNull
-    @Override
     public String getDefaultExtension() {
       return myExtension;
     }

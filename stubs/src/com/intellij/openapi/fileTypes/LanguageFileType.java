@@ -20,12 +20,6 @@ public abstract class LanguageFileType implements FileType {
     return myLanguage;
   }
 
-  @NotNull
-  @Override
-  public String getDescription() {
-    return getName();
-  }
-
   @Nullable
   @Override
   public Icon getIcon() {

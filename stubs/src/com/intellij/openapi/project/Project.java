@@ -16,6 +16,4 @@ public interface Project extends ComponentManager {
 
   @Nullable
   VirtualFile getBaseDir();
-
-  boolean isOpen();
 }

@@ -2,7 +2,5 @@
 package com.intellij.openapi.util;
 
 public interface ModificationTracker {
-  ModificationTracker NEVER_CHANGED = () -> 0;
-
   long getModificationCount();
 }

@@ -29,11 +29,6 @@ public class TextRange implements Segment {
     return new TextRange(offset, offset + length);
   }
 
-  @NotNull
-  public static TextRange allOf(@NotNull String s) {
-    return new TextRange(0, s.length());
-  }
-
   @Override
   public final int getStartOffset() {
     return myStartOffset;
@@ -68,37 +63,9 @@ public class TextRange implements Segment {
     return myStartOffset <= offset && offset <= myEndOffset;
   }
 
-  public boolean intersects(@NotNull TextRange range) {
-    return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
-  }
-
-  public boolean intersectsStrict(@NotNull TextRange range) {
-    return Math.max(myStartOffset, range.myStartOffset) < Math.min(myEndOffset, range.myEndOffset);
-  }
-
   @NotNull
   public TextRange shiftRight(int delta) {
     return new TextRange(myStartOffset + delta, myEndOffset + delta);
-  }
-
-  @NotNull
-  public TextRange shiftLeft(int delta) {
-    return shiftRight(-delta);
-  }
-
-  @NotNull
-  public TextRange grown(int lengthDelta) {
-    return new TextRange(myStartOffset, myEndOffset + lengthDelta);
-  }
-
-  @NotNull
-  public TextRange union(@NotNull TextRange range) {
-    return new TextRange(Math.min(myStartOffset, range.myStartOffset), Math.max(myEndOffset, range.myEndOffset));
-  }
-
-  @NotNull
-  public TextRange cutOut(@NotNull TextRange subRange) {
-    return new TextRange(myStartOffset + subRange.myStartOffset, Math.min(myEndOffset, myStartOffset + subRange.myEndOffset));
   }
 
   @NotNull

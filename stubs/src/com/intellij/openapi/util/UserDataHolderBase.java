@@ -29,13 +29,6 @@ public class UserDataHolderBase implements UserDataHolder, Cloneable {
   }
 
   @NotNull
-  @SuppressWarnings("unchecked")
-  public <T> T putUserDataIfAbsent(@NotNull Key<T> key, @NotNull T value) {
-    T old = (T)map().putIfAbsent(key, value);
-    return old == null ? value : old;
-  }
-
-  @NotNull
   private synchronized Map<Key<?>, Object> map() {
     if (myUserData == null) myUserData = new ConcurrentHashMap<>();
     return myUserData;

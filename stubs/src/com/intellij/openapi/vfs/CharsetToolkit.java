@@ -5,6 +5,5 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 public class CharsetToolkit {
-  public static final String UTF8 = "UTF-8";
   public static final Charset UTF8_CHARSET = StandardCharsets.UTF_8;
 }

@@ -126,12 +126,6 @@ public class LightVirtualFile extends VirtualFile {
     throw new UnsupportedOperationException();
   }
 
-  @NotNull
-  @Override
-  public VirtualFile createChildDirectory(Object requestor, @NotNull String name) {
-    throw new UnsupportedOperationException();
-  }
-
   @Override
   public void delete(Object requestor) {
   }

@@ -50,18 +50,7 @@ public class LocalFileSystem extends VirtualFileSystem {
     return findFileByPath(file.getPath());
   }
 
-  @Nullable
-  public VirtualFile refreshAndFindFileByIoFile(@NotNull File file) {
-    return findFileByIoFile(file);
-  }
-
-  public void refreshIoFiles(@NotNull Collection<? extends File> files) {
-  }
-
   public void refreshIoFiles(@NotNull Collection<? extends File> files, boolean async, boolean recursive, @Nullable Runnable onFinish) {
     if (onFinish != null) onFinish.run();
-  }
-
-  public void refreshFiles(@NotNull Collection<? extends VirtualFile> files) {
   }
 }

@@ -107,12 +107,6 @@ class LocalVirtualFile extends VirtualFile {
   }
 
   @NotNull
-  @Override
-  public VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException {
-    return created(Files.createDirectories(path().resolve(name)));
-  }
-
-  @NotNull
   private static VirtualFile created(@NotNull Path path) {
     VirtualFile file = LocalFileSystem.getInstance().fileFor(path);
     VirtualFileManager.fileChanged(file);

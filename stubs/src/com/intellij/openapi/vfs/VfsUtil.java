@@ -29,7 +29,4 @@ public class VfsUtil extends VfsUtilCore {
   public static void saveText(@NotNull VirtualFile file, @NotNull String text) throws IOException {
     file.setBinaryContent(text.getBytes(StandardCharsets.UTF_8));
   }
-
-  public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, @NotNull VirtualFile... files) {
-  }
 }

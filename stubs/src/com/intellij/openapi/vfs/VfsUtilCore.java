@@ -54,12 +54,6 @@ public class VfsUtilCore {
     return LocalFileSystem.PROTOCOL + "://" + path;
   }
 
-  @NotNull
-  public static String urlToPath(@NotNull String url) {
-    int i = url.indexOf("://");
-    return i < 0 ? url : url.substring(i + 3);
-  }
-
   public static void visitChildrenRecursively(@NotNull VirtualFile file, @NotNull VirtualFileVisitor<?> visitor) {
     if (!visitor.visitFile(file) || !file.isDirectory()) return;
     for (VirtualFile child : file.getChildren()) visitChildrenRecursively(child, visitor);

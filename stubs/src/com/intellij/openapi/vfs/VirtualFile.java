@@ -5,11 +5,7 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
 import com.intellij.openapi.util.UserDataHolderBase;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,9 +44,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @NotNull
   public abstract VirtualFile createChildData(Object requestor, @NotNull String name) throws IOException;
 
-  @NotNull
-  public abstract VirtualFile createChildDirectory(Object requestor, @NotNull String name) throws IOException;
-
   public abstract void delete(Object requestor) throws IOException;
 
   public abstract void rename(Object requestor, @NotNull String newName) throws IOException;
@@ -60,28 +53,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
   @NotNull
   public CharSequence getNameSequence() {
     return getName();
-  }
-
-  @NotNull
-  public String getUrl() {
-    return getFileSystem().getProtocol() + "://" + getPath();
-  }
-
-  @NotNull
-  public String getPresentableUrl() {
-    return getPath();
-  }
-
-  @Nullable
-  public String getCanonicalPath() {
-    return getPath();
-  }
-
-  @Nullable
-  public String getExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? null : name.substring(dot + 1);
   }
 
   @NotNull
@@ -100,26 +71,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return isValid();
   }
 
-  public boolean isWritable() {
-    return true;
-  }
-
   public boolean isInLocalFileSystem() {
     return getFileSystem() instanceof LocalFileSystem;
-  }
-
-  public long getModificationStamp() {
-    return getTimeStamp();
-  }
-
-  @NotNull
-  public Charset getCharset() {
-    return StandardCharsets.UTF_8;
-  }
-
-  @NotNull
-  public InputStream getInputStream() throws IOException {
-    return new ByteArrayInputStream(contentsToByteArray());
   }
 
   @Nullable
@@ -141,9 +94,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
       file = part.equals("..") ? file.getParent() : file.findChild(part);
     }
     return file;
-  }
-
-  public void refresh(boolean asynchronous, boolean recursive) {
   }
 
   public void refresh(boolean asynchronous, boolean recursive, @Nullable Runnable postRunnable) {

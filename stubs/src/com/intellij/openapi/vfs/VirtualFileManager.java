@@ -34,17 +34,8 @@ public class VirtualFileManager {
     return fileSystem == null ? null : fileSystem.findFileByPath(url.substring(i + 3));
   }
 
-  @Nullable
-  public VirtualFile refreshAndFindFileByUrl(@NotNull String url) {
-    return findFileByUrl(url);
-  }
-
   public void asyncRefresh(@Nullable Runnable postAction) {
     if (postAction != null) postAction.run();
-  }
-
-  public long syncRefresh() {
-    return 0;
   }
 
   /** Tells the application's and the open projects' VFS_CHANGES subscribers that a file changed. */

@@ -10,12 +10,4 @@ public abstract class VirtualFileSystem {
 
   @Nullable
   public abstract VirtualFile findFileByPath(@NotNull String path);
-
-  @Nullable
-  public VirtualFile refreshAndFindFileByPath(@NotNull String path) {
-    return findFileByPath(path);
-  }
-
-  public void refresh(boolean asynchronous) {
-  }
 }

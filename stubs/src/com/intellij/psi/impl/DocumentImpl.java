@@ -80,11 +80,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   }
 
   @Override
-  public int getLineCount() {
-    return lineStarts().length;
-  }
-
-  @Override
   public int getLineNumber(int offset) {
     int[] starts = lineStarts();
     int low = 0;
@@ -100,12 +95,6 @@ public class DocumentImpl extends UserDataHolderBase implements Document {
   @Override
   public int getLineStartOffset(int line) {
     return line == 0 ? 0 : lineStarts()[line];
-  }
-
-  @Override
-  public int getLineEndOffset(int line) {
-    int[] starts = lineStarts();
-    return line + 1 < starts.length ? starts[line + 1] - 1 : myText.length();
   }
 
   @Override

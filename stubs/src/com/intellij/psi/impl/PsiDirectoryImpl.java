@@ -146,29 +146,11 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
     return child == null || child.isDirectory() ? null : myManager.findFile(child);
   }
 
-  @Nullable
-  @Override
-  public PsiDirectory findSubdirectory(@NotNull String name) {
-    VirtualFile child = myFile.findChild(name);
-    return child == null || !child.isDirectory() ? null : myManager.findDirectory(child);
-  }
-
   @NotNull
   @Override
   public PsiFile createFile(@NotNull String name) {
     try {
       return myManager.findFile(myFile.createChildData(this, name));
-    }
-    catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
-  }
-
-  @NotNull
-  @Override
-  public PsiDirectory createSubdirectory(@NotNull String name) {
-    try {
-      return myManager.findDirectory(myFile.createChildDirectory(this, name));
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);
@@ -251,11 +233,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   @Override
   public void accept(@NotNull PsiElementVisitor visitor) {
     visitor.visitDirectory(this);
-  }
-
-  @Override
-  public void acceptChildren(@NotNull PsiElementVisitor visitor) {
-    for (PsiElement child : getChildren()) child.accept(visitor);
   }
 
   @Override

@@ -5,10 +5,6 @@ import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.NavigatablePsiElement;
 import com.intellij.psi.PsiElement;
 
-import java.lang.reflect.Array;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -26,15 +22,5 @@ public abstract class PsiElementBase extends UserDataHolderBase implements Navig
     T child = findChildByClass(aClass);
     if (child == null) throw new IllegalStateException(aClass.getSimpleName() + " expected in " + this);
     return child;
-  }
-
-  @NotNull
-  @SuppressWarnings("unchecked")
-  protected <T> T[] findChildrenByClass(@NotNull Class<T> aClass) {
-    List<T> result = new ArrayList<>();
-    for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
-      if (aClass.isInstance(child)) result.add(aClass.cast(child));
-    }
-    return result.toArray((T[])Array.newInstance(aClass, result.size()));
   }
 }

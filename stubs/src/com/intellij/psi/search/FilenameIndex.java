@@ -5,8 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileVisitor;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,15 +25,5 @@ public class FilenameIndex {
       }
     });
     return result;
-  }
-
-  @NotNull
-  public static PsiFile[] getFilesByName(@NotNull Project project, @NotNull String name, @NotNull GlobalSearchScope scope) {
-    List<PsiFile> result = new ArrayList<>();
-    for (VirtualFile file : getVirtualFilesByName(project, name, scope)) {
-      PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
-      if (psiFile != null) result.add(psiFile);
-    }
-    return result.toArray(PsiFile.EMPTY_ARRAY);
   }
 }

@@ -43,28 +43,14 @@ public abstract class GlobalSearchScope extends SearchScope {
     return myProject;
   }
 
-  public boolean isSearchInLibraries() {
-    return true;
-  }
-
   @NotNull
   public GlobalSearchScope uniteWith(@NotNull GlobalSearchScope scope) {
     return of(myProject != null ? myProject : scope.myProject, f -> contains(f) || scope.contains(f));
   }
 
   @NotNull
-  public GlobalSearchScope intersectWith(@NotNull GlobalSearchScope scope) {
-    return of(myProject != null ? myProject : scope.myProject, f -> contains(f) && scope.contains(f));
-  }
-
-  @NotNull
   public static GlobalSearchScope allScope(@NotNull Project project) {
     return of(project, f -> true);
-  }
-
-  @NotNull
-  public static GlobalSearchScope everythingScope(@NotNull Project project) {
-    return allScope(project);
   }
 
   /** The files under the project's directory. */
@@ -75,18 +61,8 @@ public abstract class GlobalSearchScope extends SearchScope {
   }
 
   @NotNull
-  public static GlobalSearchScope notScope(@NotNull GlobalSearchScope scope) {
-    return of(scope.myProject, f -> !scope.contains(f));
-  }
-
-  @NotNull
   public static GlobalSearchScope fileScope(@NotNull PsiFile file) {
     return filesScope(file.getProject(), Collections.singleton(file.getViewProvider().getVirtualFile()));
-  }
-
-  @NotNull
-  public static GlobalSearchScope fileScope(@NotNull Project project, @Nullable VirtualFile file) {
-    return file == null ? EMPTY_SCOPE : filesScope(project, Collections.singleton(file));
   }
 
   @NotNull

@@ -30,13 +30,6 @@ public final class TokenSet {
     return new TokenSet(types);
   }
 
-  @NotNull
-  public static TokenSet andNot(@NotNull TokenSet a, @NotNull TokenSet b) {
-    Set<IElementType> types = new LinkedHashSet<>(a.myTypes);
-    types.removeAll(b.myTypes);
-    return new TokenSet(types);
-  }
-
   public boolean contains(IElementType type) {
     return type != null && myTypes.contains(type);
   }

@@ -32,11 +32,6 @@ public class CachedValue<T> {
   }
 
   @NotNull
-  public CachedValueProvider<T> getValueProvider() {
-    return myProvider;
-  }
-
-  @NotNull
   private static long[] stamps(@NotNull Object[] dependencies) {
     long[] stamps = new long[dependencies.length];
     for (int i = 0; i < dependencies.length; i++) {

@@ -19,16 +19,6 @@ public class CachedValuesManager {
     return ourInstance;
   }
 
-  @NotNull
-  public <T> CachedValue<T> createCachedValue(@NotNull CachedValueProvider<T> provider) {
-    return new CachedValue<>(provider);
-  }
-
-  @NotNull
-  public <T> CachedValue<T> createCachedValue(@NotNull CachedValueProvider<T> provider, boolean trackValue) {
-    return new CachedValue<>(provider);
-  }
-
   @SuppressWarnings("unchecked")
   public <T> T getCachedValue(@NotNull UserDataHolder dataHolder, @NotNull Key<CachedValue<T>> key,
                               @NotNull CachedValueProvider<T> provider, boolean trackValue) {

@@ -10,14 +10,9 @@ import org.jetbrains.annotations.NotNull;
 
 public interface PsiModificationTracker extends ModificationTracker {
   ModificationTracker MODIFICATION_COUNT = new PsiModificationTrackerImpl();
-  ModificationTracker OUT_OF_CODE_BLOCK_MODIFICATION_COUNT = MODIFICATION_COUNT;
 
   @NotNull
   static PsiModificationTracker getInstance(@NotNull Project project) {
     return PsiManager.getInstance(project).getModificationTracker();
-  }
-
-  default long getOutOfCodeBlockModificationCount() {
-    return getModificationCount();
   }
 }

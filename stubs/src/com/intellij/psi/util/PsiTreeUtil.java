@@ -2,13 +2,9 @@
 package com.intellij.psi.util;
 
 import com.intellij.openapi.util.Condition;
-import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
-import com.intellij.psi.ResolveState;
-import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.search.PsiElementProcessor;
 
 import java.lang.reflect.Array;
@@ -20,9 +16,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class PsiTreeUtil {
-  private static final Class<?>[] WS = {PsiWhiteSpace.class};
-  private static final Class<?>[] WS_COMMENTS = {PsiWhiteSpace.class, PsiComment.class};
-
   public static boolean instanceOf(@Nullable Object object, @NotNull Class<?>... classes) {
     if (object == null) return false;
     for (Class<?> c : classes) {
@@ -95,16 +88,6 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  @SafeVarargs
-  public static <T extends PsiElement> T getTopmostParentOfType(@Nullable PsiElement element, @NotNull Class<? extends T>... classes) {
-    T result = null;
-    for (T parent = getParentOfType(element, classes); parent != null; parent = getParentOfType(parent, classes)) {
-      result = parent;
-    }
-    return result;
-  }
-
-  @Nullable
   public static PsiElement findFirstParent(@Nullable PsiElement element, @NotNull Condition<? super PsiElement> condition) {
     return findFirstParent(element, false, condition);
   }
@@ -146,13 +129,6 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  public static PsiElement findCommonParent(@NotNull PsiElement... elements) {
-    PsiElement result = elements.length == 0 ? null : elements[0];
-    for (PsiElement e : elements) result = findCommonParent(result, e);
-    return result;
-  }
-
-  @Nullable
   public static <T extends PsiElement> T getChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -176,11 +152,6 @@ public class PsiTreeUtil {
       if (aClass.isInstance(child)) result.add(aClass.cast(child));
     }
     return result;
-  }
-
-  @NotNull
-  public static <T extends PsiElement> List<T> getStubChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
-    return getChildrenOfTypeAsList(element, aClass);
   }
 
   @Nullable
@@ -217,16 +188,6 @@ public class PsiTreeUtil {
     return result;
   }
 
-  @NotNull
-  public static <T extends PsiElement> Collection<T> collectElementsOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
-    List<T> result = new ArrayList<>();
-    if (element != null) processElements(element, e -> {
-      if (aClass.isInstance(e)) result.add(aClass.cast(e));
-      return true;
-    });
-    return result;
-  }
-
   /** Visits the element and all its descendants in document order, until the processor returns false. */
   public static boolean processElements(@Nullable PsiElement element, @NotNull PsiElementProcessor<? super PsiElement> processor) {
     if (element == null) return true;
@@ -246,47 +207,11 @@ public class PsiTreeUtil {
   }
 
   @Nullable
-  public static <T extends PsiElement> T getPrevSiblingOfType(@Nullable PsiElement sibling, @NotNull Class<T> aClass) {
-    for (PsiElement e = sibling == null ? null : sibling.getPrevSibling(); e != null; e = e.getPrevSibling()) {
-      if (aClass.isInstance(e)) return aClass.cast(e);
-    }
-    return null;
-  }
-
-  @Nullable
-  public static PsiElement skipSiblingsForward(@Nullable PsiElement element, @NotNull Class<?>... classes) {
-    for (PsiElement e = element == null ? null : element.getNextSibling(); e != null; e = e.getNextSibling()) {
-      if (!instanceOf(e, classes)) return e;
-    }
-    return null;
-  }
-
-  @Nullable
   public static PsiElement skipSiblingsBackward(@Nullable PsiElement element, @NotNull Class<?>... classes) {
     for (PsiElement e = element == null ? null : element.getPrevSibling(); e != null; e = e.getPrevSibling()) {
       if (!instanceOf(e, classes)) return e;
     }
     return null;
-  }
-
-  @Nullable
-  public static PsiElement skipWhitespacesForward(@Nullable PsiElement element) {
-    return skipSiblingsForward(element, WS);
-  }
-
-  @Nullable
-  public static PsiElement skipWhitespacesBackward(@Nullable PsiElement element) {
-    return skipSiblingsBackward(element, WS);
-  }
-
-  @Nullable
-  public static PsiElement skipWhitespacesAndCommentsForward(@Nullable PsiElement element) {
-    return skipSiblingsForward(element, WS_COMMENTS);
-  }
-
-  @Nullable
-  public static PsiElement skipWhitespacesAndCommentsBackward(@Nullable PsiElement element) {
-    return skipSiblingsBackward(element, WS_COMMENTS);
   }
 
   @NotNull
@@ -332,44 +257,5 @@ public class PsiTreeUtil {
     PsiElement leaf = prevLeaf(element);
     while (skipEmptyElements && leaf != null && leaf.getTextLength() == 0) leaf = prevLeaf(leaf);
     return leaf;
-  }
-
-  @Nullable
-  public static PsiElement prevVisibleLeaf(@NotNull PsiElement element) {
-    PsiElement leaf = prevLeaf(element);
-    while (leaf != null && (leaf instanceof PsiWhiteSpace || leaf.getTextLength() == 0)) leaf = prevLeaf(leaf);
-    return leaf;
-  }
-
-  @Nullable
-  public static <T extends PsiElement> T findElementOfClassAtOffset(@NotNull PsiFile file, int offset, @NotNull Class<T> aClass, boolean strictStart) {
-    T result = getParentOfType(file.findElementAt(offset), aClass, false);
-    return result == null || strictStart && result.getTextRange().getStartOffset() != offset ? null : result;
-  }
-
-  /** The children of the common parent of start and end, from the one holding start to the one holding end. */
-  @NotNull
-  public static List<PsiElement> getElementsOfRange(@NotNull PsiElement start, @NotNull PsiElement end) {
-    List<PsiElement> result = new ArrayList<>();
-    for (PsiElement e = start; e != null; e = e.getNextSibling()) {
-      result.add(e);
-      if (e == end) break;
-    }
-    return result;
-  }
-
-  public static boolean hasErrorElements(@NotNull PsiElement element) {
-    return !processElements(element, e -> !(e instanceof PsiErrorElement));
-  }
-
-  public static boolean treeWalkUp(@NotNull PsiScopeProcessor processor, @NotNull PsiElement entrance,
-                                   @Nullable PsiElement maxScope, @NotNull ResolveState state) {
-    PsiElement prevParent = entrance;
-    for (PsiElement scope = entrance; scope != null; scope = scope.getContext()) {
-      if (!scope.processDeclarations(processor, state, prevParent, entrance)) return false;
-      if (scope == maxScope) break;
-      prevParent = scope;
-    }
-    return true;
   }
 }

@@ -6,6 +6,7 @@ import com.intellij.openapi.util.Pair;
 import com.intellij.util.Function;
 
 import java.lang.reflect.Array;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -13,7 +14,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -204,15 +204,25 @@ public class ContainerUtil {
     list.sort(comparator);
   }
 
+  /** A view of the pairs at equal indexes; removing a pair removes its elements from both lists. */
   @NotNull
-  public static <A, B> List<Pair<A, B>> zip(@NotNull Iterable<A> first, @NotNull Iterable<B> second) {
-    List<Pair<A, B>> result = new ArrayList<>();
-    Iterator<B> it = second.iterator();
-    for (A a : first) {
-      if (!it.hasNext()) break;
-      result.add(Pair.create(a, it.next()));
-    }
-    return result;
+  public static <A, B> List<Pair<A, B>> zip(@NotNull List<A> first, @NotNull List<B> second) {
+    return new AbstractList<>() {
+      @Override
+      public Pair<A, B> get(int index) {
+        return Pair.create(first.get(index), second.get(index));
+      }
+
+      @Override
+      public Pair<A, B> remove(int index) {
+        return Pair.create(first.remove(index), second.remove(index));
+      }
+
+      @Override
+      public int size() {
+        return Math.min(first.size(), second.size());
+      }
+    };
   }
 
   @Nullable

@@ -4,7 +4,6 @@ import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
 
-/** The type of a cgo name `C.x`, which is not modelled. */
 public class GoCType extends GoLightType<PsiElement> {
   public GoCType(@NotNull PsiElement context) {
     super(context);

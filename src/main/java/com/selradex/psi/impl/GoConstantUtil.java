@@ -14,7 +14,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Constant evaluation with exact arithmetic, as the Go spec defines it. */
 public class GoConstantUtil {
   private static final int MAX_DEPTH = 50;
 
@@ -68,7 +67,6 @@ public class GoConstantUtil {
     return null;
   }
 
-  /** A constant's value: the expression at its index in its spec or, without one, in the last spec before it that has some. */
   @Nullable
   private static Value constant(@NotNull GoConstDefinition definition, int depth) {
     GoConstSpec spec = (GoConstSpec)definition.getParent();
@@ -100,7 +98,6 @@ public class GoConstantUtil {
     }
   }
 
-  /** The text of a string or rune literal without its quotes, escapes decoded. */
   @NotNull
   private static String unquote(@NotNull String text) {
     String s = text.substring(1, text.length() - 1);

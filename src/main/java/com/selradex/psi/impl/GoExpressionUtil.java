@@ -58,10 +58,4 @@ public class GoExpressionUtil {
     GoType type = e != null ? e.getGoType(null) : null;
     return type != null && type.getUnderlyingType() instanceof GoPointerType;
   }
-
-  /** Whether the expression is the predeclared nil. */
-  public static boolean isNil(@Nullable GoTypeOwner o) {
-    GoExpression e = o instanceof GoExpression ? GoPsiImplUtil.unwrapParentheses((GoExpression)o) : null;
-    return e instanceof GoReferenceExpression && e.textMatches("nil") && GoPsiImplUtil.builtin(((GoReferenceExpression)e).resolve());
-  }
 }

@@ -114,7 +114,6 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
     }
   }
 
-  /** The type of a method expression `T.M`: the method's signature with the receiver as the first parameter. */
   public static class LightMethodExpressionType extends LightFunctionType {
     @NotNull private final GoType myReceiver;
 
@@ -171,7 +170,6 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
     }
   }
 
-  /** A type name used as an expression (a conversion `T(x)` or a method expression qualifier). */
   public static class LightNamedType extends GoLightType<GoReferenceExpression> {
     public LightNamedType(@NotNull GoReferenceExpression reference) {
       super(reference);
@@ -219,7 +217,6 @@ public abstract class GoLightType<E extends PsiElement> extends FakePsiElement i
       return myKind;
     }
 
-    /** The numeric kinds in the order in which a constant expression takes the later one. */
     public int getRank() {
       return KINDS.indexOf(myKind);
     }

@@ -173,7 +173,6 @@ public class GoPsiImplUtil {
     return file instanceof GoFile && "builtin.go".equals(file.getName()) && "builtin".equals(((GoFile)file).getPackageName());
   }
 
-  /** A predeclared type: the type in its declaration for `type int int` and the aliases byte and rune, else its spec's type. */
   @Nullable
   public static GoType getBuiltinType(@NotNull String name, @NotNull PsiElement context) {
     GoFile builtin = getBuiltinFile(context);
@@ -192,7 +191,6 @@ public class GoPsiImplUtil {
     return type != null ? GoTypeUtil.unwrapPointer(type) : null;
   }
 
-  /** The type name in `T`, `*T`, `(T)` or `(*T)`. */
   @Nullable
   public static GoReferenceExpression unwrapMulOrPar(@NotNull GoExpression e) {
     e = unwrapParentheses(e);
@@ -323,7 +321,6 @@ public class GoPsiImplUtil {
     GoType first = name.isEmpty() ? null : typeOf(arguments.get(name.equals("complex") && arguments.size() > 1 ? 1 : 0));
     if (name.equals("append")) return first;
     if (name.matches("complex|real|imag")) {
-      // complex(float32, float32) is complex64, real(complex64) float32; untyped arguments give an untyped result
       boolean untyped = first == null || first instanceof GoLightType.LightUntypedType;
       boolean small = GoTypeUtil.isFloat32(first) || GoTypeUtil.isComplex64(first);
       return name.equals("complex") ? untyped ? GoLightType.LightUntypedType.create(o, "complex") : getBuiltinType(small ? "complex64" : "complex128", o) :
@@ -372,7 +369,6 @@ public class GoPsiImplUtil {
     }
     if (parent instanceof GoFieldDeclaration) return ((GoFieldDeclaration)parent).getType();
     if (parent instanceof GoTypeSwitchGuard) return typeOf(((GoTypeSwitchGuard)parent).getExpression());
-    // a variable takes the default type of an untyped constant, a constant stays untyped
     if (parent instanceof GoConstSpec) return getSpecDefinitionType((GoVarOrConstSpec)parent, o);
     return parent instanceof GoVarOrConstSpec ? GoTypeUtil.getDefaultType(getSpecDefinitionType((GoVarOrConstSpec)parent, o)) : null;
   }
@@ -393,7 +389,6 @@ public class GoPsiImplUtil {
     if (expressions.size() != 1) return getOrNull(expressions, i) != null ? typeOf(expressions.get(i)) : null;
     GoType type = typeOf(expressions.get(0));
     if (type instanceof GoTypeList || i == 0) return type instanceof GoTypeList ? getOrNull(((GoTypeList)type).getTypeList(), i) : type;
-    // the second value of a map index, type assertion or receive
     GoExpression e = unwrapParentheses(expressions.get(0));
     boolean receive = e instanceof GoUnaryExpr && ((GoUnaryExpr)e).getOperator() != null && ((GoUnaryExpr)e).getOperator().textMatches("<-");
     return i == 1 && (e instanceof GoIndexOrSliceExpr || e instanceof GoTypeAssertionExpr || receive) ? getBuiltinType("bool", spec) : null;
@@ -412,5 +407,10 @@ public class GoPsiImplUtil {
   @Nullable
   private static <T> T getOrNull(@NotNull List<T> list, int i) {
     return i >= 0 && i < list.size() ? list.get(i) : null;
+  }
+
+  /** The arguments end with a spread `...`. */
+  public static boolean hasVariadic(@NotNull GoArgumentList argumentList) {
+    return argumentList.getNode().findChildByType(GoTypes.TRIPLE_DOT) != null;
   }
 }

@@ -19,7 +19,6 @@ public class GoPsiUtil {
     return element;
   }
 
-  /** Whether the qualifier of a selector is a type, as in the method expressions `T.M`, `(*T).M` and `(*[]int).M`. */
   public static boolean isMethodExpressionQualifier(@NotNull PsiElement qualifier) {
     PsiElement e = qualifier;
     while (e instanceof GoParenthesesExpr || e instanceof GoUnaryExpr && ((GoUnaryExpr)e).getOperator() != null && ((GoUnaryExpr)e).getOperator().textMatches("*")) {
@@ -28,13 +27,11 @@ public class GoPsiUtil {
     return e instanceof GoType || e instanceof GoReferenceExpression && ((GoReferenceExpression)e).resolve() instanceof GoTypeSpec;
   }
 
-  /** `T(x)` with T a type name, or a conversion to a type literal. */
   public static boolean isConversionExpression(@NotNull GoExpression e) {
     GoExpression callee = e instanceof GoCallExpr ? GoPsiImplUtil.unwrapParentheses(((GoCallExpr)e).getExpression()) : null;
     return e instanceof GoConversionExpr || callee instanceof GoReferenceExpression && ((GoReferenceExpression)callee).resolve() instanceof GoTypeSpec;
   }
 
-  /** The spec of the type that an alias finally names. */
   @Nullable
   public static GoTypeSpec findBaseAliasedTypeSpec(@Nullable GoTypeSpec spec) {
     return spec != null ? GoTypeUtil.findTypeSpec(spec.getSpecType()) : null;
@@ -43,5 +40,12 @@ public class GoPsiUtil {
   @Nullable
   public static GoExpression getExprSwitchStatementExpression(@NotNull GoExprSwitchStatement statement) {
     return statement.getExpression();
+  }
+
+  /** The callee of a call when it is a reference, e.g. fmt.Println in fmt.Println(x). */
+  @Nullable
+  public static GoReferenceExpression getCallReference(@NotNull GoExpression e) {
+    GoExpression callee = e instanceof GoCallExpr ? ((GoCallExpr)e).getExpression() : null;
+    return callee instanceof GoReferenceExpression ? (GoReferenceExpression)callee : null;
   }
 }

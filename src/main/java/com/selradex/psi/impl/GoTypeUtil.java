@@ -1,17 +1,19 @@
 package com.selradex.psi.impl;
 
+import com.selradex.GoTypes;
 import com.selradex.psi.*;
 import com.selradex.psi.impl.GoLightType.LightUntypedType;
+import com.selradex.psi.impl.expectedTypes.GoExpectedTypeImpl;
 import com.selradex.psi.impl.expectedTypes.GoExpectedTypes;
 import com.selradex.psi.impl.expectedTypes.GoExprCaseClauseExpectedType;
 import com.selradex.psi.impl.expectedTypes.GoIterableExpectedType;
+import com.selradex.psi.impl.expectedTypes.GoStringLikeExpectedType;
 import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails;
 import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails.*;
 import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
 import com.selradex.util.Value;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.util.PsiTreeUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -147,7 +149,6 @@ public class GoTypeUtil {
     return reference != null ? reference.getIdentifier().getText() : null;
   }
 
-  /** The type behind aliases and parentheses. */
   @NotNull
   private static GoType unalias(@NotNull GoType type) {
     for (int i = 0; i < MAX_DEPTH; i++) {
@@ -160,7 +161,6 @@ public class GoTypeUtil {
     return type;
   }
 
-  /** A type name that resolves to nothing. */
   private static boolean isUnresolved(@NotNull GoType type) {
     return type.getTypeReferenceExpression() != null && type.resolve() == null;
   }
@@ -169,7 +169,6 @@ public class GoTypeUtil {
     return type != null && (findTypeSpec(type) != null || isUnresolved(unalias(type)));
   }
 
-  /** The predeclared type behind the type ("int", "string", ...), or "untyped K" for an untyped constant's type. */
   @Nullable
   private static String basic(@Nullable GoType type) {
     if (type instanceof LightUntypedType) return type.getText();
@@ -260,7 +259,6 @@ public class GoTypeUtil {
     return u instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)u).isArray() && is(((GoArrayOrSliceType)u).getType(), element);
   }
 
-  /** The default type of an untyped constant's type; any other type itself. */
   @Nullable
   public static GoType getDefaultType(@Nullable GoType type) {
     return type instanceof LightUntypedType ? ((LightUntypedType)type).getDefaultType() : type;
@@ -276,7 +274,6 @@ public class GoTypeUtil {
     return type instanceof GoTypeList ? ((GoTypeList)type).getTypeList() : type == null || type instanceof GoLightType.LightVoidType ? List.of() : List.of(type);
   }
 
-  /** The types of the expressions; one call with several results gives them all. */
   @NotNull
   public static List<GoType> getTypesOfExpressions(@NotNull List<GoExpression> expressions) {
     List<GoType> result = new ArrayList<>();
@@ -286,7 +283,6 @@ public class GoTypeUtil {
     return result.size() == 1 && result.get(0) instanceof GoTypeList ? ((GoTypeList)result.get(0)).getTypeList() : result;
   }
 
-  /** The types of the parameters, one for each name. */
   @NotNull
   public static List<GoType> getParameterTypes(@Nullable GoParameters parameters) {
     List<GoType> result = new ArrayList<>();
@@ -296,7 +292,6 @@ public class GoTypeUtil {
     return result;
   }
 
-  /** The parameter types of a function type; a method expression's start with the receiver. */
   @NotNull
   private static List<GoType> getParameterTypes(@NotNull GoFunctionType type) {
     GoSignature signature = type.getSignature();
@@ -305,14 +300,12 @@ public class GoTypeUtil {
     return result;
   }
 
-  /** Inclusive limits of an integer type, the upper one at most Long.MAX_VALUE. */
   @Nullable
   public static Pair<Long, Long> getIntegerTypeLimits(@NotNull GoType type) {
     BigInteger[] limits = getIntegerLimits(type);
     return limits != null ? Pair.create(limits[0].longValue(), limits[1].min(BigInteger.valueOf(Long.MAX_VALUE)).longValue()) : null;
   }
 
-  /** Exact inclusive limits of a typed integer type. */
   @Nullable
   static BigInteger[] getIntegerLimits(@Nullable GoType type) {
     String name = basic(type);
@@ -323,7 +316,6 @@ public class GoTypeUtil {
     return new BigInteger[]{name.startsWith("u") ? BigInteger.ZERO : max.negate().subtract(BigInteger.ONE), max};
   }
 
-  /** Whether the constant value fits the numeric type: integers in range, floats without overflow, real types without imaginary part. */
   public static boolean isRepresentable(@NotNull Value value, @NotNull GoType type) {
     BigDecimal re = value.getReal(), im = value.getImaginary();
     if (re == null || im == null) return false;
@@ -354,7 +346,6 @@ public class GoTypeUtil {
     return isIntegerType(type) || isFloatType(type) || isString(type);
   }
 
-  /** Whether `range` accepts the type: arrays, pointers to arrays, slices, strings, maps and channels. */
   public static boolean isIterable(@Nullable GoType type) {
     GoType u = type != null ? type.getUnderlyingType() : null;
     GoType element = u instanceof GoPointerType && ((GoPointerType)u).getType() != null ? ((GoPointerType)u).getType().getUnderlyingType() : null;
@@ -378,9 +369,8 @@ public class GoTypeUtil {
     if (specA != null || specB != null) return specA == specB;
     if (a instanceof GoPointerType) return b instanceof GoPointerType && identical(((GoPointerType)a).getType(), ((GoPointerType)b).getType(), strict);
     if (a instanceof GoArrayOrSliceType) {
-      if (!(b instanceof GoArrayOrSliceType) || ((GoArrayOrSliceType)a).isArray() != ((GoArrayOrSliceType)b).isArray()) return false;
-      Value lengthA = length((GoArrayOrSliceType)a), lengthB = length((GoArrayOrSliceType)b);
-      return (lengthA == null || lengthB == null ? !strict || !((GoArrayOrSliceType)a).isArray() : Objects.equals(lengthA.getBigInteger(), lengthB.getBigInteger())) &&
+      return b instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)a).isArray() == ((GoArrayOrSliceType)b).isArray() &&
+             Objects.equals(length((GoArrayOrSliceType)a), length((GoArrayOrSliceType)b)) &&
              identical(((GoArrayOrSliceType)a).getType(), ((GoArrayOrSliceType)b).getType(), strict);
     }
     if (a instanceof GoMapType) {
@@ -410,9 +400,9 @@ public class GoTypeUtil {
   }
 
   @Nullable
-  private static Value length(@NotNull GoArrayOrSliceType type) {
-    GoExpression length = type.getExpression();
-    return length != null ? length.getValue() : null;
+  private static BigInteger length(@NotNull GoArrayOrSliceType type) {
+    Value length = type.getExpression() != null ? type.getExpression().getValue() : null;
+    return length != null ? length.getBigInteger() : null;
   }
 
   private static boolean identical(@NotNull List<GoType> a, @NotNull List<GoType> b, boolean strict) {
@@ -447,7 +437,6 @@ public class GoTypeUtil {
     return !parameters.isEmpty() && parameters.get(parameters.size() - 1).isVariadic();
   }
 
-  /** Assignability of a value of type from to type to, with the reason an interface is not implemented. */
   @NotNull
   public static GoTypesCompatibilityInfo checkAssignable(@NotNull GoType to, @Nullable GoType from, boolean strict) {
     if (from == null) return GoTypesCompatibilityInfo.of(!strict);
@@ -469,7 +458,6 @@ public class GoTypeUtil {
       identical(((GoChannelType)toUnderlying).getType(), ((GoChannelType)fromUnderlying).getType(), strict)));
   }
 
-  /** An untyped constant is assignable where its value is representable; nil where a type can be nil. */
   private static boolean isAssignableUntyped(@NotNull LightUntypedType from, @NotNull GoType to) {
     GoType u = to.getUnderlyingType();
     if (from.getKind().equals("nil")) return isAllowedComparingToNil(to);
@@ -483,7 +471,6 @@ public class GoTypeUtil {
     return type == null || isUnresolved(unalias(type)) ? !strict : checkImplements(interfaceType, type) == null;
   }
 
-  /** Why the type does not implement the interface: the first method it lacks, has with another signature, or has only on *T. */
   @Nullable
   private static GoDoesNotImplementInterfaceDetails checkImplements(@NotNull GoType interfaceType, @NotNull GoType type) {
     Map<String, GoNamedSignatureOwner> methods = new HashMap<>();
@@ -513,7 +500,6 @@ public class GoTypeUtil {
     return findImplementedMethods(spec.getSpecType());
   }
 
-  /** Adds the methods by name; pointerOnly gets those with a pointer receiver that a value reached without a pointer lacks. */
   private static void collectMethods(@Nullable GoType type, @NotNull Map<String, GoNamedSignatureOwner> result, @NotNull Set<PsiElement> pointerOnly,
                                      boolean viaPointer, @NotNull Set<PsiElement> visited) {
     GoType t = type != null ? unalias(type) : null;
@@ -543,7 +529,6 @@ public class GoTypeUtil {
     }
   }
 
-  /** What the context of the expression expects it to be. */
   @NotNull
   public static GoExpectedTypes getExpectedTypes(@NotNull GoExpression expression) {
     PsiElement e = GoPsiUtil.skipParens(expression), parent = e.getParent();
@@ -563,25 +548,29 @@ public class GoTypeUtil {
       GoType u = channel != null ? channel.getUnderlyingType() : null;
       return u instanceof GoChannelType && ((GoChannelType)u).getType() != null ? GoExpectedTypes.create(((GoChannelType)u).getType()) : GoExpectedTypes.EMPTY;
     }
-    else if (parent instanceof GoReturnStatement) {
-      GoSignatureOwner function = PsiTreeUtil.getParentOfType(parent, GoSignatureOwner.class);
-      expressions = ((GoReturnStatement)parent).getExpressionList();
-      types = function != null ? getListOfTypesFromTypeList(GoPsiImplUtil.getResultType(function.getSignature(), function)) : types;
-    }
     else if (parent instanceof GoArgumentList && parent.getParent() instanceof GoCallExpr) {
-      GoType callee = ((GoCallExpr)parent.getParent()).getExpression().getGoType(null);
-      GoType function = callee != null ? callee.getUnderlyingType() : null;
-      GoSignature signature = function instanceof GoFunctionType ? ((GoFunctionType)function).getSignature() : null;
-      expressions = ((GoArgumentList)parent).getExpressionList();
-      types = signature != null ? getParameterTypes((GoFunctionType)function) : types;
-      int i = expressions.indexOf(e);
-      if (signature != null && isVariadic(signature) && i >= types.size() - 1 && !types.isEmpty()) {
-        GoType last = types.get(types.size() - 1);
-        return last != null ? GoExpectedTypes.create(last, true) : GoExpectedTypes.EMPTY;
+      GoExpression callee = ((GoCallExpr)parent.getParent()).getExpression();
+      List<GoExpression> arguments = ((GoArgumentList)parent).getExpressionList();
+      GoType slice = arguments.get(0).getGoType(null);
+      if (arguments.indexOf(e) == 1 && slice != null && callee instanceof GoReferenceExpression && GoPsiImplUtil.builtin(((GoReferenceExpression)callee).resolve()) &&
+          (callee.textMatches("copy") || callee.textMatches("append") && parent.getNode().findChildByType(GoTypes.TRIPLE_DOT) != null)) {
+        return GoExpectedTypes.create(new GoExpectedTypeImpl(slice), new GoStringLikeExpectedType());
       }
     }
     int i = expressions.indexOf(e);
     GoType type = types.size() == expressions.size() && i >= 0 ? types.get(i) : null;
     return type != null ? GoExpectedTypes.create(type) : GoExpectedTypes.EMPTY;
+  }
+
+  public static boolean isFunction(@Nullable GoType type) {
+    return type != null && type.getUnderlyingType() instanceof GoFunctionType;
+  }
+
+  public static boolean isRuneType(@Nullable GoType type) {
+    return is(type, "int32|untyped rune");
+  }
+
+  public static boolean isByteType(@Nullable GoType type) {
+    return is(type, "uint8");
   }
 }

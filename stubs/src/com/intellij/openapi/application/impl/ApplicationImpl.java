@@ -23,16 +23,6 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   }
 
   @Override
-  public void runReadAction(@NotNull Runnable action) {
-    action.run();
-  }
-
-  @Override
-  public <T> T runReadAction(@NotNull Computable<T> computation) {
-    return computation.compute();
-  }
-
-  @Override
   public void runWriteAction(@NotNull Runnable action) {
     action.run();
   }
@@ -81,10 +71,5 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   @Override
   public boolean isUnitTestMode() {
     return false;
-  }
-
-  @Override
-  public boolean isHeadlessEnvironment() {
-    return true;
   }
 }

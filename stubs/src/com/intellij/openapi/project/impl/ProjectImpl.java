@@ -39,11 +39,6 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
     return LocalFileSystem.getInstance().findFileByPath(myBasePath);
   }
 
-  @Override
-  public boolean isOpen() {
-    return myOpen;
-  }
-
   @NotNull
   @Override
   protected String getStateDirectory() {

@@ -5,7 +5,6 @@ import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The result of checking a value against one expected type (none for a match). */
 public class GoExpectedTypeCompatibilityInfo {
   public static final GoExpectedTypeCompatibilityInfo COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.COMPATIBLE);
   public static final GoExpectedTypeCompatibilityInfo NOT_COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.NOT_COMPATIBLE);

@@ -8,7 +8,6 @@ import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A value assignable to the type fits; for a variadic parameter the type is the element type, which a `x...` argument fits as a slice. */
 public class GoExpectedTypeImpl implements GoExpectedType {
   @Nullable protected final GoType myType;
   private final boolean myVariadic;

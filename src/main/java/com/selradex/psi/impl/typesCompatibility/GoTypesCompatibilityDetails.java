@@ -1,5 +1,4 @@
 package com.selradex.psi.impl.typesCompatibility;
 
-/** Why two types are not compatible. */
 public interface GoTypesCompatibilityDetails {
 }

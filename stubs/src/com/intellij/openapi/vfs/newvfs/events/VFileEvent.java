@@ -22,8 +22,4 @@ public class VFileEvent {
   public String getPath() {
     return myFile.getPath();
   }
-
-  public boolean isFromRefresh() {
-    return false;
-  }
 }

@@ -113,11 +113,6 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
-  public void addChild(@NotNull ASTNode child) {
-    addChild(child, null);
-  }
-
-  @Override
   public void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore) {
     adopt((TreeElement)child, (TreeElement)anchorBefore);
     subtreeChanged();

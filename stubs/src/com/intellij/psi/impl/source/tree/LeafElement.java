@@ -1,7 +1,6 @@
 // Stand-in for the IDE platform's LeafElement: a token of a syntax tree.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.tree.IElementType;
 
@@ -33,22 +32,9 @@ public abstract class LeafElement extends TreeElement {
     return offset >= 0 && offset < myText.length() ? this : null;
   }
 
-  /** Replaces this leaf by a leaf of the same type with the given text; returns the new leaf. */
-  @NotNull
-  public LeafElement replaceWithText(@NotNull String newText) {
-    LeafElement leaf = ASTFactory.leaf(getElementType(), newText, myParent == null ? null : myParent.getDefinition());
-    getTreeParent().replaceChild(this, leaf);
-    return leaf;
-  }
-
   @NotNull
   private UnsupportedOperationException noChildren() {
     return new UnsupportedOperationException("A leaf has no children: " + this);
-  }
-
-  @Override
-  public void addChild(@NotNull ASTNode child) {
-    throw noChildren();
   }
 
   @Override

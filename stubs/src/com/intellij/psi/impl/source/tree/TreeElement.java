@@ -5,7 +5,6 @@ import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
-import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.DummyHolder;
 import com.intellij.psi.tree.IElementType;
@@ -83,12 +82,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     return null;
   }
 
-  @NotNull
-  @Override
-  public CharSequence getChars() {
-    return getText();
-  }
-
   @Override
   public boolean textContains(char c) {
     return getText().indexOf(c) >= 0;
@@ -153,27 +146,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
       if (child.getElementType() == type) return child;
     }
     return null;
-  }
-
-  @Nullable
-  @Override
-  public ASTNode findChildByType(@NotNull TokenSet typesSet) {
-    return findChildByType(typesSet, getFirstChildNode());
-  }
-
-  @Nullable
-  @Override
-  public ASTNode findChildByType(@NotNull TokenSet typesSet, @Nullable ASTNode anchor) {
-    for (ASTNode child = anchor; child != null; child = child.getTreeNext()) {
-      if (typesSet.contains(child.getElementType())) return child;
-    }
-    return null;
-  }
-
-  @Override
-  @NotNull
-  public <T extends PsiElement> T getPsi(@NotNull Class<T> clazz) {
-    return clazz.cast(getPsi());
   }
 
   @NotNull

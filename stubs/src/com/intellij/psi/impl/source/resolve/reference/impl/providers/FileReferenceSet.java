@@ -37,11 +37,6 @@ public class FileReferenceSet {
   }
 
   @NotNull
-  public String getPathString() {
-    return myPath;
-  }
-
-  @NotNull
   public FileReference[] getAllReferences() {
     return myReferences;
   }

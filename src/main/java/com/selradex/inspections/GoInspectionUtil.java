@@ -1,0 +1,25 @@
+package com.selradex.inspections;
+
+import com.selradex.sdk.GoSdkService;
+import com.selradex.util.GoUtil;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class GoInspectionUtil {
+  private GoInspectionUtil() {
+  }
+
+  /** The element is declared in the SDK's package with that import path ("fmt", "os", ...). */
+  public static boolean isInSdkPackage(@Nullable PsiElement element, @NotNull String importPath) {
+    PsiFile file = element != null ? element.getContainingFile() : null;
+    VirtualFile virtualFile = file != null ? file.getVirtualFile() : null;
+    if (virtualFile == null) return false;
+    VirtualFile src = GoSdkService.getInstance(element.getProject()).getSdk(GoUtil.module(element)).getSrcDir();
+    return src != null && importPath.equals(VfsUtilCore.getRelativePath(virtualFile.getParent(), src));
+  }
+}
