@@ -30,11 +30,18 @@ public class GoTestUtil {
     }
   }
 
-  /** Runs a HeadlessIde command in-process and returns what it printed. */
+  /** Runs a HeadlessIde command in-process and returns what it printed; its error output is dropped. */
   @NotNull
   public static String run(@NotNull String... args) {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    HeadlessIde.run(new PrintStream(bytes, true, StandardCharsets.UTF_8), args);
+    PrintStream err = System.err;
+    System.setErr(new PrintStream(new ByteArrayOutputStream(), true, StandardCharsets.UTF_8));
+    try {
+      HeadlessIde.run(new PrintStream(bytes, true, StandardCharsets.UTF_8), args);
+    }
+    finally {
+      System.setErr(err);
+    }
     return bytes.toString(StandardCharsets.UTF_8);
   }
 }

@@ -45,4 +45,9 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement extends LocalQ
   public boolean startInWriteAction() {
     return true;
   }
+
+  @Nullable
+  public PsiElement getElementToMakeWritable(@NotNull PsiFile currentFile) {
+    return currentFile;
+  }
 }

@@ -64,9 +64,11 @@ public final class HeadlessIde {
                                       "  settings \"Code Style.LANGUAGE[.TAB]\" DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
-                                      "  action NAME DIR FILE\n" +
+                                      "  action NAME DIR FILE [LINE:COL]\n" +
                                       "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
-                                      "  spell DIR FILE\n";
+                                      "  spell DIR FILE\n" +
+                                      "  tree DIR\n" +
+                                      "  import-path DIR FILE\n";
 
   static {
     COMMANDS.put("inspect", HeadlessIde::inspect);
@@ -86,6 +88,8 @@ public final class HeadlessIde {
     COMMANDS.put("action", ActionCommand::run);
     COMMANDS.put("new-module", NewModuleCommand::run);
     COMMANDS.put("spell", SpellCommand::run);
+    COMMANDS.put("tree", TreeCommand::run);
+    COMMANDS.put("import-path", ImportPathCommand::run);
   }
 
   final PrintStream myOut;

@@ -6,11 +6,14 @@ import com.intellij.codeHighlighting.TextEditorHighlightingPass;
 import com.intellij.codeHighlighting.TextEditorHighlightingPassFactory;
 import com.intellij.codeHighlighting.TextEditorHighlightingPassFactoryRegistrar;
 import com.intellij.codeHighlighting.TextEditorHighlightingPassRegistrar;
+import com.intellij.codeInsight.daemon.LineMarkerInfo;
+import com.intellij.codeInsight.daemon.LineMarkerProviderDescriptor;
 import com.intellij.codeInsight.daemon.impl.DaemonCodeAnalyzerEx;
 import com.intellij.codeInsight.daemon.impl.HighlightInfo;
 import com.intellij.codeInsight.daemon.impl.HighlightInfoType;
 import com.intellij.codeInsight.daemon.impl.HighlightVisitor;
 import com.intellij.codeInsight.daemon.impl.analysis.HighlightInfoHolder;
+import com.intellij.lang.LanguageExtension;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.PluginXml;
@@ -19,10 +22,12 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
@@ -63,6 +68,7 @@ final class HighlightCommand {
       ide.printChangedFiles();
       infos = highlight(ide, file, document);
     }
+    infos.addAll(lineMarkers(file));
     infos.sort(Comparator.comparingInt((HighlightInfo i) -> i.startOffset).thenComparingInt(i -> i.endOffset).thenComparing(HighlightInfo::getKey));
     String text = document.getText();
     for (HighlightInfo info : infos) {
@@ -71,6 +77,24 @@ final class HighlightCommand {
                         (description != null ? description : text.substring(info.startOffset, info.endOffset)));
     }
     return 0;
+  }
+
+  /** The gutter markers of the file's language providers, as LINE_MARKER ranges with their tooltips. */
+  @NotNull
+  private static List<HighlightInfo> lineMarkers(@NotNull PsiFile file) {
+    List<PsiElement> elements = new ArrayList<>();
+    HeadlessIde.visitAll(file, new PsiElementVisitor() {
+      @Override
+      public void visitElement(@NotNull PsiElement element) {
+        elements.add(element);
+      }
+    });
+    List<LineMarkerInfo> markers = new ArrayList<>();
+    for (LineMarkerProviderDescriptor provider : new LanguageExtension<LineMarkerProviderDescriptor>("com.intellij.codeInsight.lineMarkerProvider").allForLanguage(file.getLanguage())) {
+      elements.stream().map(provider::getLineMarkerInfo).filter(Objects::nonNull).forEach(markers::add);
+      provider.collectSlowLineMarkers(elements, markers);
+    }
+    return ContainerUtil.map(markers, m -> new HighlightInfo(HighlightInfoType.INFORMATION, m.getRange(), "LINE_MARKER", m.getLineMarkerTooltip()));
   }
 
   /** The parse errors and what the highlighting visitors add, kept as the document's highlights. */

@@ -12,6 +12,8 @@ import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
 
+import javax.swing.Icon;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -177,6 +179,12 @@ public interface PsiElement extends UserDataHolder {
   default PsiReference[] getReferences() {
     PsiReference reference = getReference();
     return reference == null ? PsiReference.EMPTY_ARRAY : new PsiReference[]{reference};
+  }
+
+  /** Icons are blank here. */
+  @Nullable
+  default Icon getIcon(int flags) {
+    return null;
   }
 
   @NotNull

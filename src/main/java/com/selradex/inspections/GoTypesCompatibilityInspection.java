@@ -2,13 +2,21 @@ package com.selradex.inspections;
 
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails;
 import com.selradex.psi.impl.typesCompatibility.GoDoesNotImplementInterfaceDetails.*;
 import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
 import com.selradex.quickfix.GoConvertToExpectedTypeQuickFix;
+import com.selradex.quickfix.GoImplementMissingMethodsQuickfix;
+import com.selradex.refactor.GoImplementMethodsHandler;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.util.ThreeState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +33,6 @@ public class GoTypesCompatibilityInspection {
 
   public static void registerProblemWithAdditionalInfoAndFixes(@NotNull ProblemsHolder holder, @NotNull GoExpression expression, @NotNull String description,
                                                                @NotNull GoType expected, @NotNull GoTypesCompatibilityInfo info) {
-    // "Implement missing methods" (GoImplementMissingMethodsQuickfix) is offered once the implement-methods handler exists
     String details = "";
     if (info.getDetails() instanceof GoDoesNotImplementInterfaceDetails) {
       GoDoesNotImplementInterfaceDetails d = (GoDoesNotImplementInterfaceDetails)info.getDetails();
@@ -37,7 +44,10 @@ public class GoTypesCompatibilityInspection {
     }
     GoType type = expression.getGoType(null);
     boolean convertible = type != null && GoInvalidExpressionConversionInspection.isValidConversion(expression, type, expected) != ThreeState.NO;
-    holder.registerProblem(expression, description + details + " #loc",
-                           convertible ? new LocalQuickFix[]{new GoConvertToExpectedTypeQuickFix(expected, type)} : LocalQuickFix.EMPTY_ARRAY);
+    List<LocalQuickFix> fixes = new ArrayList<>();
+    if (convertible) fixes.add(new GoConvertToExpectedTypeQuickFix(expected, type));
+    GoTypeSpec target = info.getDetails() instanceof MethodMissing && type != null ? GoTypeUtil.findTypeSpec(GoTypeUtil.unwrapPointer(type)) : null;
+    if (GoImplementMethodsHandler.isValidTypeSpec(target) && !GoPsiImplUtil.builtin(target)) fixes.add(new GoImplementMissingMethodsQuickfix(expression, expected, target));
+    holder.registerProblem(expression, description + details + " #loc", fixes.toArray(LocalQuickFix.EMPTY_ARRAY));
   }
 }

@@ -1,5 +1,7 @@
 package com.selradex.postfix;
 
+import com.selradex.postfix.reterr.GoErrorExpressionNotNilReturnPostfixTemplate;
+import com.selradex.postfix.reterr.GoErrorVariableNotNilReturnPostfixTemplate;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.impl.GoElementFactory;
@@ -32,7 +34,9 @@ public class GoPostfixTemplateProvider implements PostfixTemplateProvider {
 
   private final Set<PostfixTemplate> myTemplates = new LinkedHashSet<>(List.of(
     new GoParPostfixTemplate(),
-    new GoPointerPostfixTemplate()));
+    new GoPointerPostfixTemplate(),
+    new GoErrorVariableNotNilReturnPostfixTemplate("reterr", this),
+    new GoErrorExpressionNotNilReturnPostfixTemplate("reterr", this)));
 
   @NotNull
   @Override

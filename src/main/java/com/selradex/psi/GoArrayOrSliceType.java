@@ -1,5 +1,7 @@
 package com.selradex.psi;
 
+import com.selradex.util.Value;
+
 import org.jetbrains.annotations.Nullable;
 
 public interface GoArrayOrSliceType extends GoType {
@@ -10,4 +12,12 @@ public interface GoArrayOrSliceType extends GoType {
   GoExpression getExpression();
 
   boolean isArray();
+
+  /** The constant length of an array, -1 for a slice or an unknown length. */
+  default int getLength() {
+    GoExpression length = getExpression();
+    Value value = length != null ? length.getValue() : null;
+    Long result = value != null ? value.getInteger() : null;
+    return result != null ? result.intValue() : -1;
+  }
 }

@@ -3,12 +3,11 @@ package com.selradex.psi;
 import com.selradex.GoFileType;
 import com.selradex.GoLanguage;
 import com.selradex.execution.testing.GoTestFinder;
-import com.selradex.sdk.GoSdkUtil;
+import com.selradex.psi.impl.GoPackage;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiComment;
-import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.containers.MultiMap;
@@ -54,8 +53,8 @@ public class GoFile extends PsiFileBase {
   /** The import path of the file's directory, e.g. "fmt" for $GOROOT/src/fmt. */
   @Nullable
   public String getImportPath(boolean withVendoring) {
-    PsiDirectory dir = getParent();
-    return dir != null ? GoSdkUtil.getImportPath(dir, withVendoring) : null;
+    GoPackage goPackage = GoPackage.of(this);
+    return goPackage != null ? goPackage.getImportPath(withVendoring) : null;
   }
 
   @Nullable
@@ -133,5 +132,24 @@ public class GoFile extends PsiFileBase {
       if (e instanceof PsiComment && GENERATED.matcher(e.getText()).matches()) return true;
     }
     return false;
+  }
+
+  /** Adds `import alias "path"` after the imports (or the package clause). */
+  public void addImport(@NotNull String path, @Nullable String alias) {
+    GoImportList list = getImportList();
+    PsiElement anchor = list != null && list.getTextLength() > 0 ? list : getPackage();
+    com.intellij.openapi.editor.Document document = getViewProvider().getDocument();
+    document.insertString(anchor != null ? anchor.getTextRange().getEndOffset() : 0, "\nimport " + (alias != null ? alias + " " : "") + "\"" + path + "\"");
+    com.intellij.psi.PsiDocumentManager.getInstance(getProject()).commitDocument(document);
+  }
+
+  /** The imports by the name the file uses for them. */
+  @NotNull
+  public java.util.Map<String, GoImportSpec> getImportedPackagesMap() {
+    java.util.Map<String, GoImportSpec> result = new java.util.LinkedHashMap<>();
+    for (GoImportSpec spec : getImports()) {
+      if (spec.getLocalPackageName() != null) result.put(spec.getLocalPackageName(), spec);
+    }
+    return result;
   }
 }

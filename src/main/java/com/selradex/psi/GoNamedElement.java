@@ -6,7 +6,7 @@ import com.intellij.psi.PsiNameIdentifierOwner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GoNamedElement extends GoTypeOwner, PsiNameIdentifierOwner {
+public interface GoNamedElement extends GoTypeOwner, PsiNameIdentifierOwner, com.intellij.navigation.NavigationItem {
   GoNamedElement[] EMPTY_ARRAY = new GoNamedElement[0];
 
   @Nullable
@@ -19,4 +19,9 @@ public interface GoNamedElement extends GoTypeOwner, PsiNameIdentifierOwner {
   @NotNull
   @Override
   GoFile getContainingFile();
+
+  @Nullable
+  default String getQualifiedName() {
+    return getName();
+  }
 }

@@ -15,4 +15,14 @@ public interface GoTypeSpec extends GoNamedElement {
     String packageName = getContainingFile().getPackageName();
     return GoPsiImplUtil.builtin(this) || packageName == null ? getName() : packageName + "." + getName();
   }
+
+  @NotNull
+  default java.util.List<GoNamedSignatureOwner> getAllMethods() {
+    return com.selradex.psi.impl.GoTypeUtil.getAllMethods(this);
+  }
+
+  @NotNull
+  default java.util.List<GoMethodDeclaration> getMethods() {
+    return com.intellij.util.containers.ContainerUtil.mapNotNull(getAllMethods(), m -> m instanceof GoMethodDeclaration && ((GoMethodDeclaration)m).resolveTypeSpec() == this ? (GoMethodDeclaration)m : null);
+  }
 }

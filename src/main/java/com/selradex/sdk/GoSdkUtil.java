@@ -14,6 +14,7 @@ import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
 import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.util.Processor;
 import com.intellij.util.containers.ContainerUtil;
 
@@ -127,6 +128,14 @@ public class GoSdkUtil {
   @NotNull
   public static Collection<Module> getGoModules(@NotNull Project project) {
     return ContainerUtil.filter(Arrays.asList(ModuleManager.getInstance(project).getModules()), GoSdkService.getInstance(project)::isGoModule);
+  }
+
+  /** What caches built from the SDK and the libraries depend on, with the given extra dependencies. */
+  @NotNull
+  public static Object[] getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module, @NotNull Object... extra) {
+    Object[] result = Arrays.copyOf(extra, extra.length + 1);
+    result[extra.length] = PsiModificationTracker.getInstance(project);
+    return result;
   }
 
   @NotNull

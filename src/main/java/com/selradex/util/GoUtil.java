@@ -33,4 +33,14 @@ public class GoUtil {
     return a instanceof GoFile && b instanceof GoFile && Objects.equals(a.getParent(), b.getParent()) &&
            Objects.equals(((GoFile)a).getPackageName(), ((GoFile)b).getPackageName());
   }
+
+  /** Names the go tool skips: those starting with "_" or ".". */
+  public static boolean fileToIgnore(@NotNull CharSequence name) {
+    return name.length() > 0 && (name.charAt(0) == '_' || name.charAt(0) == '.');
+  }
+
+  @NotNull
+  public static GlobalSearchScope goPathResolveScope(@NotNull PsiElement context) {
+    return GlobalSearchScope.allScope(context.getProject());
+  }
 }

@@ -6,6 +6,7 @@ import com.selradex.psi.GoStructType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoTypeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,8 +29,9 @@ public enum GoZeroValue {
   public static GoZeroValue of(@NotNull GoType type) {
     GoType u = type.getUnderlyingType();
     if (u instanceof GoStructType || u instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)u).isArray()) return EMPTY_LITERAL;
-    if (u instanceof GoSpecType && GoPsiImplUtil.builtin(u)) {
-      String name = ((GoTypeSpec)u.getParent()).getName();
+    GoTypeSpec spec = GoTypeUtil.findTypeSpec(u);
+    if (spec != null && GoPsiImplUtil.builtin(spec)) {
+      String name = spec.getName();
       return "bool".equals(name) ? FALSE : "string".equals(name) ? EMPTY_STRING :
              "error".equals(name) || "any".equals(name) || "comparable".equals(name) ? NIL : ZERO;
     }

@@ -35,7 +35,7 @@ class GoTypeInspectionsTest {
                  "a.go:14:8: Cannot use \"a\" (type untyped string) as type int in send\n" +
                  "a.go:15:2: Invalid operation: s++ (non-numeric type string)\n" +
                  "a.go:16:11: Cannot convert nil to type string\n" +
-                 "a.go:17:12: Cannot use T{} (type T) as type I in assignment: T does not implement I (missing method M)\n",
+                 "a.go:17:12: Cannot use T{} (type T) as type I in assignment: T does not implement I (missing method M) [Implement missing methods]\n",
                  inspect(myDir, "GoBinaryAndUnaryExpressionTypesCompatibility"));
     assertTrue(GoTestUtil.run("fix", myDir.toString(), "a.go", "11:16", "Convert to 'int64'").contains("\tvar z int64 = int64(y)\n"));
   }

@@ -4,14 +4,12 @@ import com.selradex.GoTestUtil;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class GoPostfixTemplateTest {
-  private static final String RETERR_NEEDS = "reterr needs GoPostfixTemplateExpressionCondition in the build";
   @TempDir Path myDir;
 
   // the body of f after expanding its first `.KEY`, or "" when the template is not applicable
@@ -48,13 +46,11 @@ class GoPostfixTemplateTest {
     assertEquals("", postfix("", "\t_ = g.pointer", "pointer"));
   }
 
-  @Disabled(RETERR_NEEDS)
   @Test
   void reterrOnAnErrorVariableReturnsIt() {
     assertEquals("\tif err != nil {\nreturn 0, err\n}", postfix("(int, error)", "\terr.reterr", "reterr"));
   }
 
-  @Disabled(RETERR_NEEDS)
   @Test
   void reterrOnACallWithAnErrorResultChecksIt() {
     assertEquals("\tif _, err := g(); err != nil {\nreturn 0, err\n}", postfix("(int, error)", "\tg().reterr", "reterr"));
@@ -62,7 +58,6 @@ class GoPostfixTemplateTest {
     assertEquals("", postfix("(int, error)", "\ta.reterr", "reterr"));
   }
 
-  @Disabled(RETERR_NEEDS)
   @Test
   void returnValuesAreTheZeroValuesOfTheResultsWithTheErrorInItsPlace() {
     assertEquals("\tif err != nil {\nreturn \n}", postfix("", "\terr.reterr", "reterr"));

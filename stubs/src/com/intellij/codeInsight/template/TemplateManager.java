@@ -51,7 +51,7 @@ public class TemplateManager {
         return values.get(name);
       }
     };
-    impl.getVariables().forEach((name, expression) -> values.put(name, expression.calculateResult(context)));
+    impl.getVariables().forEach((name, expression) -> values.put(name, expression != null ? expression.calculateResult(context) : null));
     StringBuilder text = new StringBuilder();
     int end = -1;
     Matcher m = SEGMENT.matcher(impl.getString());
@@ -69,5 +69,10 @@ public class TemplateManager {
     document.insertString(start, text);
     editor.getCaretModel().moveToOffset(start + (end < 0 ? text.length() : end));
     PsiDocumentManager.getInstance(myProject).commitDocument(document);
+  }
+
+  public void startTemplate(@NotNull Editor editor, @NotNull Template template, @Nullable TemplateEditingListener listener) {
+    startTemplate(editor, template);
+    if (listener != null) listener.templateFinished(template, false);
   }
 }

@@ -8,4 +8,9 @@ public abstract class AnAction {
   }
 
   public abstract void actionPerformed(@NotNull AnActionEvent e);
+
+  @NotNull
+  public ShortcutSet getShortcutSet() {
+    return new ShortcutSet() {};
+  }
 }

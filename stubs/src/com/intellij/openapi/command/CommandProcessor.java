@@ -21,4 +21,9 @@ public class CommandProcessor {
   public void executeCommand(@Nullable Project project, @NotNull Runnable runnable, @Nullable String name, @Nullable Object groupId) {
     runnable.run();
   }
+
+  public void executeCommand(@Nullable Project project, @NotNull Runnable runnable, @Nullable String name, @Nullable Object groupId,
+                             @Nullable com.intellij.openapi.editor.Document document) {
+    runnable.run();
+  }
 }

@@ -23,4 +23,9 @@ public class CaretModel {
     Document document = myEditor.getDocument();
     return document.getLineStartOffset(document.getLineNumber(myOffset));
   }
+
+  @NotNull
+  public Caret getPrimaryCaret() {
+    return () -> myOffset;
+  }
 }

@@ -3,8 +3,10 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Collection;
+import java.util.Collections;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,4 +15,9 @@ public abstract class AdditionalLibraryRootsProvider {
 
   @NotNull
   public abstract Collection<SyntheticLibrary> getAdditionalProjectLibraries(@NotNull Project project);
+
+  @NotNull
+  public Collection<VirtualFile> getRootsToWatch(@NotNull Project project) {
+    return Collections.emptyList();
+  }
 }

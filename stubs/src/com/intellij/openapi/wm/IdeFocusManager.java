@@ -4,6 +4,7 @@ package com.intellij.openapi.wm;
 import java.awt.Component;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class IdeFocusManager {
   private static final IdeFocusManager ourInstance = new IdeFocusManager();
@@ -19,5 +20,10 @@ public class IdeFocusManager {
 
   public void requestFocus(@NotNull Component c, boolean forced) {
     c.requestFocusInWindow();
+  }
+
+  @NotNull
+  public static IdeFocusManager getInstance(@Nullable com.intellij.openapi.project.Project project) {
+    return ourInstance;
   }
 }

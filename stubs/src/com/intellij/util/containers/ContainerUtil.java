@@ -20,6 +20,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import gnu.trove.THashMap;
@@ -169,6 +171,12 @@ public class ContainerUtil {
   @NotNull
   public static <K, V> LinkedHashMap<K, V> newLinkedHashMap() {
     return new LinkedHashMap<>();
+  }
+
+  /** Values are held strongly here. */
+  @NotNull
+  public static <K, V> ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new ConcurrentHashMap<>();
   }
 
   @NotNull

@@ -74,6 +74,13 @@ public class FileBasedIndex {
     return true;
   }
 
+  @NotNull
+  public <K, V> Collection<VirtualFile> getContainingFiles(@NotNull ID<K, V> indexId, @NotNull K dataKey, @NotNull GlobalSearchScope filter) {
+    List<VirtualFile> result = new ArrayList<>();
+    processValues(indexId, dataKey, null, (file, value) -> result.add(file), filter);
+    return result;
+  }
+
   @SuppressWarnings("unchecked")
   @NotNull
   private <K, V> Map<VirtualFile, Map<K, V>> index(@NotNull ID<K, V> indexId, @NotNull Project project) {

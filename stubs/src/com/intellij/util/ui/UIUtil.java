@@ -8,4 +8,9 @@ import org.jetbrains.annotations.NotNull;
 public class UIUtil {
   public static void dispose(@NotNull Component component) {
   }
+
+  @NotNull
+  public static String replaceMnemonicAmpersand(@NotNull String value) {
+    return value.replaceAll("&(?!&)", "").replace("&&", "&");
+  }
 }

@@ -29,7 +29,7 @@ public class GoDefaultReturnValuesMacro extends Macro {
     if (function == null) return null;
     List<String> values = new ArrayList<>();
     for (GoType type : GoTypeUtil.getListOfTypesFromTypeList(GoPsiImplUtil.getResultType(function.getSignature(), function))) {
-      ContainerUtil.addIfNotNull(values, error != null && isError(type) ? error.toString() : zeroValue(type));
+      ContainerUtil.addIfNotNull(values, error != null && GoTypeUtil.isError(type) ? error.toString() : zeroValue(type));
     }
     return new TextResult(String.join(", ", values));
   }
@@ -40,9 +40,5 @@ public class GoDefaultReturnValuesMacro extends Macro {
     if (pointee != null && GoZeroValue.of(pointee) == GoZeroValue.EMPTY_LITERAL) return "&" + pointee.getText() + "{}";
     GoZeroValue value = GoZeroValue.of(type);
     return value == GoZeroValue.EMPTY_LITERAL ? type.getText() + "{}" : value.getText();
-  }
-
-  static boolean isError(@NotNull GoType type) {
-    return GoTypeUtil.isBuiltinType(type, "error");
   }
 }

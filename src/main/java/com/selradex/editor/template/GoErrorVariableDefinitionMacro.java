@@ -29,7 +29,7 @@ public class GoErrorVariableDefinitionMacro extends Macro {
     // `_` for every result but the last error, which gets `err`, new in the if statement's scope
     List<String> names = new ArrayList<>(Collections.nCopies(types.size(), "_"));
     int i = types.size() - 1;
-    while (i >= 0 && !GoDefaultReturnValuesMacro.isError(types.get(i))) i--;
+    while (i >= 0 && !GoTypeUtil.isError(types.get(i))) i--;
     if (i >= 0) names.set(i, "err");
     return new TextResult(String.join(", ", names));
   }

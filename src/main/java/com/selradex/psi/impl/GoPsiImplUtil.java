@@ -173,6 +173,15 @@ public class GoPsiImplUtil {
     return file instanceof GoFile && "builtin.go".equals(file.getName()) && "builtin".equals(((GoFile)file).getPackageName());
   }
 
+  public static boolean isFieldDefinition(@Nullable PsiElement element) {
+    return element instanceof GoFieldDefinition || element instanceof GoAnonymousFieldDefinition;
+  }
+
+  @Nullable
+  public static GoTypeReferenceExpression findTypeReference(@Nullable GoType type) {
+    return type != null ? type.getTypeReferenceExpression() : null;
+  }
+
   @Nullable
   public static GoType getBuiltinType(@NotNull String name, @NotNull PsiElement context) {
     GoFile builtin = getBuiltinFile(context);
@@ -201,7 +210,7 @@ public class GoPsiImplUtil {
   }
 
   @Nullable
-  public static GoTypeSpec getTypeSpecFromReceiver(@NotNull GoReceiver receiver) {
+  public static GoTypeSpec getTypeSpecFromReceiver(@NotNull GoTypeOwner receiver) {
     return ((GoMethodDeclaration)receiver.getParent()).resolveTypeSpec();
   }
 
@@ -412,5 +421,10 @@ public class GoPsiImplUtil {
   /** The arguments end with a spread `...`. */
   public static boolean hasVariadic(@NotNull GoArgumentList argumentList) {
     return argumentList.getNode().findChildByType(GoTypes.TRIPLE_DOT) != null;
+  }
+
+  public static int getArity(@NotNull GoNamedSignatureOwner o) {
+    GoSignature signature = o.getSignature();
+    return signature == null ? 0 : signature.getParameters().getParameterDeclarationList().stream().mapToInt(d -> Math.max(1, d.getParamDefinitionList().size())).sum();
   }
 }

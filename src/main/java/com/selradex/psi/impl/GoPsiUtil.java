@@ -48,4 +48,8 @@ public class GoPsiUtil {
     GoExpression callee = e instanceof GoCallExpr ? ((GoCallExpr)e).getExpression() : null;
     return callee instanceof GoReferenceExpression ? (GoReferenceExpression)callee : null;
   }
+
+  public static boolean fromGeneratedFile(@Nullable PsiElement element) {
+    return element != null && element.getContainingFile() instanceof GoFile && ((GoFile)element.getContainingFile()).isGenerated();
+  }
 }

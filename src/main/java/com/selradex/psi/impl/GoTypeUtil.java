@@ -573,4 +573,41 @@ public class GoTypeUtil {
   public static boolean isByteType(@Nullable GoType type) {
     return is(type, "uint8");
   }
+
+  public static boolean isError(@Nullable GoType type) {
+    return isBuiltinType(type, "error");
+  }
+
+  /** Whether the builtin cap applies: arrays, pointers to arrays, slices and channels. */
+  public static boolean isCapAvailableTo(@Nullable GoType type) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    if (u instanceof GoPointerType) {
+      GoType array = ((GoPointerType)u).getType();
+      return array != null && array.getUnderlyingType() instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)array.getUnderlyingType()).isArray();
+    }
+    return u instanceof GoArrayOrSliceType || u instanceof GoChannelType;
+  }
+
+  /** Whether the type is a slice whose element is the predeclared type of that name, e.g. []int for "int". */
+  public static boolean isSliceOfType(@Nullable GoType type, @NotNull String elementType) {
+    GoType u = type != null ? type.getUnderlyingType() : null;
+    return u instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)u).isArray() && isBuiltinType(((GoArrayOrSliceType)u).getType(), elementType);
+  }
+
+  /** With {@code valueMethodsOnly} false, the method set of *T counts (pointer receivers allowed). */
+  public static boolean isImplementsInterface(@NotNull GoInterfaceType interfaceType, @Nullable GoType type, boolean strict, boolean valueMethodsOnly) {
+    if (valueMethodsOnly || type == null) return isImplementsInterface(interfaceType, type, strict);
+    Map<String, GoNamedSignatureOwner> methods = new HashMap<>();
+    collectMethods(type, methods, new HashSet<>(), true, new HashSet<>());
+    for (GoNamedSignatureOwner m : findImplementedMethods(interfaceType)) {
+      GoNamedSignatureOwner found = methods.get(m.getName());
+      if (found == null || !isSignaturesIdentical(found.getSignature(), m.getSignature(), false)) return false;
+    }
+    return true;
+  }
+
+  @Nullable
+  public static GoType unwrapVariadicArrayOrSliceType(@Nullable GoType type, boolean variadic) {
+    return variadic && type instanceof GoArrayOrSliceType ? ((GoArrayOrSliceType)type).getType() : type;
+  }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the IDE platform's ReferencesSearch: walks every file under the project directory in the scope and keeps
-// the references that resolve to the element.
+// Stand-in for the IDE platform's ReferencesSearch: walks every file under the project directory in the scope (by default
+// the element's use scope narrowed by PsiSearchHelper) and keeps the references that resolve to the element.
 package com.intellij.psi.search.searches;
 
 import com.intellij.openapi.project.Project;
@@ -10,6 +10,7 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.search.PsiSearchHelper;
 import com.intellij.psi.search.SearchScope;
 import com.intellij.util.Query;
 
@@ -24,7 +25,7 @@ public class ReferencesSearch {
 
   @NotNull
   public static Query<PsiReference> search(@NotNull PsiElement element) {
-    return search(element, element.getUseScope());
+    return search(element, PsiSearchHelper.getInstance(element.getProject()).getUseScope(element));
   }
 
   @NotNull

@@ -1,0 +1,10 @@
+package com.selradex;
+
+public class GoOsManager {
+  private GoOsManager() {
+  }
+
+  public static boolean isMac() {
+    return System.getProperty("os.name").startsWith("Mac");
+  }
+}
