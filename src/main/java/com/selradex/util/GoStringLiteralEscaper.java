@@ -4,6 +4,7 @@ import com.selradex.psi.GoStringLiteral;
 import com.intellij.openapi.util.TextRange;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /** Decodes a string literal's text and maps decoded offsets back into it (the platform's LiteralTextEscaper role). */
 public class GoStringLiteralEscaper {
@@ -22,10 +23,18 @@ public class GoStringLiteralEscaper {
    */
   public boolean decode(@NotNull TextRange rangeInsideHost, @NotNull StringBuilder outChars) {
     String s = rangeInsideHost.substring(myHost.getText());
-    boolean raw = myHost.getText().startsWith("`");
-    int base = outChars.length();
     myOffsets = new int[s.length() + 1];
-    myLength = 0;
+    myLength = decode(s, myHost.getText().startsWith("`"), outChars, myOffsets);
+    return myLength >= 0;
+  }
+
+  /**
+   * Decodes the text inside the quotes into out; offsets, when given, receive where each decoded char starts in s and
+   * s's length after the last one. Returns the decoded length, or -1 for a malformed escape.
+   */
+  public static int decode(@NotNull String s, boolean raw, @NotNull StringBuilder out, @Nullable int[] offsets) {
+    int base = out.length();
+    int length = 0;
     for (int i = 0; i < s.length(); ) {
       int from = i;
       char c = s.charAt(i++);
@@ -36,27 +45,27 @@ public class GoStringLiteralEscaper {
         int start = c <= '7' ? i - 1 : i;
         if (digits > 0 && start + digits <= s.length()) {
           try {
-            outChars.appendCodePoint(Integer.parseInt(s.substring(start, start + digits), c <= '7' ? 8 : 16));
+            out.appendCodePoint(Integer.parseInt(s.substring(start, start + digits), c <= '7' ? 8 : 16));
           }
           catch (IllegalArgumentException e) {
-            return false;
+            return -1;
           }
           i = start + digits;
         }
         else {
           int k = "abfnrtv".indexOf(c);
-          outChars.append(k >= 0 ? "\u0007\b\f\n\r\t\u000b".charAt(k) : c);
+          out.append(k >= 0 ? "\u0007\b\f\n\r\t\u000b".charAt(k) : c);
         }
       }
       else {
-        outChars.append(c);
+        out.append(c);
       }
-      while (myLength < outChars.length() - base) {
-        myOffsets[myLength++] = from;
+      for (; length < out.length() - base; length++) {
+        if (offsets != null) offsets[length] = from;
       }
     }
-    myOffsets[myLength] = s.length();
-    return true;
+    if (offsets != null) offsets[length] = s.length();
+    return length;
   }
 
   /** The host offset of a decoded offset (up to the decoded length), or -1. */

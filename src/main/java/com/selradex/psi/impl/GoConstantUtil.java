@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
 import com.selradex.psi.*;
+import com.selradex.util.GoStringLiteralEscaper;
 import com.selradex.util.Value;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
@@ -100,27 +101,8 @@ public class GoConstantUtil {
 
   @NotNull
   private static String unquote(@NotNull String text) {
-    String s = text.substring(1, text.length() - 1);
-    if (text.startsWith("`")) return s.replace("\r", "");
     StringBuilder result = new StringBuilder();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c != '\\' || i + 1 == s.length()) {
-        result.append(c);
-        continue;
-      }
-      c = s.charAt(++i);
-      int digits = c == 'x' ? 2 : c == 'u' ? 4 : c == 'U' ? 8 : c >= '0' && c <= '7' ? 3 : 0;
-      if (digits > 0 && i + digits + (c <= '7' ? 0 : 1) <= s.length()) {
-        int start = c <= '7' ? i : i + 1;
-        result.appendCodePoint(Integer.parseInt(s.substring(start, start + digits), c <= '7' ? 8 : 16));
-        i = start + digits - 1;
-      }
-      else {
-        int k = "abfnrtv".indexOf(c);
-        result.append(k >= 0 ? "\u0007\b\f\n\r\t\u000b".charAt(k) : c);
-      }
-    }
+    GoStringLiteralEscaper.decode(text.substring(1, text.length() - 1), text.startsWith("`"), result, null);
     return result.toString();
   }
 }
