@@ -1,6 +1,6 @@
 // Stand-in for the IDE platform's FileBasedIndex: on demand, runs the registered index's indexer over the files the
-// project sees (its directory and libraries) that the index accepts; the entries live in memory until the PSI or a file
-// changes.
+// project sees (its directory and libraries) that the index accepts and the search scope holds; the entries live in
+// memory until the PSI or a file changes.
 package com.intellij.util.indexing;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -59,19 +59,29 @@ public class FileBasedIndex {
   }
 
   @NotNull
-  public <K> Collection<K> getAllKeys(@NotNull ID<K, ?> indexId, @NotNull Project project) {
-    return index(indexId, project).values().stream().flatMap(entries -> entries.keySet().stream()).collect(Collectors.toSet());
+  public <K, V> Collection<K> getAllKeys(@NotNull ID<K, V> indexId, @NotNull Project project) {
+    Map<VirtualFile, Map<K, V>> index = index(indexId, project);
+    return index.keySet().stream().flatMap(file -> entries(indexId, index, file).keySet().stream()).collect(Collectors.toSet());
   }
 
   public <K, V> boolean processValues(@NotNull ID<K, V> indexId, @NotNull K dataKey, @Nullable VirtualFile inFile,
                                       @NotNull ValueProcessor<? super V> processor, @NotNull GlobalSearchScope filter) {
-    for (Map.Entry<VirtualFile, Map<K, V>> e : index(indexId, filter.getProject()).entrySet()) {
-      if ((inFile == null || inFile.equals(e.getKey())) && filter.contains(e.getKey()) && e.getValue().containsKey(dataKey) &&
-          !processor.process(e.getKey(), e.getValue().get(dataKey))) {
+    Map<VirtualFile, Map<K, V>> index = index(indexId, filter.getProject());
+    for (VirtualFile file : new ArrayList<>(index.keySet())) {
+      if ((inFile == null || inFile.equals(file)) && filter.contains(file) && entries(indexId, index, file).containsKey(dataKey) &&
+          !processor.process(file, index.get(file).get(dataKey))) {
         return false;
       }
     }
     return true;
+  }
+
+  /** A file's entries, indexed the first time they are asked for. */
+  @SuppressWarnings("unchecked")
+  @NotNull
+  private <K, V> Map<K, V> entries(@NotNull ID<K, V> indexId, @NotNull Map<VirtualFile, Map<K, V>> index, @NotNull VirtualFile file) {
+    ScalarIndexExtension<?> extension = EP_NAME.getExtensionList().stream().filter(x -> x.getName() == indexId).findFirst().orElseThrow();
+    return index.computeIfAbsent(file, f -> (Map<K, V>)extension.getIndexer().map(new FileContentImpl(f, myProject)));
   }
 
   @NotNull
@@ -99,7 +109,7 @@ public class FileBasedIndex {
         VfsUtilCore.visitChildrenRecursively(root, new VirtualFileVisitor<Void>() {
           @Override
           public boolean visitFile(@NotNull VirtualFile file) {
-            if (!file.isDirectory() && index.getInputFilter().acceptInput(file)) result.put(file, index.getIndexer().map(new FileContentImpl(file, project)));
+            if (!file.isDirectory() && index.getInputFilter().acceptInput(file)) result.put(file, null);
             return true;
           }
         });
