@@ -61,6 +61,7 @@ public final class HeadlessIde {
                                       "  gopath DIR [set PATH:PATH...]\n" +
                                       "  fix DIR FILE LINE:COL \"FIX NAME\"\n" +
                                       "  postfix DIR FILE LINE:COL KEY\n" +
+                                      "  complete DIR FILE LINE:COL [\"ITEM\"]\n" +
                                       "  settings \"Code Style.LANGUAGE[.TAB]\" DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
@@ -84,6 +85,7 @@ public final class HeadlessIde {
     COMMANDS.put("settings", SettingsCommand::run);
     COMMANDS.put("stats", StatsCommand::run);
     COMMANDS.put("postfix", PostfixCommand::run);
+    COMMANDS.put("complete", CompleteCommand::run);
     COMMANDS.put("modules", ModulesCommand::run);
     COMMANDS.put("action", ActionCommand::run);
     COMMANDS.put("new-module", NewModuleCommand::run);

@@ -427,4 +427,15 @@ public class GoPsiImplUtil {
     GoSignature signature = o.getSignature();
     return signature == null ? 0 : signature.getParameters().getParameterDeclarationList().stream().mapToInt(d -> Math.max(1, d.getParamDefinitionList().size())).sum();
   }
+
+  /** The last leaf of the element comes right after a dot, as the name in `pkg.name`. */
+  public static boolean prevDot(@NotNull PsiElement e) {
+    PsiElement prev = PsiTreeUtil.prevLeaf(PsiTreeUtil.getDeepestLast(e));
+    return prev != null && prev.getNode().getElementType() == GoTypes.DOT;
+  }
+
+  @NotNull
+  public static String getPresentationText(@Nullable GoType type) {
+    return type != null ? type.getPresentationText() : "";
+  }
 }

@@ -556,6 +556,11 @@ public class GoTypeUtil {
           (callee.textMatches("copy") || callee.textMatches("append") && parent.getNode().findChildByType(GoTypes.TRIPLE_DOT) != null)) {
         return GoExpectedTypes.create(new GoExpectedTypeImpl(slice), new GoStringLikeExpectedType());
       }
+      GoType calleeType = callee.getGoType(null);
+      if (calleeType != null && calleeType.getUnderlyingType() instanceof GoFunctionType) {
+        expressions = arguments;
+        types = getParameterTypes((GoFunctionType)calleeType.getUnderlyingType());
+      }
     }
     int i = expressions.indexOf(e);
     GoType type = types.size() == expressions.size() && i >= 0 ? types.get(i) : null;
@@ -609,5 +614,17 @@ public class GoTypeUtil {
   @Nullable
   public static GoType unwrapVariadicArrayOrSliceType(@Nullable GoType type, boolean variadic) {
     return variadic && type instanceof GoArrayOrSliceType ? ((GoArrayOrSliceType)type).getType() : type;
+  }
+
+  /** The type a pointer points to, without parentheses; the type itself if it is no pointer. */
+  @NotNull
+  public static GoType unwrapPointerAndParTypes(@NotNull GoType type) {
+    type = unwrapPointer(type);
+    while (type instanceof GoParType && ((GoParType)type).getType() != null) type = ((GoParType)type).getType();
+    return type;
+  }
+
+  public static boolean isArray(@Nullable GoType type) {
+    return type instanceof GoArrayOrSliceType && ((GoArrayOrSliceType)type).isArray();
   }
 }
