@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's CompletionUtil: there are no completion copies here, so an element is its own original.
+// Stand-in for the IDE platform's CompletionUtil: an element is taken as its own original.
 package com.intellij.codeInsight.completion;
 
 import com.intellij.psi.PsiElement;
