@@ -19,6 +19,7 @@ final class ActionCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (!args.isEmpty() && args.get(0).equals("find-usages")) return FindUsagesCommand.run(ide, args.subList(1, args.size()));
     if (!args.isEmpty() && CodeInsightCommand.HANDLERS.containsKey(args.get(0))) return CodeInsightCommand.run(ide, args);
+    if (!args.isEmpty() && args.get(0).matches("extract-method|introduce-variable")) return RefactoringCommand.run(ide, args);
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 3);
     Element element = PluginXml.findElement("actions", "id", args.get(0));

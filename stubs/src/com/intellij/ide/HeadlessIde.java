@@ -65,6 +65,7 @@ public final class HeadlessIde {
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
                                       "  action NAME DIR FILE [LINE:COL]\n" +
+                                      "  action extract-method|introduce-variable DIR FILE LINE:COL[-LINE:COL] [name=NAME] [expressions=TEXT] [extract=Method|Function] [answer=TEXT]\n" +
                                       "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  spell DIR FILE\n" +
                                       "  tree DIR\n" +

@@ -1,5 +1,7 @@
 package com.selradex.inspections;
 
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.vfs.VfsUtilCore;
@@ -21,5 +23,10 @@ public class GoInspectionUtil {
     if (virtualFile == null) return false;
     VirtualFile src = GoSdkService.getInstance(element.getProject()).getSdk(GoUtil.module(element)).getSrcDir();
     return src != null && importPath.equals(VfsUtilCore.getRelativePath(virtualFile.getParent(), src));
+  }
+
+  /** How many values the expression gives: none for a void call, several for a call with several results. */
+  public static int getExpressionResultCount(@NotNull GoExpression e) {
+    return GoTypeUtil.getListOfTypesFromTypeList(e.getGoType(null)).size();
   }
 }

@@ -1,20 +1,47 @@
 package com.selradex.refactor;
 
+import com.selradex.psi.GoBreakStatement;
+import com.selradex.psi.GoConstDefinition;
+import com.selradex.psi.GoContinueStatement;
+import com.selradex.psi.GoExprSwitchStatement;
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoForStatement;
+import com.selradex.psi.GoFunctionLit;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoLabelDefinition;
+import com.selradex.psi.GoLabelRef;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoParamDefinition;
+import com.selradex.psi.GoReceiver;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoReturnStatement;
+import com.selradex.psi.GoSelectStatement;
+import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.GoTypeSwitchStatement;
+import com.selradex.psi.GoVarDefinition;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.util.GoUtil;
+import com.intellij.codeInsight.highlighting.ReadWriteAccessDetector;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiRecursiveElementWalkingVisitor;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.RefactoringActionHandlerFactory;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -104,5 +131,80 @@ public class GoRefactoringUtil {
     public int hashCode() {
       return myPath.hashCode();
     }
+  }
+
+  /** The innermost expression at the offset. */
+  @Nullable
+  public static GoExpression findExpressionAtOffset(@NotNull PsiFile file, int offset) {
+    return PsiTreeUtil.getParentOfType(file.findElementAt(offset), GoExpression.class, false);
+  }
+
+  /** The expression and the expressions around it, up to its statement. */
+  @NotNull
+  public static List<GoExpression> collectExtractableExpressions(@Nullable GoExpression expression) {
+    List<GoExpression> result = new ArrayList<>();
+    for (GoExpression e = expression; e != null; e = PsiTreeUtil.getParentOfType(e, GoExpression.class, true, GoStatement.class)) {
+      result.add(e);
+    }
+    return result;
+  }
+
+  /**
+   * Of the selected elements: the local variables declared outside and used inside (input), those declared or written inside
+   * and used after (output), in the order met; and what leaves the selection (errors): returns, breaks and continues of
+   * outer statements, labels referred to across its bounds.
+   */
+  @NotNull
+  public static FreeVars getFreeVars(@NotNull GoFile file, @NotNull List<? extends PsiElement> elements) {
+    FreeVars vars = new FreeVars();
+    TextRange range = TextRange.create(elements.get(0).getTextRange().getStartOffset(), elements.get(elements.size() - 1).getTextRange().getEndOffset());
+    PsiElement scope = PsiTreeUtil.findPrevParent(file, elements.get(0));
+    Set<GoNamedElement> written = new LinkedHashSet<>();
+    Set<PsiElement> usedAfter = new HashSet<>();
+    scope.accept(new PsiRecursiveElementWalkingVisitor() {
+      @Override
+      public void visitElement(@NotNull PsiElement e) {
+        boolean in = in(e);
+        if (in && e instanceof GoVarDefinition) written.add((GoNamedElement)e);
+        if (in && jumpsOut(e)) vars.errors.add(e);
+        PsiElement target = e instanceof GoReferenceExpression || e instanceof GoLabelRef ? e.getReference().resolve() : null;
+        boolean local = (target instanceof GoVarDefinition || target instanceof GoParamDefinition || target instanceof GoReceiver ||
+                         target instanceof GoConstDefinition) && PsiTreeUtil.isAncestor(scope, target, true);
+        if (target != null && in) {
+          if (e instanceof GoLabelRef && !in(target)) vars.errors.add(e);
+          if (local && !in(target)) vars.input.add((GoNamedElement)target);
+          if (local && ((GoReferenceExpression)e).getReadWriteAccess() != ReadWriteAccessDetector.Access.Read) written.add((GoNamedElement)target);
+        }
+        else if (target instanceof GoLabelDefinition && in(target)) {
+          vars.errors.add(target);
+        }
+        else if (local && e.getTextRange().getStartOffset() >= range.getEndOffset()) {
+          usedAfter.add(target);
+        }
+        super.visitElement(e);
+      }
+
+      /** A return of the function, or a break or continue (without label) of a statement around the selection. */
+      private boolean jumpsOut(@NotNull PsiElement e) {
+        if (e instanceof GoReturnStatement) return !in(PsiTreeUtil.getParentOfType(e, GoFunctionLit.class));
+        if (e instanceof GoContinueStatement && ((GoContinueStatement)e).getLabelRef() == null) return !in(PsiTreeUtil.getParentOfType(e, GoForStatement.class));
+        return e instanceof GoBreakStatement && ((GoBreakStatement)e).getLabelRef() == null &&
+               !in(PsiTreeUtil.getParentOfType(e, GoForStatement.class, GoExprSwitchStatement.class, GoTypeSwitchStatement.class, GoSelectStatement.class));
+      }
+
+      private boolean in(@Nullable PsiElement e) {
+        return e != null && range.contains(e.getTextRange());
+      }
+    });
+    for (GoNamedElement e : written) {
+      if (usedAfter.contains(e)) vars.output.add(e);
+    }
+    return vars;
+  }
+
+  public static class FreeVars {
+    public final Set<PsiElement> errors = new LinkedHashSet<>();
+    public final Set<GoNamedElement> input = new LinkedHashSet<>();
+    public final Set<GoNamedElement> output = new LinkedHashSet<>();
   }
 }

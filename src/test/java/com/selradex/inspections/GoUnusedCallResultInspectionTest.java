@@ -54,6 +54,12 @@ class GoUnusedCallResultInspectionTest {
   }
 
   @Test
+  void introduceVariableActionTakesTheSelectedExpression() {
+    GoTestUtil.write(myDir, "a.go", "package a\n\nimport \"fmt\"\n\nfunc h(a int) {\n\tfmt.Println(a * 2)\n}\n");
+    assertTrue(GoTestUtil.run("action", "introduce-variable", myDir.toString(), "a.go", "6:14-6:19").endsWith("\n\ti := a * 2\n\tfmt.Println(i)\n}\n"));
+  }
+
+  @Test
   void optionsPanelListsTheDefaults() {
     assertTrue(GoTestUtil.run("settings", "Inspections.GoUnusedCallResult", myDir.toString()).startsWith(
       "[Unused call result]\nImport Path | Function Name\n  errors | New\n  fmt | Sprintf\n  fmt | Sprint\n  fmt | Errorf\n  sort | Reverse\n" +

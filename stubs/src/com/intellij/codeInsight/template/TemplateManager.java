@@ -1,7 +1,9 @@
-// Stand-in for the IDE platform's TemplateManager: computes the variables in the order added, inserts the text with their values, caret at $END$.
+// Stand-in for the IDE platform's TemplateManager: computes the variables in the order added (the user types the answer name=VALUE
+// at the first stop), inserts the text with their values, caret at $END$.
 package com.intellij.codeInsight.template;
 
 import com.intellij.codeInsight.template.impl.TemplateImpl;
+import com.intellij.ide.DialogAnswers;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
@@ -51,7 +53,10 @@ public class TemplateManager {
         return values.get(name);
       }
     };
-    impl.getVariables().forEach((name, expression) -> values.put(name, expression != null ? expression.calculateResult(context) : null));
+    impl.getVariables().forEach((name, expression) -> {
+      Result value = expression != null ? expression.calculateResult(context) : null;
+      values.put(name, value != null && name.equals(impl.getFirstStop()) ? new TextResult(DialogAnswers.get("name", value.toString())) : value);
+    });
     StringBuilder text = new StringBuilder();
     int end = -1;
     Matcher m = SEGMENT.matcher(impl.getString());

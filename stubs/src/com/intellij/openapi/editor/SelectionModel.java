@@ -21,4 +21,7 @@ public class SelectionModel {
   public int getSelectionEnd() {
     return myEnd;
   }
+
+  public void selectLineAtCaret() {
+  }
 }

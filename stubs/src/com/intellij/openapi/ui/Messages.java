@@ -57,4 +57,18 @@ public class Messages {
     HeadlessUi.println("-- " + answer);
     return List.of("Yes", "No", "Cancel").indexOf(answer);
   }
+
+  @Nullable
+  public static Icon getWarningIcon() {
+    return null;
+  }
+
+  /** Printed, and answered by answer=YES_TEXT|NO_TEXT (YES_TEXT by default). */
+  public static int showYesNoDialog(@Nullable Project project, @NotNull String message, @NotNull String title, @NotNull String yesText,
+                                    @NotNull String noText, @Nullable Icon icon) {
+    HeadlessUi.println("[" + title + "] " + message + " [" + yesText + " | " + noText + "]");
+    String answer = DialogAnswers.get("answer", yesText);
+    HeadlessUi.println("-- " + answer);
+    return answer.equals(yesText) ? YES : NO;
+  }
 }

@@ -25,4 +25,8 @@ public class Ref<T> {
   public void set(T value) {
     myValue = value;
   }
+
+  public boolean isNull() {
+    return myValue == null;
+  }
 }

@@ -327,4 +327,9 @@ public class ContainerUtil {
     }
     return result;
   }
+
+  @NotNull
+  public static <T, V> List<V> map2List(@NotNull Collection<? extends T> collection, @NotNull Function<? super T, ? extends V> mapper) {
+    return map(collection, mapper);
+  }
 }

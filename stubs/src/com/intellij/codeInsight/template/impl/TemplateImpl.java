@@ -10,10 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class TemplateImpl extends Template {
   private String myString;
   private final Map<String, Expression> myVariables = new LinkedHashMap<>();
+  private String myFirstStop;
 
   public TemplateImpl(@NotNull String key, @NotNull String string, @NotNull String group) {
     myString = string;
@@ -31,6 +33,7 @@ public class TemplateImpl extends Template {
   @Override
   public void addVariable(@NotNull String name, @NotNull Expression expression, @NotNull Expression defaultValue, boolean isAlwaysStopAt) {
     myVariables.put(name, expression);
+    if (isAlwaysStopAt && myFirstStop == null) myFirstStop = name;
     addVariableSegment(name);
   }
 
@@ -79,5 +82,11 @@ public class TemplateImpl extends Template {
     TemplateImpl copy = new TemplateImpl("", myString, "");
     copy.myVariables.putAll(myVariables);
     return copy;
+  }
+
+  /** The variable the caret stops at first, where the user types. */
+  @Nullable
+  public String getFirstStop() {
+    return myFirstStop;
   }
 }
