@@ -18,6 +18,7 @@ final class ActionCommand {
 
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (!args.isEmpty() && args.get(0).equals("find-usages")) return FindUsagesCommand.run(ide, args.subList(1, args.size()));
+    if (!args.isEmpty() && args.get(0).startsWith("move")) return MoveCommand.run(ide, args);
     if (!args.isEmpty() && CodeInsightCommand.HANDLERS.containsKey(args.get(0))) return CodeInsightCommand.run(ide, args);
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 3);

@@ -25,7 +25,7 @@ public final class DialogAnswers {
   }
 
   @NotNull
-  static Map<String, String> getAll() {
+  public static Map<String, String> getAll() {
     return ourAnswers;
   }
 

@@ -65,6 +65,7 @@ public final class HeadlessIde {
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
                                       "  action NAME DIR FILE [LINE:COL]\n" +
+                                      "  action move DIR FILE LINE:COL [dir=D file=F package=P NAME=false answer=Cancel --show] | move-file DIR FILE dir=D\n" +
                                       "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  spell DIR FILE\n" +
                                       "  tree DIR\n" +

@@ -112,7 +112,7 @@ public final class HeadlessUi {
   }
 
   /** Sets the page's fields from the answers, shows and prints it; true on OK when the fields' verifiers accept them. */
-  static boolean show(@NotNull String title, @NotNull JComponent page) {
+  public static boolean show(@NotNull String title, @NotNull JComponent page) {
     for (Map.Entry<String, String> answer : DialogAnswers.getAll().entrySet()) {
       fields(page).filter(c -> matches(label(c), answer.getKey())).findFirst().ifPresent(c -> {
         if (c instanceof JToggleButton) {

@@ -7,6 +7,7 @@ import com.intellij.psi.PsiReference;
 import org.jetbrains.annotations.NotNull;
 
 public class UsageInfo {
+  public static final UsageInfo[] EMPTY_ARRAY = new UsageInfo[0];
   private final PsiReference myReference;
 
   public UsageInfo(@NotNull PsiReference reference) {
@@ -16,6 +17,11 @@ public class UsageInfo {
   @NotNull
   public PsiElement getElement() {
     return myReference.getElement();
+  }
+
+  @NotNull
+  public PsiReference getReference() {
+    return myReference;
   }
 
   public int getNavigationOffset() {

@@ -2,6 +2,7 @@ package com.selradex.inspections;
 
 import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
+import com.intellij.openapi.diagnostic.Attachment;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -21,5 +22,10 @@ public class GoInspectionUtil {
     if (virtualFile == null) return false;
     VirtualFile src = GoSdkService.getInstance(element.getProject()).getSdk(GoUtil.module(element)).getSrcDir();
     return src != null && importPath.equals(VfsUtilCore.getRelativePath(virtualFile.getParent(), src));
+  }
+
+  @NotNull
+  public static Attachment createAttachment(@NotNull PsiElement element) {
+    return new Attachment(element.getContainingFile().getName(), element.getText());
   }
 }

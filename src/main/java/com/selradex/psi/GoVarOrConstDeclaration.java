@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 
 import java.util.List;
@@ -13,4 +14,8 @@ public interface GoVarOrConstDeclaration<T extends GoVarOrConstSpec> extends GoT
 
   @Nullable
   PsiElement getLparen();
+
+  default void deleteSpec(@NotNull T spec) {
+    if (getSpecList().size() == 1) delete(); else GoPsiImplUtil.deleteListItem(spec);
+  }
 }

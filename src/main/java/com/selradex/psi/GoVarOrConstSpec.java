@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 
 import java.util.List;
@@ -19,4 +20,10 @@ public interface GoVarOrConstSpec extends GoCompositeElement {
 
   @Nullable
   PsiElement getAssign();
+
+  default void deleteDefinition(@NotNull GoVarOrConstDefinition definition) {
+    GoExpression value = definition.findExpression();
+    GoPsiImplUtil.deleteListItem(definition);
+    if (value != null) GoPsiImplUtil.deleteListItem(value);
+  }
 }

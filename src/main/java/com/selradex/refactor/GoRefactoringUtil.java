@@ -1,20 +1,32 @@
 package com.selradex.refactor;
 
+import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoImportList;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoReferenceExpressionBase;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.GoVarOrConstDefinition;
+import com.selradex.psi.impl.GoElementFactory;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.RefactoringActionHandlerFactory;
+import com.intellij.util.containers.ContainerUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -104,5 +116,61 @@ public class GoRefactoringUtil {
     public int hashCode() {
       return myPath.hashCode();
     }
+  }
+
+  /** The references in the element to package-level declarations (no imports, no builtins). */
+  @NotNull
+  public static List<GoReferenceExpressionBase> collectReferencesToNamedElements(@NotNull PsiElement element) {
+    return ContainerUtil.filter(PsiTreeUtil.findChildrenOfType(element, GoReferenceExpressionBase.class), reference -> {
+      PsiElement target = reference.resolve();
+      return target instanceof GoNamedElement && !(target instanceof GoImportSpec) && !GoPsiImplUtil.builtin(target);
+    });
+  }
+
+  /** The element's text in the context file: references to other packages (not to moved code) qualified, imported. */
+  @NotNull
+  public static String convertToTextImportingReferences(@NotNull PsiElement element, @NotNull GoFile context, @NotNull List<GoCompositeElement> moved) {
+    StringBuilder text = new StringBuilder(element.getText());
+    String contextPath = context.getImportPath(false);
+    List<GoReferenceExpressionBase> references = new ArrayList<>(PsiTreeUtil.findChildrenOfType(element, GoReferenceExpressionBase.class));
+    Collections.reverse(references);
+    Map<String, GoImportSpec> imports = ((GoFile)element.getContainingFile()).getImportedPackagesMap();
+    for (GoReferenceExpressionBase reference : references) {
+      PsiElement target = reference.resolve();
+      int start = reference.getTextRange().getStartOffset() - element.getTextRange().getStartOffset();
+      GoImportSpec spec = target instanceof PsiDirectory ? imports.get(reference.getText()) : null;
+      if (spec != null) {
+        int end = ((GoReferenceExpressionBase)reference.getParent()).getIdentifier().getStartOffsetInParent() + start;
+        text.replace(start, end, spec.getPath().equals(contextPath) ? "" : importName(context, spec.getPath(), spec.getAlias()) + ".");
+      }
+      else if (reference.getQualifier() == null && target instanceof GoNamedElement && isPackageLevel(target) && !GoPsiImplUtil.builtin(target) &&
+               moved.stream().noneMatch(m -> PsiTreeUtil.isAncestor(m, target, false))) {
+        String path = ((GoNamedElement)target).getContainingFile().getImportPath(false);
+        if (path != null && !path.equals(contextPath)) text.insert(start, importName(context, path, null) + ".");
+      }
+    }
+    return text.toString();
+  }
+
+  /** The reference's text in the file: unqualified for an empty import path, else qualified and imported. */
+  @NotNull
+  public static String convertToTextImportingReferences(@NotNull GoReferenceExpressionBase reference, @NotNull GoFile file, @NotNull String importPath) {
+    return (importPath.isEmpty() ? "" : importName(file, importPath, null) + ".") + reference.getIdentifier().getText();
+  }
+
+  private static boolean isPackageLevel(@NotNull PsiElement element) {
+    PsiElement parent = element instanceof GoTypeSpec ? element.getParent() : element instanceof GoVarOrConstDefinition ? element.getParent().getParent() : element;
+    return parent.getParent() instanceof GoFile;
+  }
+
+  /** The name the file uses for the import path, importing it (as alias) if it does not. */
+  @NotNull
+  private static String importName(@NotNull GoFile file, @NotNull String path, @Nullable String alias) {
+    for (Map.Entry<String, GoImportSpec> entry : file.getImportedPackagesMap().entrySet()) {
+      if (entry.getValue().getPath().equals(path)) return entry.getKey();
+    }
+    GoImportList imports = GoElementFactory.createElement(file.getProject(), "package a\nimport " + (alias != null ? alias + " " : "") + "\"" + path + "\"\n", GoImportList.class);
+    PsiElement added = file.getImportList().addRange(imports.getFirstChild(), imports.getLastChild());
+    return PsiTreeUtil.findChildOfType(added, GoImportSpec.class).getLocalPackageName();
   }
 }

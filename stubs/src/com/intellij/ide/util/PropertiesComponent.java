@@ -16,6 +16,18 @@ public class PropertiesComponent implements PersistentStateComponent<PropertiesC
   private Flags myFlags = new Flags();
 
   @NotNull
+  public static PropertiesComponent getInstance() {
+    return new PropertiesComponent();
+  }
+
+  public boolean getBoolean(@NotNull String name, boolean defaultValue) {
+    return defaultValue;
+  }
+
+  public void setValue(@NotNull String name, boolean value, boolean defaultValue) {
+  }
+
+  @NotNull
   public static PropertiesComponent getInstance(@NotNull Project project) {
     return project.getService(PropertiesComponent.class);
   }

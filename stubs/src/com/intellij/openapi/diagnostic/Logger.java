@@ -18,4 +18,8 @@ public class Logger {
   public void error(@NotNull String message) {
     System.err.println(myName + ": " + message);
   }
+
+  public void warn(@NotNull String message, @NotNull Throwable t) {
+    System.err.println(myName + ": " + message + ": " + t);
+  }
 }

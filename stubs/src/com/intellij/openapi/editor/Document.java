@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's Document: the editable text of a file.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.editor.event.DocumentListener;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 
@@ -38,4 +39,7 @@ public interface Document extends UserDataHolder {
   void setText(@NotNull CharSequence text);
 
   long getModificationStamp();
+
+  default void addDocumentListener(@NotNull DocumentListener listener) {
+  }
 }

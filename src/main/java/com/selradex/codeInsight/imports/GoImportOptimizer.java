@@ -77,4 +77,8 @@ public class GoImportOptimizer {
       after.delete();
     }
   }
+
+  public static void resolveAllReferencesIfNeeded(@NotNull GoFile file) {
+    PsiTreeUtil.findChildrenOfType(file, GoReferenceExpressionBase.class).forEach(GoReferenceExpressionBase::resolve);
+  }
 }

@@ -102,4 +102,9 @@ public class GoElementFactory {
   public static PsiComment createComment(@NotNull Project project, @NotNull String text) {
     return create(project, "//" + text + "\npackage a", PsiComment.class);
   }
+
+  @NotNull
+  public static GoType createType(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    return Objects.requireNonNull(createTypeCheap(project, text), text);
+  }
 }

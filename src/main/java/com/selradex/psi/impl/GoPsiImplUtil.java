@@ -12,8 +12,10 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.tree.TokenSet;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
@@ -426,5 +428,19 @@ public class GoPsiImplUtil {
   public static int getArity(@NotNull GoNamedSignatureOwner o) {
     GoSignature signature = o.getSignature();
     return signature == null ? 0 : signature.getParameters().getParameterDeclarationList().stream().mapToInt(d -> Math.max(1, d.getParamDefinitionList().size())).sum();
+  }
+
+  /** Deletes a list item with the comma or semicolon after it (and space before), else with the comma before it. */
+  public static void deleteListItem(@NotNull PsiElement item) {
+    PsiElement next = item.getNextSibling();
+    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
+    PsiElement prev = item.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    if (next != null && TokenSet.create(GoTypes.COMMA, GoTypes.SEMICOLON, GoTypes.SEMICOLON_SYNTHETIC).contains(next.getNode().getElementType())) {
+      item.getParent().deleteChildRange(item.getPrevSibling() instanceof PsiWhiteSpace ? item.getPrevSibling() : item, next);
+    }
+    else {
+      item.getParent().deleteChildRange(prev != null && prev.getNode().getElementType() == GoTypes.COMMA ? prev : item, item);
+    }
   }
 }

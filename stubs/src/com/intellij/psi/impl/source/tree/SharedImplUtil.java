@@ -5,6 +5,7 @@ import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiWhiteSpace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,9 @@ public class SharedImplUtil {
       if (firstCopy == null) firstCopy = copy;
       if (e == last) break;
     }
+    // As the formatter would, an element added at the end of a file starts on a new line.
+    String text = parent instanceof PsiFile && anchor == null && before ? parent.getText().substring(0, firstCopy.getStartOffset()) : "\n";
+    if (!text.isEmpty() && !text.endsWith("\n") && !(first instanceof PsiWhiteSpace)) node.addChild(new PsiWhiteSpaceImpl("\n"), firstCopy);
     return firstCopy.getPsi();
   }
 }

@@ -1,0 +1,125 @@
+// Stand-in for the IDE platform's RefactoringDialog: a page set by name=value answers, printed or shown, then run.
+package com.intellij.refactoring.ui;
+
+import com.intellij.ide.DialogAnswers;
+import com.intellij.ide.HeadlessUi;
+import com.intellij.openapi.options.ConfigurationException;
+import com.intellij.openapi.project.Project;
+import com.intellij.refactoring.BaseRefactoringProcessor;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Arrays;
+import java.util.stream.Stream;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.text.DefaultEditorKit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class RefactoringDialog {
+  protected final Project myProject;
+  private final JPanel myPage = new JPanel(new BorderLayout());
+  private final JLabel myError = new JLabel();
+  private final Action myRefactorAction = new DefaultEditorKit.BeepAction();
+  private String myTitle;
+
+  protected RefactoringDialog(@NotNull Project project, boolean canRefactor) {
+    myProject = project;
+  }
+
+  @NotNull
+  public Project getProject() {
+    return myProject;
+  }
+
+  public void setTitle(@NotNull String title) {
+    myTitle = title;
+  }
+
+  protected void init() {
+    JComponent north = createNorthPanel();
+    if (north != null) myPage.add(north, BorderLayout.NORTH);
+    myPage.add(createCenterPanel());
+    myPage.add(myError, BorderLayout.SOUTH);
+  }
+
+  @Nullable
+  protected JComponent createNorthPanel() {
+    return null;
+  }
+
+  @Nullable
+  protected abstract JComponent createCenterPanel();
+
+  protected void canRun() throws ConfigurationException {
+  }
+
+  protected abstract void validateButtons();
+
+  protected abstract void doAction();
+
+  protected void setErrorText(@Nullable String text, @Nullable JComponent component) {
+    myError.setText(text);
+  }
+
+  @NotNull
+  protected Action getRefactorAction() {
+    return myRefactorAction;
+  }
+
+  @NotNull
+  protected Action getPreviewAction() {
+    return myRefactorAction;
+  }
+
+  @Nullable
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  @Nullable
+  protected String getHelpId() {
+    return null;
+  }
+
+  protected void invokeRefactoring(@NotNull BaseRefactoringProcessor processor) {
+    processor.run();
+  }
+
+  /** name=value sets the field with a label word starting with name, NAME=true|false the check box of table row NAME. */
+  public void show() {
+    for (Component c : walk(myPage).toArray(Component[]::new)) {
+      Object label = c instanceof JComponent ? ((JComponent)c).getClientProperty("labeledBy") : null;
+      for (var answer : DialogAnswers.getAll().entrySet()) {
+        if (label != null && Arrays.stream(((JLabel)label).getText().toLowerCase().split("\\W+")).anyMatch(w -> w.startsWith(answer.getKey()))) {
+          walk(c).filter(JComboBox.class::isInstance).findFirst().ifPresent(combo -> ((JComboBox<?>)combo).setSelectedItem(answer.getValue()));
+        }
+        for (int row = 0; c instanceof JTable && row < ((JTable)c).getRowCount(); row++) {
+          if (answer.getKey().equals(((JTable)c).getValueAt(row, 1))) ((JTable)c).setValueAt(Boolean.valueOf(answer.getValue()), row, 0);
+        }
+      }
+    }
+    validateButtons();
+    if (!HeadlessUi.show(myTitle, myPage)) return;
+    validateButtons();
+    walk(myPage).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        HeadlessUi.println((Boolean.TRUE.equals(table.getValueAt(row, 0)) ? "[x] " : "[ ] ") + table.getValueAt(row, 1));
+      }
+    });
+    if (myRefactorAction.isEnabled()) doAction(); else HeadlessUi.println("Error: " + myError.getText());
+  }
+
+  @NotNull
+  private static Stream<Component> walk(@NotNull Component c) {
+    return Stream.concat(Stream.of(c), c instanceof Container ? Arrays.stream(((Container)c).getComponents()).flatMap(RefactoringDialog::walk) : Stream.empty());
+  }
+}
