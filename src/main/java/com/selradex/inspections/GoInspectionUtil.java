@@ -4,6 +4,7 @@ import com.selradex.psi.GoExpression;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
+import com.intellij.openapi.diagnostic.Attachment;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -28,5 +29,10 @@ public class GoInspectionUtil {
   /** How many values the expression gives: none for a void call, several for a call with several results. */
   public static int getExpressionResultCount(@NotNull GoExpression e) {
     return GoTypeUtil.getListOfTypesFromTypeList(e.getGoType(null)).size();
+  }
+
+  @NotNull
+  public static Attachment createAttachment(@NotNull PsiElement element) {
+    return new Attachment(element.getContainingFile().getName(), element.getText());
   }
 }

@@ -4,6 +4,8 @@ package com.intellij.codeInsight.lookup;
 import com.intellij.codeInsight.completion.InsertHandler;
 import com.intellij.codeInsight.completion.InsertionContext;
 
+import javax.swing.Icon;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -76,5 +78,10 @@ public class LookupElementBuilder extends LookupElement {
   @Override
   public void handleInsert(@NotNull InsertionContext context) {
     if (myInsertHandler != null) myInsertHandler.handleInsert(context, this);
+  }
+
+  @NotNull
+  public LookupElementBuilder withIcon(@Nullable Icon icon) {
+    return this;
   }
 }

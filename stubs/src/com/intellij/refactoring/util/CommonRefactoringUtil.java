@@ -9,6 +9,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class CommonRefactoringUtil {
+  @NotNull
+  public static String htmlEmphasize(@NotNull String text) {
+    return "<b><code>" + text + "</code></b>";
+  }
+
   public static void showErrorHint(@NotNull Project project, @Nullable Editor editor, @NotNull String message, @NotNull String title,
                                    @Nullable String helpId) {
     HeadlessUi.println("[" + title + "] " + message);
