@@ -27,10 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -111,18 +112,18 @@ public final class HeadlessUi {
     return ok[0];
   }
 
-  /** Sets the page's fields from the answers, shows and prints it; true on OK when the fields' verifiers accept them. */
+  /** Sets the page's fields from the answers (top to bottom, each answer the first field it names), shows and prints it; true on OK when the fields' verifiers accept them. */
   public static boolean show(@NotNull String title, @NotNull JComponent page) {
-    for (Map.Entry<String, String> answer : DialogAnswers.getAll().entrySet()) {
-      fields(page).filter(c -> matches(label(c), answer.getKey())).findFirst().ifPresent(c -> {
-        if (c instanceof JToggleButton) {
-          ((JToggleButton)c).setSelected(Boolean.parseBoolean(answer.getValue()));
-        }
-        else {
-          combo(c).setSelectedItem(answer.getValue());
-        }
-      });
-    }
+    Set<String> used = new HashSet<>();
+    fields(page).forEach(c -> DialogAnswers.getAll().forEach((name, value) -> {
+      if (!matches(label(c), name) || !used.add(name)) return;
+      if (c instanceof JToggleButton) {
+        ((JToggleButton)c).setSelected(Boolean.parseBoolean(value));
+      }
+      else {
+        combo(c).setSelectedItem(value);
+      }
+    }));
     if (ourShow && JOptionPane.showConfirmDialog(null, page, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != 0) return false;
     println("[" + title + "]");
     return fields(page).map(c -> {
@@ -139,7 +140,7 @@ public final class HeadlessUi {
   }
 
   @NotNull
-  private static Stream<Component> walk(@NotNull Component c) {
+  public static Stream<Component> walk(@NotNull Component c) {
     return Stream.concat(Stream.of(c), c instanceof Container ? Arrays.stream(((Container)c).getComponents()).flatMap(HeadlessUi::walk) : Stream.empty());
   }
 
@@ -152,7 +153,7 @@ public final class HeadlessUi {
 
   private static boolean matches(@Nullable String label, @NotNull String name) {
     String words = Objects.requireNonNull(label).toLowerCase(Locale.ROOT);
-    return words.startsWith(name) || name.startsWith(words.split("\\W+")[0]);
+    return words.startsWith(name) || name.startsWith(words.split("\\W+")[0]) || Arrays.stream(words.split("\\W+")).anyMatch(w -> w.startsWith(name));
   }
 
   @NotNull

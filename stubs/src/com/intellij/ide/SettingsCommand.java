@@ -11,15 +11,12 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CodeStyleSettingsProvider;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -53,7 +50,7 @@ final class SettingsCommand {
     tabs.setSelectedIndex(tab);
     List<Map.Entry<Component, String>> fields = new ArrayList<>();
     DialogAnswers.getAll().forEach((key, value) -> fields.add(
-      Map.entry(walk(tabs.getComponentAt(tab)).filter(c -> key(c).startsWith(key + "-")).findFirst().orElseThrow(HeadlessIde.BadArgs::new), value)));
+      Map.entry(HeadlessUi.walk(tabs.getComponentAt(tab)).filter(c -> key(c).startsWith(key + "-")).findFirst().orElseThrow(HeadlessIde.BadArgs::new), value)));
     fields.sort(Comparator.comparing(field -> !(field.getKey() instanceof JToggleButton)));
     fields.forEach(field -> set(ide, field.getKey(), field.getValue()));
     if (show && JOptionPane.showConfirmDialog(null, tabs, args.get(0), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != 0) return 0;
@@ -72,7 +69,7 @@ final class SettingsCommand {
       if (error != null) ide.myOut.println(error);
       return error == null ? value : null;
     });
-    walk(field).filter(c -> c instanceof AbstractButton && "Add".equals(((AbstractButton)c).getText())).forEach(c -> ((AbstractButton)c).doClick());
+    HeadlessUi.walk(field).filter(c -> c instanceof AbstractButton && "Add".equals(((AbstractButton)c).getText())).forEach(c -> ((AbstractButton)c).doClick());
     Messages.setTestInputDialog(null);
   }
 
@@ -82,10 +79,5 @@ final class SettingsCommand {
     Object label = c instanceof JToggleButton ? ((JToggleButton)c).getText() :
                    c instanceof JComponent && ((JComponent)c).getBorder() instanceof TitledBorder ? ((TitledBorder)((JComponent)c).getBorder()).getTitle() : "";
     return (label + " ").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
-  }
-
-  @NotNull
-  private static Stream<Component> walk(@NotNull Component c) {
-    return Stream.concat(Stream.of(c), c instanceof Container ? Arrays.stream(((Container)c).getComponents()).flatMap(SettingsCommand::walk) : Stream.empty());
   }
 }

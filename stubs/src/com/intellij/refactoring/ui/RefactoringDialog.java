@@ -8,13 +8,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.refactoring.BaseRefactoringProcessor;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
-import java.util.Arrays;
-import java.util.stream.Stream;
 
 import javax.swing.Action;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -94,32 +89,22 @@ public abstract class RefactoringDialog {
     processor.run();
   }
 
-  /** name=value sets the field with a label word starting with name, NAME=true|false the check box of table row NAME. */
+  /** HeadlessUi sets the fields from the answers; NAME=true|false sets the check box of table row NAME. */
   public void show() {
-    for (Component c : walk(myPage).toArray(Component[]::new)) {
-      Object label = c instanceof JComponent ? ((JComponent)c).getClientProperty("labeledBy") : null;
-      for (var answer : DialogAnswers.getAll().entrySet()) {
-        if (label != null && Arrays.stream(((JLabel)label).getText().toLowerCase().split("\\W+")).anyMatch(w -> w.startsWith(answer.getKey()))) {
-          walk(c).filter(JComboBox.class::isInstance).findFirst().ifPresent(combo -> ((JComboBox<?>)combo).setSelectedItem(answer.getValue()));
-        }
-        for (int row = 0; c instanceof JTable && row < ((JTable)c).getRowCount(); row++) {
-          if (answer.getKey().equals(((JTable)c).getValueAt(row, 1))) ((JTable)c).setValueAt(Boolean.valueOf(answer.getValue()), row, 0);
-        }
+    HeadlessUi.walk(myPage).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
+      for (int row = 0; row < table.getRowCount(); row++) {
+        String answer = DialogAnswers.getAll().get(String.valueOf(table.getValueAt(row, 1)));
+        if (answer != null) table.setValueAt(Boolean.valueOf(answer), row, 0);
       }
-    }
+    });
     validateButtons();
     if (!HeadlessUi.show(myTitle, myPage)) return;
     validateButtons();
-    walk(myPage).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
+    HeadlessUi.walk(myPage).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
       for (int row = 0; row < table.getRowCount(); row++) {
         HeadlessUi.println((Boolean.TRUE.equals(table.getValueAt(row, 0)) ? "[x] " : "[ ] ") + table.getValueAt(row, 1));
       }
     });
     if (myRefactorAction.isEnabled()) doAction(); else HeadlessUi.println("Error: " + myError.getText());
-  }
-
-  @NotNull
-  private static Stream<Component> walk(@NotNull Component c) {
-    return Stream.concat(Stream.of(c), c instanceof Container ? Arrays.stream(((Container)c).getComponents()).flatMap(RefactoringDialog::walk) : Stream.empty());
   }
 }
