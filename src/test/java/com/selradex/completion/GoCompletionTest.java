@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class GoCompletionTest {
-  private static final String HEADER = "package a\n\ntype T struct{ x int }\n\nfunc g(f func(int) string) {}\n\n";
+  private static final String HEADER = "package a\n\ntype T struct{ x int }\n\nfunc g(f func(int) string, n int) {}\n\n";
   @TempDir Path myDir;
 
   // the lookup items at <caret>, or with an item the code after inserting it
@@ -44,6 +44,7 @@ class GoCompletionTest {
     assertEquals("var v = map[]{}", complete("var v = <caret>", "map"));
     assertEquals("var v = struct {}{}", complete("var v = <caret>", "struct"));
     assertEquals("var v = []{}", complete("var v = <caret>", "slice"));
+    assertEquals("func f() map[string]int { return map[string]int{} }", complete("func f() map[string]int { return ma<caret> }", "map"));
   }
 
   @Test

@@ -119,7 +119,7 @@ class GoResolveTest {
                              "func f(t Top, ts []*Top, m map[string]Mid, b Both, x interface{}) {\n" +
                              "\t_ = t.ID + len(t.Name())\n\t_ = ts[0].Extra + m[\"k\"].Base.Name()\n\t_ = b.Name() + b.Error()\n" +
                              "\tp := &t\n\t_ = (*p).Mid.ID\n\tfn := (*Base).Name\n\t_ = Top{Mid: &Mid{Extra: \"\"}}\n\t_ = []Mid{{Extra: \"\"}}\n" +
-                             "\tswitch v := x.(type) {\n\tcase *Base:\n\t\t_ = v.ID\n\t}\n\tu, ok := x.(Mid)\n\t_, _ = u.Extra, ok\n\t_ = fn\n}\n");
+                             "\tswitch v := x.(type) {\n\tcase *Base:\n\t\t_ = v.ID\n\t}\n\tu, ok := x.(Mid)\n\t_, _ = u.Extra, ok\n\t_ = fn\n}\n\ntype PM *Mid\n\nvar pm PM\nvar _ = pm.Extra\n");
     assertEquals("a.go:3:19: FieldDefinition ID", resolve("a.go", a, "t.|ID"));
     assertEquals("a.go:5:16: MethodDeclaration Name", resolve("a.go", a, "t.|Name()"));
     assertEquals("a.go:9:2: FieldDefinition Extra", resolve("a.go", a, "ts[0].|Extra"));
@@ -134,5 +134,6 @@ class GoResolveTest {
     assertEquals("a.go:9:2: FieldDefinition Extra", resolve("a.go", a, "{{|Extra"));
     assertEquals("a.go:3:19: FieldDefinition ID", resolve("a.go", a, "v.|ID"));
     assertEquals("a.go:9:2: FieldDefinition Extra", resolve("a.go", a, "u.|Extra"));
+    assertEquals("a.go:9:2: FieldDefinition Extra", resolve("a.go", a, "pm.|Extra"));
   }
 }

@@ -1,13 +1,19 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
+import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoParamDefinition;
+import com.selradex.psi.GoReceiver;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -76,5 +82,13 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
   @Override
   public GoFile getContainingFile() {
     return (GoFile)super.getContainingFile();
+  }
+
+  @NotNull
+  @Override
+  public SearchScope getUseScope() {
+    // a name declared inside a function is used only in its file
+    boolean local = this instanceof GoParamDefinition || this instanceof GoReceiver || PsiTreeUtil.getParentOfType(this, GoBlock.class) != null;
+    return local ? GlobalSearchScope.fileScope(getContainingFile()) : super.getUseScope();
   }
 }

@@ -14,6 +14,7 @@ import com.selradex.psi.impl.typesCompatibility.GoTypesCompatibilityInfo;
 import com.selradex.util.Value;
 import com.intellij.openapi.util.Pair;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -90,15 +91,15 @@ public class GoTypeUtil {
 
   @Nullable
   private static GoNamedElement findMember(@NotNull GoType type, @NotNull String name, @NotNull Set<PsiElement> visited) {
-    // `p.f` with p of type **T resolves too, so that it can be reported
-    while (type instanceof GoPointerType && ((GoPointerType)type).getType() != null) type = ((GoPointerType)type).getType();
+    // through pointer types, named ones too; `p.f` with p of type **T resolves too, so that it can be reported
+    GoType u = getUnderlyingType(type);
+    for (int i = 0; i < MAX_DEPTH && unwrapPointer(u) != u; i++) u = getUnderlyingType(type = unwrapPointer(u));
     GoTypeSpec spec = findTypeSpec(type);
     if (spec != null) {
       if (!visited.add(spec)) return null;
       GoNamedElement method = findMethod(spec, name);
       if (method != null) return method;
     }
-    GoType u = getUnderlyingType(type);
     if (u instanceof GoStructType) {
       GoNamedElement field = GoReference.find(((GoStructType)u).getFieldDefinitions(), name);
       if (field != null) return field;
@@ -538,6 +539,7 @@ public class GoTypeUtil {
     if (parent instanceof GoIfStatement || parent instanceof GoForStatement) return GoExpectedTypes.create(GoPsiImplUtil.getBuiltinType("bool", e));
     List<GoType> types = List.of();
     List<GoExpression> expressions = List.of();
+    boolean variadic = false;
     if (parent instanceof GoAssignmentStatement) {
       expressions = ((GoAssignmentStatement)parent).getExpressionList();
       types = getTypesOfExpressions(((GoAssignmentStatement)parent).getLeftHandExprList().getExpressionList());
@@ -558,12 +560,21 @@ public class GoTypeUtil {
       }
       GoType calleeType = callee.getGoType(null);
       if (calleeType != null && calleeType.getUnderlyingType() instanceof GoFunctionType) {
+        GoSignature signature = ((GoFunctionType)calleeType.getUnderlyingType()).getSignature();
         expressions = arguments;
         types = getParameterTypes((GoFunctionType)calleeType.getUnderlyingType());
+        variadic = signature != null && isVariadic(signature);
       }
     }
+    else if (parent instanceof GoReturnStatement) {
+      GoSignatureOwner function = PsiTreeUtil.getParentOfType(parent, GoSignatureOwner.class);
+      expressions = ((GoReturnStatement)parent).getExpressionList();
+      types = function != null ? getListOfTypesFromTypeList(function.getResultType()) : List.of();
+    }
     int i = expressions.indexOf(e);
-    GoType type = types.size() == expressions.size() && i >= 0 ? types.get(i) : null;
+    // returns and arguments being typed go by position; the last parameter of a variadic function covers the rest
+    if (variadic && i >= types.size()) i = types.size() - 1;
+    GoType type = i >= 0 && i < types.size() && (types.size() == expressions.size() || !(parent instanceof GoAssignmentStatement)) ? types.get(i) : null;
     return type != null ? GoExpectedTypes.create(type) : GoExpectedTypes.EMPTY;
   }
 
