@@ -1,6 +1,7 @@
 // Stand-in for what the IDE shows the user: notifications and pages (settings, wizard) are printed, or a page is shown in
 // a window with --show. The user answers with name=value arguments: action=NAME clicks that action of a notification
-// once the project is open; other names set the fields whose labels start with them (or with whose first word they do).
+// once the project is open; other names set the fields whose labels start with them (or with whose first word they do), or
+// a new row of the table with a column of that name; on a settings page, a name that sets no field is refused.
 package com.intellij.ide;
 
 import com.intellij.notification.Notification;
@@ -15,6 +16,8 @@ import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.extensions.PluginXml;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.InputValidatorEx;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.awt.Component;
@@ -35,11 +38,16 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
@@ -49,10 +57,13 @@ public final class HeadlessUi {
   private static final List<Runnable> ourClicks = new ArrayList<>();
   private static PrintStream ourOut = System.out;
   private static boolean ourShow;
+  /** Set by the settings command: every answer must set a field. */
+  static boolean ourStrict;
 
   static void attach(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     ourOut = ide.myOut;
     ourShow = args.remove("--show") && !GraphicsEnvironment.isHeadless();
+    ourStrict = false;
     ourClicks.clear();
   }
 
@@ -90,8 +101,6 @@ public final class HeadlessUi {
 
   /** `settings NAME DIR` for a page plugin.xml declares: the page, then the stored states. */
   static int settings(@NotNull HeadlessIde ide, @NotNull List<String> args) {
-    attach(ide, args);
-    HeadlessIde.checkCount(args, 2, 2);
     ide.open(args.get(1));
     Element page = PluginXml.findElement("com.intellij.projectConfigurable", "displayName", args.get(0));
     if (page == null) throw new HeadlessIde.BadArgs();
@@ -112,18 +121,9 @@ public final class HeadlessUi {
     return ok[0];
   }
 
-  /** Sets the page's fields from the answers (top to bottom, each answer the first field it names), shows and prints it; true on OK when the fields' verifiers accept them. */
+  /** Sets the page's fields from the answers, shows and prints it; true on OK when the fields' verifiers accept them. */
   public static boolean show(@NotNull String title, @NotNull JComponent page) {
-    Set<String> used = new HashSet<>();
-    fields(page).forEach(c -> DialogAnswers.getAll().forEach((name, value) -> {
-      if (!matches(label(c), name) || !used.add(name)) return;
-      if (c instanceof JToggleButton) {
-        ((JToggleButton)c).setSelected(Boolean.parseBoolean(value));
-      }
-      else {
-        combo(c).setSelectedItem(value);
-      }
-    }));
+    if (!fill(page)) return false;
     if (ourShow && JOptionPane.showConfirmDialog(null, page, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != 0) return false;
     println("[" + title + "]");
     return fields(page).map(c -> {
@@ -132,6 +132,50 @@ public final class HeadlessUi {
                                          : label(c) + " " + Objects.toString(combo(c).getSelectedItem(), "") + (tip != null ? " (" + tip + ")" : ""));
       return c.getInputVerifier() == null || c.getInputVerifier().verify(c);
     }).reduce(true, Boolean::logicalAnd);
+  }
+
+  /**
+   * Sets the page's fields from the answers (top to bottom, each answer the first field it names; a list adds the answer, a table
+   * adds a row of the answers named by its columns); false, with a message, when a settings page's answer names no field.
+   */
+  static boolean fill(@NotNull Component page) {
+    Set<String> used = new HashSet<>();
+    fields(page).forEach(c -> DialogAnswers.getAll().forEach((name, value) -> {
+      if (!matches(label(c), name) || !used.add(name)) return;
+      if (c instanceof JToggleButton) {
+        ((JToggleButton)c).setSelected(Boolean.parseBoolean(value));
+      }
+      else if (c.getBorder() instanceof TitledBorder) {
+        add(c, value);
+      }
+      else {
+        combo(c).setSelectedItem(value);
+      }
+    }));
+    walk(page).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
+      int row = table.getRowCount();
+      for (int column = 0; column < table.getColumnCount(); column++) {
+        String value = DialogAnswers.getAll().get(table.getColumnName(column));
+        if (value == null || !used.add(table.getColumnName(column))) continue;
+        if (table.getRowCount() == row) add(SwingUtilities.getAncestorOfClass(JScrollPane.class, table).getParent(), value);
+        table.setValueAt(value, row, column);
+      }
+    });
+    List<String> unknown = DialogAnswers.getAll().keySet().stream().filter(name -> ourStrict && !used.contains(name)).sorted()
+      .collect(Collectors.toList());
+    unknown.forEach(name -> println("No field named " + name));
+    return unknown.isEmpty();
+  }
+
+  /** Clicks the Add buttons in the component, the value typed into the dialog that one opens (a rejected value is printed, not added). */
+  private static void add(@NotNull Component c, @NotNull String value) {
+    Messages.setTestInputDialog((message, validator) -> {
+      String error = validator instanceof InputValidatorEx ? ((InputValidatorEx)validator).getErrorText(value) : null;
+      if (error != null) println(error);
+      return error == null ? value : null;
+    });
+    walk(c).filter(b -> b instanceof AbstractButton && "Add".equals(((AbstractButton)b).getText())).forEach(b -> ((AbstractButton)b).doClick());
+    Messages.setTestInputDialog(null);
   }
 
   @NotNull
@@ -144,9 +188,10 @@ public final class HeadlessUi {
     return Stream.concat(Stream.of(c), c instanceof Container ? Arrays.stream(((Container)c).getComponents()).flatMap(HeadlessUi::walk) : Stream.empty());
   }
 
-  /** A check box's text, or the text of the label naming the component. */
+  /** A check box's text, a titled border's title, or the text of the label naming the component. */
   @Nullable
   private static String label(@NotNull Component c) {
+    if (c instanceof JComponent && ((JComponent)c).getBorder() instanceof TitledBorder) return ((TitledBorder)((JComponent)c).getBorder()).getTitle();
     Object label = c instanceof JComponent ? ((JComponent)c).getClientProperty("labeledBy") : null;
     return c instanceof JToggleButton ? ((JToggleButton)c).getText() : label instanceof JLabel ? ((JLabel)label).getText() : null;
   }

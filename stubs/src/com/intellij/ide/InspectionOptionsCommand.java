@@ -26,8 +26,6 @@ final class InspectionOptionsCommand {
   }
 
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
-    HeadlessUi.attach(ide, args);
-    HeadlessIde.checkCount(args, 2, 2);
     String shortName = args.get(0).substring("Inspections.".length());
     Element declaration = PluginXml.findElement("com.intellij.localInspection", "shortName", shortName);
     if (declaration == null) throw new HeadlessIde.BadArgs();

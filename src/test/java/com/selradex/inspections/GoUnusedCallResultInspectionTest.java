@@ -60,10 +60,13 @@ class GoUnusedCallResultInspectionTest {
   }
 
   @Test
-  void optionsPanelListsTheDefaults() {
-    assertTrue(GoTestUtil.run("settings", "Inspections.GoUnusedCallResult", myDir.toString()).startsWith(
+  void optionsPanelListsTheDefaultsAndAddsARowOfTheAnsweredColumns() {
+    GoTestUtil.write(myDir, "a.go", "package a\n\nimport \"strings\"\n\nfunc h() {\n\tstrings.ToUpper(\"a\")\n}\n");
+    assertEquals("No field named string\n", GoTestUtil.run("settings", "Inspections.GoUnusedCallResult", myDir.toString(), "string=Error"));
+    assertTrue(GoTestUtil.run("settings", "Inspections.GoUnusedCallResult", myDir.toString(), "Import Path=strings", "Function Name=ToUpper").startsWith(
       "[Unused call result]\nImport Path | Function Name\n  errors | New\n  fmt | Sprintf\n  fmt | Sprint\n  fmt | Errorf\n  sort | Reverse\n" +
-      "String Methods\n  Error\n  String\n"));
+      "  strings | ToUpper\nString Methods\n  Error\n  String\n"));
+    assertTrue(GoTestUtil.run("inspect", myDir.toString()).endsWith("ToUpper(\"a\")</code> [Introduce local variable | Ignore unused call result]\n"));
   }
 
   @Test
