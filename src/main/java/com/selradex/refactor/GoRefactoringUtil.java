@@ -236,7 +236,7 @@ public class GoRefactoringUtil {
     for (GoReferenceExpressionBase reference : references) {
       PsiElement target = reference.resolve();
       int start = reference.getTextRange().getStartOffset() - element.getTextRange().getStartOffset();
-      GoImportSpec spec = target instanceof PsiDirectory ? imports.get(reference.getText()) : null;
+      GoImportSpec spec = target instanceof PsiDirectory || target instanceof GoImportSpec ? imports.get(reference.getText()) : null;
       if (spec != null) {
         int end = ((GoReferenceExpressionBase)reference.getParent()).getIdentifier().getStartOffsetInParent() + start;
         text.replace(start, end, spec.getPath().equals(contextPath) ? "" : importName(context, spec.getPath(), spec.getAlias()) + ".");

@@ -89,12 +89,15 @@ public abstract class RefactoringDialog {
     processor.run();
   }
 
-  /** HeadlessUi sets the fields from the answers; NAME=true|false sets the check box of table row NAME. */
+  /** HeadlessUi sets the fields from the answers; NAME=true|false sets the check box of table row NAME, NAME.COLUMN= another one. */
   public void show() {
     HeadlessUi.walk(myPage).filter(JTable.class::isInstance).map(JTable.class::cast).forEach(table -> {
       for (int row = 0; row < table.getRowCount(); row++) {
-        String answer = DialogAnswers.getAll().get(String.valueOf(table.getValueAt(row, 1)));
-        if (answer != null) table.setValueAt(Boolean.valueOf(answer), row, 0);
+        for (int column = 0; column < table.getColumnCount(); column++) {
+          String name = table.getValueAt(row, 1) + (column == 0 ? "" : "." + table.getColumnName(column));
+          String answer = DialogAnswers.getAll().get(name);
+          if (answer != null && table.isCellEditable(row, column)) table.setValueAt(Boolean.valueOf(answer), row, column);
+        }
       }
     });
     validateButtons();

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.NotNull;
 class GoDeclarationInfo {
   private final GoNamedElement myDeclaration;
   private boolean myToMove;
+  private boolean myToChangeVisibility;
   private Collection<PsiReference> myReferences;
 
   GoDeclarationInfo(@NotNull GoNamedElement declaration, boolean toMove) {
@@ -33,11 +34,15 @@ class GoDeclarationInfo {
   }
 
   boolean isToChangeVisibility() {
-    return false;
+    return myToChangeVisibility;
+  }
+
+  void setToChangeVisibility(boolean toChangeVisibility) {
+    myToChangeVisibility = toChangeVisibility;
   }
 
   boolean isExported() {
-    return myDeclaration.isPublic();
+    return myDeclaration.isPublic() != myToChangeVisibility;
   }
 
   @NotNull

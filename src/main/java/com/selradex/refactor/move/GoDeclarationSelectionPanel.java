@@ -16,7 +16,7 @@ import javax.swing.table.DefaultTableModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The package-level declarations of the file, with check boxes to move them. */
+/** The package-level declarations of the file, with check boxes to move them and to export or unexport them. */
 class GoDeclarationSelectionPanel extends JScrollPane {
   GoDeclarationSelectionPanel(@NotNull GoFile file, @NotNull GoCompositeElement declaration) {
     List<GoDeclarationInfo> infos = new ArrayList<>();
@@ -37,7 +37,7 @@ class GoDeclarationSelectionPanel extends JScrollPane {
     private final List<Consumer<GoDeclarationInfo>> myListeners = new ArrayList<>();
 
     Table(@NotNull List<GoDeclarationInfo> infos) {
-      super(new DefaultTableModel(new String[]{"Move", "Declaration"}, infos.size()));
+      super(new DefaultTableModel(new String[]{"Move", "Declaration", "Exported"}, infos.size()));
       myInfos = infos;
       myModel = new GoDeclarationInfoModel(infos);
     }
@@ -45,25 +45,33 @@ class GoDeclarationSelectionPanel extends JScrollPane {
     @NotNull
     @Override
     public Class<?> getColumnClass(int column) {
-      return column == 0 ? Boolean.class : String.class;
+      return column == 1 ? String.class : Boolean.class;
     }
 
     @Override
     public boolean isCellEditable(int row, int column) {
-      return column == 0;
+      return column != 1;
     }
 
     @Nullable
     @Override
     public Object getValueAt(int row, int column) {
       GoDeclarationInfo info = myInfos.get(row);
-      return column == 0 ? info.isToMove() : info.getDeclaration().getName();
+      if (column == 1) {
+        return info.getDeclaration().getName();
+      }
+      return column == 0 ? info.isToMove() : info.isExported();
     }
 
     @Override
     public void setValueAt(@NotNull Object value, int row, int column) {
       GoDeclarationInfo info = myInfos.get(row);
-      info.setToMove((Boolean)value);
+      if (column == 0) {
+        info.setToMove((Boolean)value);
+      }
+      else {
+        info.setToChangeVisibility((Boolean)value != info.getDeclaration().isPublic());
+      }
       myModel.memberChanged(info);
       repaint();
       myListeners.forEach(listener -> listener.accept(info));

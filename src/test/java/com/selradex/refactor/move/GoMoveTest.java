@@ -55,6 +55,26 @@ class GoMoveTest {
   }
 
   @Test
+  void changedVisibilityRenamesTheDeclarationAndItsUses() {
+    assertTrue(move("a/g.go", "12:6", "dir=b", "file=b", "package=b", "main.Exported=true", "answer=Cancel").contains(
+      "Exported function main will no longer start the application\n"));
+    String out = move("a/a.go", "8:6", "dir=b", "file=b", "package=b", "h.Exported=true");
+    assertTrue(out.contains("func F() { fmt.Println(b.H()) }") && out.contains("--- b/b.go\npackage b\nfunc H() int { return 1 }\n"), out);
+  }
+
+  @Test
+  void aliasedImportIsCarriedAlong() {
+    GoTestUtil.write(myDir.resolve("src/m/a"), "s.go", "package a\n\nimport str \"strings\"\n\nfunc S() string { return str.Repeat(\"x\", 2) }\n");
+    assertTrue(move("a/s.go", "5:6", "dir=b", "file=b", "package=b").contains("--- b/b.go\npackage b\nimport str \"strings\"\nfunc S()"));
+  }
+
+  @Test
+  void onlyWhatMovedCodeNeedsFollows() {
+    GoTestUtil.write(myDir.resolve("src/m/a"), "v.go", "package a\n\nvar count int\n\nfunc Bump() { count++ }\n");
+    assertTrue(move("a/v.go", "3:5", "dir=b", "file=b", "package=b", "answer=Cancel").contains("[x] count\n[ ] Bump\n"));
+  }
+
+  @Test
   void movedFileTakesThePackageOfItsDirectory() {
     assertEquals("--- b/x.go\npackage b\n", GoTestUtil.run("action", "move-file", myDir + "/src/m", "a/x.go", "dir=b"));
   }
