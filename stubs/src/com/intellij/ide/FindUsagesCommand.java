@@ -1,6 +1,6 @@
-// Stand-in for the IDE's Find Usages: for the element at the caret (or the one the reference there resolves to), a
-// directory or one the language's find usages provider accepts, the handler of the first factory that accepts it (else a
-// plain one) searches; prints the Go files in the element's use scope, then each usage as path:line:col: line text.
+// Stand-in for the IDE's Find Usages: for the element whose name holds the caret (or the one the reference there resolves
+// to), a directory or one the language's find usages provider accepts, the handler of the first factory that accepts it (else
+// a plain one) searches; prints the Go files in the element's use scope, then each usage as path:line:col: line text.
 package com.intellij.ide;
 
 import com.intellij.find.findUsages.FindUsagesHandler;
@@ -15,6 +15,7 @@ import com.intellij.psi.PsiNameIdentifierOwner;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.search.PsiSearchHelper;
 import com.intellij.psi.search.SearchScope;
+import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.usageView.UsageInfo;
 
 import java.util.ArrayList;
@@ -39,8 +40,11 @@ final class FindUsagesCommand {
     int offset = HeadlessIde.offset(file.getText(), args.get(2));
     PsiReference reference = file.findReferenceAt(offset);
     PsiElement leaf = file.findElementAt(offset);
-    PsiElement target = reference != null ? reference.resolve() : leaf != null && leaf.getParent() instanceof PsiNameIdentifierOwner &&
-                                                                  ((PsiNameIdentifierOwner)leaf.getParent()).getNameIdentifier() == leaf ? leaf.getParent() : null;
+    PsiElement owner = PsiTreeUtil.getParentOfType(leaf, PsiNameIdentifierOwner.class);
+    while (owner != null && !PsiTreeUtil.isAncestor(((PsiNameIdentifierOwner)owner).getNameIdentifier(), leaf, false)) {
+      owner = PsiTreeUtil.getParentOfType(owner, PsiNameIdentifierOwner.class);
+    }
+    PsiElement target = reference != null ? reference.resolve() : owner;
     FindUsagesProvider provider = target != null ? PROVIDERS.forLanguage(target.getLanguage()) : null;
     boolean accepted = target instanceof PsiDirectory || provider != null && provider.canFindUsagesFor(target);
     FindUsagesHandler handler = accepted ? handler(target) : null;

@@ -1,6 +1,10 @@
 package com.selradex.inspections;
 
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
@@ -26,8 +30,10 @@ public class GoInspectionUtil {
     return src != null && importPath.equals(VfsUtilCore.getRelativePath(virtualFile.getParent(), src));
   }
 
-  /** How many values the expression gives: none for a void call, several for a call with several results. */
+  /** How many values the expression gives: none for a void call, a builtin function or a type, several for a call with several results. */
   public static int getExpressionResultCount(@NotNull GoExpression e) {
+    PsiElement target = e instanceof GoReferenceExpression ? ((GoReferenceExpression)e).resolve() : null;
+    if (target instanceof GoTypeSpec || target instanceof GoFunctionDeclaration && GoPsiImplUtil.builtin(target)) return 0;
     return GoTypeUtil.getListOfTypesFromTypeList(e.getGoType(null)).size();
   }
 

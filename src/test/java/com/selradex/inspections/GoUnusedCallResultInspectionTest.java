@@ -57,6 +57,8 @@ class GoUnusedCallResultInspectionTest {
   void introduceVariableActionTakesTheSelectedExpression() {
     GoTestUtil.write(myDir, "a.go", "package a\n\nimport \"fmt\"\n\nfunc h(a int) {\n\tfmt.Println(a * 2)\n}\n");
     assertTrue(GoTestUtil.run("action", "introduce-variable", myDir.toString(), "a.go", "6:14-6:19").endsWith("\n\ti := a * 2\n\tfmt.Println(i)\n}\n"));
+    String caret = GoTestUtil.run("action", "introduce-variable", myDir.toString(), "a.go", "6:16", "expressions=a * 2", "name=func");
+    assertTrue(caret.contains("(a * 2)\n[Rename] 'func' is not a valid identifier\n") && caret.endsWith("\n\ti := a * 2\n\tfmt.Println(i)\n}\n"), caret);
   }
 
   @Test

@@ -61,6 +61,8 @@ class GoExtractFunctionOrMethodHandlerTest {
   void listsTheExpressionsAtTheCaret() {
     String code = "func f(a, b int) {\n\tprintln(a*2 + b)\n}\n";
     assertTrue(extract(code, "4:10").startsWith("Expressions\n  a\n  a*2\n  a*2 + b\n  println(a*2 + b)\n--- a.go\n"));
+    // a builtin function or a conversion's type has no value
+    assertTrue(extract("func f(s []int) float64 {\n\treturn float64(len(s))\n}\n", "4:18").startsWith("Expressions\n  len(s)\n  float64(len(s))\n--- "));
     assertTrue(extract(code, "4:10", "expressions=a*2", "name=twice").contains("\tprintln(twice(a) + b)\n}\n\nfunc twice(a int)int {\n\treturn a*2\n}\n"));
   }
 

@@ -45,6 +45,9 @@ class GoFindUsagesTest {
                  "util/more.go:3:13: var Three = Sum(1, 2)\n" +
                  "util/twice.go:3:32: func Twice(a int) int { return Sum(a, a) }\n", findUsages("util/sum.go", "3:6"));
     assertEquals("Usages of variable total " + SEARCHED + "util/sum.go:5:9: return total\n", findUsages("util/sum.go", "4:2"));
+    assertEquals("Usages of type T (searched: app/main.go)\napp/main.go:11:9: func (t T) String() string { return \"T\" }\n" +
+                 "app/main.go:14:23: var s fmt.Stringer = T{}\napp/main.go:15:42: fmt.Println(util.Sum(1, 2), s.String(), T{}.String())\n",
+                 findUsages("app/main.go", "9:6"));
     assertEquals("Usages of directory util " + SEARCHED +
                  "app/main.go:6:5: \"p/util\"\n" +
                  "app/main.go:15:14: fmt.Println(util.Sum(1, 2), s.String(), T{}.String())\n", findUsages("app/main.go", "15:14"));

@@ -55,7 +55,8 @@ public class TemplateManager {
     };
     impl.getVariables().forEach((name, expression) -> {
       Result value = expression != null ? expression.calculateResult(context) : null;
-      values.put(name, value != null && name.equals(impl.getFirstStop()) ? new TextResult(DialogAnswers.get("name", value.toString())) : value);
+      String typed = name.equals(impl.getFirstStop()) ? DialogAnswers.getAll().get("name") : null;
+      values.put(name, typed != null ? new TextResult(typed) : value);
     });
     StringBuilder text = new StringBuilder();
     int end = -1;

@@ -69,7 +69,7 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
   @Override
   public boolean isPublic() {
     String name = getName();
-    return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0));
+    return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0)) || GoPsiImplUtil.builtin(this);
   }
 
   @NotNull

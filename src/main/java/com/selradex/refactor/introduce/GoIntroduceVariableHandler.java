@@ -1,9 +1,11 @@
 package com.selradex.refactor.introduce;
 
+import com.selradex.inspections.GoInspectionUtil;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoCommClause;
 import com.selradex.psi.GoExprCaseClause;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoSimpleStatement;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
@@ -11,16 +13,20 @@ import com.selradex.psi.GoTypeCaseClause;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.selradex.refactor.GoNameSuggestionProvider;
 import com.selradex.refactor.GoRefactoringUtil;
+import com.intellij.codeInsight.highlighting.ReadWriteAccessDetector;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pass;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.IntroduceTargetChooser;
 import com.intellij.refactoring.RefactoringActionHandler;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +49,21 @@ public class GoIntroduceVariableHandler implements RefactoringActionHandler {
   @Override
   public void invoke(@NotNull Project project, @Nullable Editor editor, @Nullable PsiFile file, @Nullable DataContext dataContext) {
     if (editor == null || file == null) return;
+    if (!editor.getSelectionModel().hasSelection()) {
+      // Without a selection, the user picks one of the expressions with a value around the caret.
+      GoExpression expression = GoRefactoringUtil.findExpressionAtOffset(file, editor.getCaretModel().getOffset());
+      List<GoExpression> expressions = ContainerUtil.filter(GoRefactoringUtil.collectExtractableExpressions(expression), e ->
+        GoInspectionUtil.getExpressionResultCount(e) >= 1 &&
+        !(e instanceof GoReferenceExpression && ((GoReferenceExpression)e).getReadWriteAccess() != ReadWriteAccessDetector.Access.Read));
+      IntroduceTargetChooser.showChooser(editor, expressions, new Pass<GoExpression>() {
+        @Override
+        public void pass(GoExpression e) {
+          editor.getSelectionModel().setSelection(e.getTextRange().getStartOffset(), e.getTextRange().getEndOffset());
+          invoke(project, editor, file, dataContext);
+        }
+      }, PsiElement::getText);
+      return;
+    }
     TextRange range = new TextRange(editor.getSelectionModel().getSelectionStart(), editor.getSelectionModel().getSelectionEnd());
     PsiElement e = file.findElementAt(range.getStartOffset());
     while (e != null && !(e instanceof PsiFile) && !(e instanceof GoExpression && e.getTextRange().equals(range))) {
