@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoLibrariesUtil {
-  private GoLibrariesUtil() {
-  }
-
   /** Makes a change of the project's libraries (SDK, GOPATH roots, ...), then drops its resolve caches. */
   public static void updateLibraries(@NotNull Project project, @NotNull Runnable change, @Nullable Runnable onFinished) {
     ApplicationManager.getApplication().runWriteAction(change);

@@ -1,9 +1,6 @@
 package com.selradex;
 
 public class GoOsManager {
-  private GoOsManager() {
-  }
-
   public static boolean isMac() {
     return System.getProperty("os.name").startsWith("Mac");
   }

@@ -13,9 +13,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class ActionCommand {
-  private ActionCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (!args.isEmpty() && args.get(0).equals("find-usages")) return FindUsagesCommand.run(ide, args.subList(1, args.size()));
     if (!args.isEmpty() && args.get(0).startsWith("move")) return MoveCommand.run(ide, args);

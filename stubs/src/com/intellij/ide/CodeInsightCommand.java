@@ -16,9 +16,6 @@ final class CodeInsightCommand {
   static final Map<String, String> HANDLERS = Map.of("goto-super", "com.intellij.codeInsight.gotoSuper",
                                                      "implement-methods", "com.intellij.codeInsight.implementMethod");
 
-  private CodeInsightCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 4);

@@ -31,9 +31,6 @@ import org.jetbrains.annotations.NotNull;
 final class CompleteCommand {
   private static final String DUMMY_IDENTIFIER = "IntellijIdeaRulezzz ";
 
-  private CompleteCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 4);
     ide.open(args.get(0));

@@ -10,9 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class DialogAnswers {
   private static final Map<String, String> ourAnswers = new HashMap<>();
 
-  private DialogAnswers() {
-  }
-
   /** Takes the name=VALUE arguments out of the list, as the answers of the dialogs that come. */
   static void take(@NotNull List<String> args) {
     ourAnswers.clear();

@@ -16,9 +16,6 @@ final class DiffCommand {
   private record Line(@NotNull String content, int offset) {
   }
 
-  private DiffCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 4);
     String policy = args.size() > 3 ? args.get(3) : null;

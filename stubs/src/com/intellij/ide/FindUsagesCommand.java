@@ -28,9 +28,6 @@ final class FindUsagesCommand {
   private static final ExtensionPointName<FindUsagesHandlerFactory> FACTORIES = ExtensionPointName.create("com.intellij.findUsagesHandlerFactory");
   private static final LanguageExtension<FindUsagesProvider> PROVIDERS = new LanguageExtension<>("com.intellij.lang.findUsagesProvider");
 
-  private FindUsagesCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 3);

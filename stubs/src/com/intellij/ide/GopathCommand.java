@@ -22,9 +22,6 @@ import org.jetbrains.annotations.NotNull;
 final class GopathCommand {
   private static final String STATE_NAME = "GoLibraries";
 
-  private GopathCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (args.size() != 1 && (args.size() != 3 || !args.get(1).equals("set"))) throw new HeadlessIde.BadArgs();
     ide.open(args.get(0));

@@ -34,9 +34,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 final class HighlightCommand {
-  private HighlightCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 3);
     ide.open(args.get(0));

@@ -8,9 +8,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class ImportPathCommand {
-  private ImportPathCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);
     ide.open(args.get(0));

@@ -22,9 +22,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class InspectionOptionsCommand {
-  private InspectionOptionsCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 2, 2);

@@ -16,9 +16,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class IntentionCommand {
-  private IntentionCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 4);
     ide.open(args.get(0));

@@ -18,9 +18,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class ModulesCommand {
-  private ModulesCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     if (args.size() != 1 && args.size() != 3) throw new HeadlessIde.BadArgs();

@@ -20,9 +20,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class MoveCommand {
-  private MoveCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     boolean moveFile = args.get(0).equals("move-file");

@@ -18,9 +18,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class NewModuleCommand {
-  private NewModuleCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 2, 2);

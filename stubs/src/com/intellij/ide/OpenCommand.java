@@ -9,9 +9,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class OpenCommand {
-  private OpenCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);
     ide.open(args.get(0));

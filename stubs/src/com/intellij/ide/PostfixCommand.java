@@ -19,9 +19,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class PostfixCommand {
-  private PostfixCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 4, 4);
     ide.open(args.get(0));

@@ -14,9 +14,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class RefactoringCommand {
-  private RefactoringCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 4, 4);

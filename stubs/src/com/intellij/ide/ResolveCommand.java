@@ -12,9 +12,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class ResolveCommand {
-  private ResolveCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 3);
     ide.open(args.get(0));

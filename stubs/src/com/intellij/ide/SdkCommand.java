@@ -17,9 +17,6 @@ import java.util.stream.Collectors;
 import org.jetbrains.annotations.NotNull;
 
 final class SdkCommand {
-  private SdkCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (args.size() != 1 && (args.size() != 3 || !args.get(1).equals("--settings-json"))) throw new HeadlessIde.BadArgs();
     ide.open(args.get(0));

@@ -28,9 +28,6 @@ import javax.swing.border.TitledBorder;
 import org.jetbrains.annotations.NotNull;
 
 final class SettingsCommand {
-  private SettingsCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (!args.isEmpty() && args.get(0).startsWith("Inspections.")) return InspectionOptionsCommand.run(ide, args);
     if (!args.isEmpty() && !args.get(0).startsWith("Code Style")) return HeadlessUi.settings(ide, args);

@@ -18,9 +18,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class SpellCommand {
-  private SpellCommand() {
-  }
-
   @SuppressWarnings("unchecked")
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);

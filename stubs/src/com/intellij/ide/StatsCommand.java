@@ -14,9 +14,6 @@ import org.jetbrains.annotations.NotNull;
 final class StatsCommand {
   private static final ExtensionPointName<ProjectUsagesCollector> EP_NAME = ExtensionPointName.create("com.intellij.statistics.projectUsagesCollector");
 
-  private StatsCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 1, 1);
     ide.open(args.get(0));

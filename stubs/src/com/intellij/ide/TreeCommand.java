@@ -28,9 +28,6 @@ import org.jetbrains.annotations.NotNull;
 final class TreeCommand {
   private static final ExtensionPointName<TreeStructureProvider> TREE_STRUCTURE_PROVIDERS = ExtensionPointName.create("com.intellij.treeStructureProvider");
 
-  private TreeCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     boolean members = args.remove("--show-members");
     HeadlessIde.checkCount(args, 1, 1);

@@ -13,9 +13,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 final class TypeCommand {
-  private TypeCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 4, 4);
     ide.open(args.get(0));

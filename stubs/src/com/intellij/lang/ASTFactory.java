@@ -15,9 +15,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ASTFactory {
-  private ASTFactory() {
-  }
-
   @NotNull
   public static LeafElement leaf(@NotNull IElementType type, @NotNull CharSequence text, @Nullable ParserDefinition definition) {
     if (type == TokenType.WHITE_SPACE || definition != null && definition.getWhitespaceTokens().contains(type)) {

@@ -8,9 +8,6 @@ import javax.swing.JTable;
 import org.jetbrains.annotations.NotNull;
 
 public class TableUtil {
-  private TableUtil() {
-  }
-
   public static void removeSelectedItems(@NotNull JTable table) {
     if (table.isEditing()) table.getCellEditor().stopCellEditing();
     int[] rows = table.getSelectedRows();

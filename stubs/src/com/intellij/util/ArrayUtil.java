@@ -7,9 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ArrayUtil {
-  private ArrayUtil() {
-  }
-
   @Nullable
   public static <T> T getFirstElement(@Nullable T[] array) {
     return array == null || array.length == 0 ? null : array[0];

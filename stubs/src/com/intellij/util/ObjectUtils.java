@@ -5,9 +5,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ObjectUtils {
-  private ObjectUtils() {
-  }
-
   @NotNull
   public static <T> T notNull(@Nullable T value) {
     return assertNotNull(value);

@@ -4,9 +4,6 @@ package com.intellij.util;
 import org.jetbrains.annotations.NotNull;
 
 public class PathUtil {
-  private PathUtil() {
-  }
-
   @NotNull
   public static String toSystemIndependentName(@NotNull String path) {
     return path.replace('\\', '/');

@@ -35,9 +35,6 @@ public class GoGotoUtil {
     }
   };
 
-  private GoGotoUtil() {
-  }
-
   @Nullable
   public static PsiElement getSameNamedMethodOfTypeSpec(@NotNull GoNamedSignatureOwner method, @NotNull GoTypeSpec spec) {
     for (GoNamedSignatureOwner m : GoTypeUtil.getAllMethods(spec)) {

@@ -22,7 +22,4 @@ public class GoMethodRenderer {
       return spec != null ? "(in " + spec.getQualifiedName() + ")" : null;
     }
   };
-
-  private GoMethodRenderer() {
-  }
 }

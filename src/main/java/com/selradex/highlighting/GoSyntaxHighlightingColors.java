@@ -8,7 +8,4 @@ public class GoSyntaxHighlightingColors {
   public static final TextAttributesKey LOCAL_VARIABLE = createTextAttributesKey("GO_LOCAL_VARIABLE");
   public static final TextAttributesKey FUNCTION_PARAMETER = createTextAttributesKey("GO_PARAMETER");
   public static final TextAttributesKey METHOD_RECEIVER = createTextAttributesKey("GO_METHOD_RECEIVER");
-
-  private GoSyntaxHighlightingColors() {
-  }
 }

@@ -14,9 +14,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoInspectionUtil {
-  private GoInspectionUtil() {
-  }
-
   /** The element is declared in the SDK's package with that import path ("fmt", "os", ...). */
   public static boolean isInSdkPackage(@Nullable PsiElement element, @NotNull String importPath) {
     PsiFile file = element != null ? element.getContainingFile() : null;

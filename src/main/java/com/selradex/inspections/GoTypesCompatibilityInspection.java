@@ -22,9 +22,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoTypesCompatibilityInspection {
-  private GoTypesCompatibilityInspection() {
-  }
-
   @NotNull
   public static String commonErrorDescription(@NotNull GoExpression expression, @Nullable GoType actual, @NotNull GoType expected) {
     return "Cannot use " + expression.getText() + (actual != null ? " (type " + actual.getPresentationText() + ")" : "") +

@@ -7,9 +7,6 @@ import com.intellij.psi.util.PsiModificationTracker;
 import org.jetbrains.annotations.NotNull;
 
 public class GoPsiTreeChangeProcessor {
-  private GoPsiTreeChangeProcessor() {
-  }
-
   /** Counts the changes that may change the packages of the directory: any PSI change. */
   @NotNull
   public static ModificationTracker packageModificationTracker(@NotNull PsiDirectory directory) {

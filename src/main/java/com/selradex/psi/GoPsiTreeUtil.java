@@ -16,9 +16,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoPsiTreeUtil {
-  private GoPsiTreeUtil() {
-  }
-
   /** The nearest parent meeting the condition, looking no higher than the first of the stopAt classes. */
   @Nullable
   public static PsiElement findFirstParent(@Nullable PsiElement element, boolean strict, @NotNull Predicate<? super PsiElement> condition,

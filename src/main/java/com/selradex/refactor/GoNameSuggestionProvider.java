@@ -23,9 +23,6 @@ public class GoNameSuggestionProvider {
   private static final String KEYWORDS = "break|case|chan|const|continue|default|defer|else|fallthrough|for|func|go|goto|if|import|" +
                                          "interface|map|package|range|return|select|struct|switch|type|var";
 
-  private GoNameSuggestionProvider() {
-  }
-
   /**
    * Names from the element's type (i for integers, s for strings, err for errors, reader for a Reader), from the function
    * a call calls (name for getName()), then v; names declared in context are left out, so the first one is free.

@@ -58,9 +58,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoRefactoringUtil {
-  private GoRefactoringUtil() {
-  }
-
   @NotNull
   public static String getTypeTextMakingImports(@NotNull GoType type, @NotNull GoFile file, boolean forConversion, boolean qualifyLocal) {
     GoTypeSpec spec = GoTypeUtil.findTypeSpec(type);

@@ -16,9 +16,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoPackageUtil {
-  private GoPackageUtil() {
-  }
-
   /** The package names of the directory's buildable Go files, test files included. */
   @NotNull
   public static Set<String> getAllPackagesInDirectory(@Nullable PsiDirectory dir, @Nullable Module module, boolean trimTestSuffix) {

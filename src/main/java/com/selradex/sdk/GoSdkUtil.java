@@ -39,9 +39,6 @@ public class GoSdkUtil {
   private static final String[] VERSION_FILES = {"VERSION", "src/runtime/internal/sys/zversion.go", "src/runtime/zversion.go"};
   private static final Map<String, String> GO_ENV = new ConcurrentHashMap<>();
 
-  private GoSdkUtil() {
-  }
-
   public static boolean sdkVersionAtLeast(@Nullable String version, @NotNull String min) {
     return version != null && compareVersions(version, min) >= 0;
   }

@@ -8,9 +8,6 @@ import java.util.function.Function;
 import org.jetbrains.annotations.NotNull;
 
 public class GoStatisticsUtil {
-  private GoStatisticsUtil() {
-  }
-
   /** Reports the option as key with 1 (on) or 0 (off) when its value differs from the default. */
   public static <T> void addBoolIfDiffers(@NotNull Set<UsageDescriptor> result, @NotNull T settings, @NotNull T defaults,
                                           @NotNull Function<T, Boolean> getter, @NotNull String key) {

@@ -6,9 +6,6 @@ import com.intellij.psi.search.GlobalSearchScope;
 import org.jetbrains.annotations.NotNull;
 
 public class GoPathUseScope {
-  private GoPathUseScope() {
-  }
-
   /** The files that may import the directory's package: all of them. */
   @NotNull
   public static GlobalSearchScope create(@NotNull PsiDirectory directory) {

@@ -15,9 +15,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoUtil {
-  private GoUtil() {
-  }
-
   @Nullable
   public static Module module(@NotNull PsiElement element) {
     return element instanceof PsiDirectory ? ModuleUtilCore.findModuleForFile(((PsiDirectory)element).getVirtualFile(), element.getProject())

@@ -10,9 +10,6 @@ import org.jetbrains.annotations.Nullable;
 public class GoVendoringUtil {
   public static final String VENDOR = "vendor";
 
-  private GoVendoringUtil() {
-  }
-
   /** Vendoring is on by default from Go 1.6 on. */
   public static boolean isVendoringEnabled(@Nullable Module module) {
     return module != null && GoSdkService.getInstance(module.getProject()).getSdk(module).supportsVendoringByDefault();

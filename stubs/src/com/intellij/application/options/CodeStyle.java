@@ -12,9 +12,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 public class CodeStyle {
-  private CodeStyle() {
-  }
-
   @NotNull
   public static CodeStyleSettings getSettings(@NotNull Project project) {
     return project.getService(ProjectSettings.class).mySettings;

@@ -6,9 +6,6 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 
 public class CompletionUtil {
-  private CompletionUtil() {
-  }
-
   @NotNull
   public static <E extends PsiElement> E getOriginalOrSelf(@NotNull E element) {
     return element;

@@ -15,9 +15,6 @@ import org.jetbrains.annotations.NotNull;
 public class EnterHandler {
   private static final String INDENT = "\t";
 
-  private EnterHandler() {
-  }
-
   /** The newline keeps the line's indentation; a forced indent adds a line one indent deeper above the rest of the line. */
   public static void execute(@NotNull Editor editor, @NotNull PsiFile file) {
     Document document = editor.getDocument();

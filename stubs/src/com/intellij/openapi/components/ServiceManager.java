@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ServiceManager {
-  private ServiceManager() {
-  }
-
   @Nullable
   public static <T> T getService(@NotNull Class<T> serviceClass) {
     return ApplicationManager.getApplication().getService(serviceClass);

@@ -40,9 +40,6 @@ public final class PluginXml {
     }
   }
 
-  private PluginXml() {
-  }
-
   private static void load(@NotNull Element root) {
     String id = root.getChildTextTrim("id");
     ourPlugins.put(id, root);

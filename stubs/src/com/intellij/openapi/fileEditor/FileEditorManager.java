@@ -9,9 +9,6 @@ import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
 
 public class FileEditorManager {
-  private FileEditorManager() {
-  }
-
   @NotNull
   public static FileEditorManager getInstance(@NotNull Project project) {
     return new FileEditorManager();

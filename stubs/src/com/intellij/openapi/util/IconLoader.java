@@ -9,9 +9,6 @@ import javax.swing.ImageIcon;
 import org.jetbrains.annotations.NotNull;
 
 public class IconLoader {
-  private IconLoader() {
-  }
-
   @NotNull
   public static Icon getIcon(@NotNull String path) {
     return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), path);

@@ -9,9 +9,6 @@ import java.util.function.Supplier;
 import org.jetbrains.annotations.NotNull;
 
 public class ConcurrentFactoryMap {
-  private ConcurrentFactoryMap() {
-  }
-
   @NotNull
   public static <K, V> ConcurrentMap<K, V> createMap(@NotNull Function<? super K, ? extends V> computeValue,
                                                      @NotNull Supplier<? extends ConcurrentMap<K, V>> mapCreator) {

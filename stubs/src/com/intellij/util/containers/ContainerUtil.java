@@ -31,9 +31,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ContainerUtil {
-  private ContainerUtil() {
-  }
-
   @NotNull
   public static <T> List<T> emptyList() {
     return Collections.emptyList();

@@ -6,9 +6,6 @@ import java.awt.Dimension;
 import org.jetbrains.annotations.NotNull;
 
 public class JBUI {
-  private JBUI() {
-  }
-
   @NotNull
   public static Dimension size(int width, int height) {
     return new Dimension(width, height);

@@ -19,9 +19,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 public class XmlSerializer {
-  private XmlSerializer() {
-  }
-
   public static void serializeInto(@NotNull Object bean, @NotNull Element target) {
     for (PropertyDescriptor p : properties(bean)) {
       Object value = invoke(p.getReadMethod(), bean);

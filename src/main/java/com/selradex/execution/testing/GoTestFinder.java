@@ -13,9 +13,6 @@ import org.jetbrains.annotations.Nullable;
 public class GoTestFinder {
   private static final String TEST_FILE_SUFFIX = "_test.go";
 
-  private GoTestFinder() {
-  }
-
   public static boolean isTestFile(@Nullable PsiFile file) {
     return file instanceof GoFile && file.getName().endsWith(TEST_FILE_SUFFIX);
   }

@@ -27,9 +27,6 @@ public class GoBooleanExpressionUtil {
     GoTypes.LESS_OR_EQUAL, ">", GoTypes.COND_AND, "||", GoTypes.COND_OR, "&&");
   private static final int UNARY_PRECEDENCE = 6;
 
-  private GoBooleanExpressionUtil() {
-  }
-
   /** A complete binary expression with a comparison or logical operator. */
   public static boolean isBooleanBinaryExpr(@Nullable PsiElement o) {
     return o instanceof GoBinaryExpr && ((GoBinaryExpr)o).getRight() != null && negateOperator(getOperatorType((GoBinaryExpr)o)) != null;

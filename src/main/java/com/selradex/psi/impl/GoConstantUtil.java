@@ -18,9 +18,6 @@ import org.jetbrains.annotations.Nullable;
 public class GoConstantUtil {
   private static final int MAX_DEPTH = 50;
 
-  private GoConstantUtil() {
-  }
-
   @Nullable
   public static Value getValue(@NotNull GoExpression e) {
     return value(e, -1, 0);

@@ -27,9 +27,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Builds elements by parsing small Go files. */
 public class GoElementFactory {
-  private GoElementFactory() {
-  }
-
   @NotNull
   private static GoFile createFileFromText(@NotNull Project project, @NotNull String text) {
     return (GoFile)PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);

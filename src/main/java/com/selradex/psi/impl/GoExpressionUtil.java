@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoExpressionUtil {
-  private GoExpressionUtil() {
-  }
-
   public static boolean canTakeAddressOf(@Nullable GoExpression e) {
     return GoPsiImplUtil.unwrapParentheses(e) instanceof GoCompositeLit || isAddressable(e);
   }

@@ -41,9 +41,6 @@ public class GoPsiImplUtil {
   private static final String HOST_ARCH = System.getProperty("os.arch").replace("x86_64", "amd64").replace("aarch64", "arm64");
   private static final Pattern BUILD_LINE = Pattern.compile("//go:build (.*)|// \\+build (.*)");
 
-  private GoPsiImplUtil() {
-  }
-
   @Nullable
   public static GoExpression unwrapParentheses(@Nullable GoExpression o) {
     while (o instanceof GoParenthesesExpr) {

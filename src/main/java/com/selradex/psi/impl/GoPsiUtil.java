@@ -7,9 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoPsiUtil {
-  private GoPsiUtil() {
-  }
-
   /** The element, or the outermost parentheses wrapping it; its getParent() is the first non-parentheses parent. */
   @NotNull
   public static PsiElement skipParens(@NotNull PsiElement element) {

@@ -32,9 +32,6 @@ import org.jetbrains.annotations.Nullable;
 public class GoTypeUtil {
   private static final int MAX_DEPTH = 50;
 
-  private GoTypeUtil() {
-  }
-
   /** The type behind named types (through their specs) and parentheses; a predeclared type is the type in its own declaration. */
   @NotNull
   public static GoType getUnderlyingType(@NotNull GoType type) {

@@ -22,9 +22,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Interface method specs by `name/arity`, found on demand in the Go files of the scope (project, GOPATH, SDK). */
 public class GoMethodSpecFingerprintIndex {
-  private GoMethodSpecFingerprintIndex() {
-  }
-
   public static boolean process(@NotNull String key, @NotNull Project project, @NotNull GlobalSearchScope scope,
                                 @NotNull Processor<GoMethodSpec> processor) {
     String name = key.substring(0, key.lastIndexOf('/'));

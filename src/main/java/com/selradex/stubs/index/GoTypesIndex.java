@@ -21,9 +21,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The top-level type specs by name, found on demand in the Go files of the scope (project, GOPATH, SDK). */
 public class GoTypesIndex {
-  private GoTypesIndex() {
-  }
-
   @NotNull
   public static Collection<GoTypeSpec> find(@NotNull String name, @NotNull Project project, @NotNull GlobalSearchScope scope,
                                             @NotNull GoIdFilter idFilter) {

@@ -9,9 +9,6 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 public final class LoadTextUtil {
-  private LoadTextUtil() {
-  }
-
   @NotNull
   public static CharSequence loadText(@NotNull VirtualFile file) {
     try {

@@ -7,9 +7,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class FileUtil {
-  private FileUtil() {
-  }
-
   @NotNull
   public static String join(@NotNull String... parts) {
     return String.join("/", parts);

@@ -13,9 +13,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class StringUtil {
-  private StringUtil() {
-  }
-
   public static boolean isEmpty(@Nullable String s) {
     return s == null || s.isEmpty();
   }

@@ -20,9 +20,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public class ReferencesSearch {
-  private ReferencesSearch() {
-  }
-
   @NotNull
   public static Query<PsiReference> search(@NotNull PsiElement element) {
     return search(element, PsiSearchHelper.getInstance(element.getProject()).getUseScope(element));

@@ -14,9 +14,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SharedImplUtil {
-  private SharedImplUtil() {
-  }
-
   @Nullable
   public static PsiElement psi(@Nullable ASTNode node) {
     return node == null ? null : node.getPsi();
