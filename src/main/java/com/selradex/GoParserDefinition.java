@@ -59,12 +59,6 @@ public class GoParserDefinition implements ParserDefinition {
 
   @NotNull
   @Override
-  public TokenSet getStringLiteralElements() {
-    return STRING_LITERALS;
-  }
-
-  @NotNull
-  @Override
   public PsiElement createElement(@NotNull ASTNode node) {
     return GoTypes.Factory.createElement(node);
   }

@@ -12,9 +12,4 @@ public class LocalInspectionToolSession extends UserDataHolderBase {
   public LocalInspectionToolSession(@NotNull PsiFile file) {
     myFile = file;
   }
-
-  @NotNull
-  public PsiFile getFile() {
-    return myFile;
-  }
 }

@@ -41,11 +41,6 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement extends LocalQ
   public abstract void invoke(@NotNull Project project, @NotNull PsiFile file, @Nullable Editor editor,
                               @NotNull PsiElement startElement, @NotNull PsiElement endElement);
 
-  @Override
-  public boolean startInWriteAction() {
-    return true;
-  }
-
   @Nullable
   public PsiElement getElementToMakeWritable(@NotNull PsiFile currentFile) {
     return currentFile;

@@ -1,7 +1,6 @@
 // Stand-in for the IDE platform's ProblemsHolder: collects the problems an inspection reports in a file.
 package com.intellij.codeInspection;
 
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -38,11 +37,6 @@ public class ProblemsHolder {
     registerProblem(myManager.createProblemDescriptor(element, rangeInElement, descriptionTemplate, highlightType, myOnTheFly, fixes));
   }
 
-  public void registerProblem(@NotNull PsiElement element, @Nullable TextRange rangeInElement, @NotNull String message,
-                              @Nullable LocalQuickFix... fixes) {
-    registerProblem(element, message, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, rangeInElement, fixes);
-  }
-
   public void registerProblem(@NotNull ProblemDescriptor problemDescriptor) {
     myProblems.add(problemDescriptor);
   }
@@ -52,20 +46,9 @@ public class ProblemsHolder {
     return myProblems;
   }
 
-
-  @NotNull
-  public InspectionManager getManager() {
-    return myManager;
-  }
-
   @NotNull
   public PsiFile getFile() {
     return myFile;
-  }
-
-  @NotNull
-  public Project getProject() {
-    return myManager.getProject();
   }
 
   public boolean isOnTheFly() {

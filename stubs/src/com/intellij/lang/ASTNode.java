@@ -19,8 +19,6 @@ public interface ASTNode extends UserDataHolder {
   @NotNull
   String getText();
 
-  boolean textContains(char c);
-
   int getStartOffset();
 
   int getStartOffsetInParent();
@@ -50,8 +48,6 @@ public interface ASTNode extends UserDataHolder {
 
   void addChild(@NotNull ASTNode child, @Nullable ASTNode anchorBefore);
 
-  void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore);
-
   void removeChild(@NotNull ASTNode child);
 
   void removeRange(@NotNull ASTNode firstNodeToRemove, @Nullable ASTNode firstNodeToKeep);
@@ -59,8 +55,6 @@ public interface ASTNode extends UserDataHolder {
   void replaceChild(@NotNull ASTNode oldChild, @NotNull ASTNode newChild);
 
   void replaceAllChildrenToChildrenOf(@NotNull ASTNode anotherParent);
-
-  void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore);
 
   @NotNull
   ASTNode copyElement();

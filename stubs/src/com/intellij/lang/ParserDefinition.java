@@ -28,9 +28,6 @@ public interface ParserDefinition {
   TokenSet getCommentTokens();
 
   @NotNull
-  TokenSet getStringLiteralElements();
-
-  @NotNull
   PsiElement createElement(@NotNull ASTNode node);
 
   @NotNull

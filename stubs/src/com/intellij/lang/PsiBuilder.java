@@ -50,8 +50,6 @@ public interface PsiBuilder {
 
     void done(@NotNull IElementType type);
 
-    void collapse(@NotNull IElementType type);
-
     void error(@NotNull String message);
   }
 }

@@ -27,8 +27,6 @@ public abstract class Lexer {
   @NotNull
   public abstract CharSequence getBufferSequence();
 
-  public abstract int getBufferEnd();
-
   @NotNull
   public String getTokenText() {
     return getBufferSequence().subSequence(getTokenStart(), getTokenEnd()).toString();

@@ -73,11 +73,6 @@ public class FileViewProvider extends UserDataHolderBase {
     return myPsi;
   }
 
-  @Nullable
-  public PsiElement findElementAt(int offset) {
-    return getPsi().findElementAt(offset);
-  }
-
   /** The document's text when it is loaded, else the file's. */
   @NotNull
   public CharSequence getContents() {

@@ -4,11 +4,9 @@ package com.intellij.psi;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.impl.source.tree.SharedImplUtil;
-import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
 
@@ -124,11 +122,6 @@ public interface PsiElement extends UserDataHolder {
   }
 
   @NotNull
-  default PsiElement addBefore(@NotNull PsiElement element, @Nullable PsiElement anchor) {
-    return SharedImplUtil.addRange(this, element, element, anchor, true);
-  }
-
-  @NotNull
   default PsiElement addRange(@NotNull PsiElement first, @NotNull PsiElement last) {
     return SharedImplUtil.addRange(this, first, last, null, true);
   }
@@ -206,14 +199,5 @@ public interface PsiElement extends UserDataHolder {
 
   default boolean isEquivalentTo(@Nullable PsiElement another) {
     return this == another;
-  }
-
-  @Nullable
-  default <T> T getCopyableUserData(@NotNull Key<T> key) {
-    return ((TreeElement)getNode()).getCopyableUserData(key);
-  }
-
-  default <T> void putCopyableUserData(@NotNull Key<T> key, @Nullable T value) {
-    ((TreeElement)getNode()).putCopyableUserData(key, value);
   }
 }

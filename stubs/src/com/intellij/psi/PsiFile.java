@@ -2,7 +2,6 @@
 package com.intellij.psi;
 
 import com.intellij.lang.FileASTNode;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,9 +27,6 @@ public interface PsiFile extends PsiFileSystemItem {
 
   @NotNull
   PsiFile getOriginalFile();
-
-  @NotNull
-  FileType getFileType();
 
   @NotNull
   FileViewProvider getViewProvider();

@@ -15,8 +15,6 @@ public interface PsiFileSystemItem extends PsiCheckedRenameElement, NavigatableP
   @Nullable
   VirtualFile getVirtualFile();
 
-  boolean isDirectory();
-
   @Override
   @Nullable
   PsiFileSystemItem getParent();

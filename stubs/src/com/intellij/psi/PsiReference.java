@@ -24,10 +24,5 @@ public interface PsiReference {
   @Nullable
   PsiElement handleElementRename(@NotNull String newElementName);
 
-  @Nullable
-  PsiElement bindToElement(@NotNull PsiElement element);
-
   boolean isReferenceTo(@NotNull PsiElement element);
-
-  boolean isSoft();
 }

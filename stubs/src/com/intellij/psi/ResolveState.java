@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class ResolveState {
   private static final ResolveState ourInitialState = new ResolveState(new HashMap<>());
@@ -20,18 +19,5 @@ public class ResolveState {
   @NotNull
   public static ResolveState initial() {
     return ourInitialState;
-  }
-
-  @NotNull
-  public <T> ResolveState put(@NotNull Key<T> key, T value) {
-    Map<Key<?>, Object> values = new HashMap<>(myValues);
-    values.put(key, value);
-    return new ResolveState(values);
-  }
-
-  @Nullable
-  @SuppressWarnings("unchecked")
-  public <T> T get(@NotNull Key<T> key) {
-    return (T)myValues.get(key);
   }
 }

@@ -65,18 +65,5 @@ public class SmartPointerManager {
       }
       return null;
     }
-
-    @Nullable
-    @Override
-    public PsiFile getContainingFile() {
-      E element = getElement();
-      return element == null ? myFile : element.getContainingFile();
-    }
-
-    @NotNull
-    @Override
-    public Project getProject() {
-      return myProject;
-    }
   }
 }

@@ -4,7 +4,6 @@ import com.selradex.lexer.GoLexer;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.editor.colors.TextAttributesKey;
 import com.intellij.openapi.fileTypes.SyntaxHighlighter;
-import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,11 +15,5 @@ public class GoSyntaxHighlighter implements SyntaxHighlighter {
   @Override
   public Lexer getHighlightingLexer() {
     return new GoLexer();
-  }
-
-  @NotNull
-  @Override
-  public TextAttributesKey[] getTokenHighlights(@NotNull IElementType tokenType) {
-    return NO_KEYS;
   }
 }

@@ -92,11 +92,6 @@ public class GoLexer extends LexerBase {
     return myBuffer;
   }
 
-  @Override
-  public int getBufferEnd() {
-    return myBufferEnd;
-  }
-
   private void lex() {
     myStart = myEnd;
     if (myStart >= myBufferEnd) {

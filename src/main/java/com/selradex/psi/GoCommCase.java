@@ -4,8 +4,5 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoCommCase extends GoCompositeElement {
   @Nullable
-  GoSendStatement getSendStatement();
-
-  @Nullable
   GoRecvStatement getRecvStatement();
 }

@@ -5,7 +5,4 @@ import org.jetbrains.annotations.Nullable;
 public interface GoCompositeLit extends GoExpression {
   @Nullable
   GoType getType();
-
-  @Nullable
-  GoLiteralValue getLiteralValue();
 }

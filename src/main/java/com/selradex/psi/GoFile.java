@@ -1,11 +1,9 @@
 package com.selradex.psi;
 
-import com.selradex.GoFileType;
 import com.selradex.GoLanguage;
 import com.selradex.execution.testing.GoTestFinder;
 import com.selradex.psi.impl.GoPackage;
 import com.intellij.extapi.psi.PsiFileBase;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
@@ -24,12 +22,6 @@ public class GoFile extends PsiFileBase {
 
   public GoFile(@NotNull FileViewProvider viewProvider) {
     super(viewProvider, GoLanguage.INSTANCE);
-  }
-
-  @NotNull
-  @Override
-  public FileType getFileType() {
-    return GoFileType.INSTANCE;
   }
 
   @Nullable

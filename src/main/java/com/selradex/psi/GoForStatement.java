@@ -4,14 +4,8 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoForStatement extends GoStatement {
   @Nullable
-  GoExpression getExpression();
-
-  @Nullable
   GoForClause getForClause();
 
   @Nullable
   GoRangeClause getRangeClause();
-
-  @Nullable
-  GoBlock getBlock();
 }

@@ -8,10 +8,4 @@ public interface GoIfStatement extends GoStatement {
 
   @Nullable
   GoExpression getCondition();
-
-  @Nullable
-  GoBlock getBlock();
-
-  @Nullable
-  GoElseStatement getElseStatement();
 }

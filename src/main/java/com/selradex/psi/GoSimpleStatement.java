@@ -4,8 +4,5 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoSimpleStatement extends GoStatement {
   @Nullable
-  GoShortVarDeclaration getShortVarDeclaration();
-
-  @Nullable
   GoLeftHandExprList getLeftHandExprList();
 }

@@ -1,7 +1,6 @@
 package com.selradex.psi;
 
 import com.selradex.psi.impl.GoPsiImplUtil;
-import com.intellij.psi.PsiElement;
 
 import java.util.List;
 
@@ -17,9 +16,6 @@ public interface GoVarOrConstSpec extends GoCompositeElement {
 
   @NotNull
   List<GoExpression> getExpressionList();
-
-  @Nullable
-  PsiElement getAssign();
 
   default void deleteDefinition(@NotNull GoVarOrConstDefinition definition) {
     GoExpression value = definition.findExpression();

@@ -71,11 +71,6 @@ public class Value {
   }
 
   @Nullable
-  public Boolean getBoolean() {
-    return myValue instanceof Boolean ? (Boolean)myValue : null;
-  }
-
-  @Nullable
   public Value unary(@NotNull String op, int unsignedBits) {
     BigInteger i = getBigInteger();
     switch (op) {

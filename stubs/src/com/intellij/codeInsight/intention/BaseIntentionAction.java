@@ -15,9 +15,4 @@ public abstract class BaseIntentionAction implements IntentionAction {
   protected void setText(@NotNull String text) {
     myText = text;
   }
-
-  @Override
-  public boolean startInWriteAction() {
-    return true;
-  }
 }

@@ -19,6 +19,4 @@ public interface IntentionAction {
   boolean isAvailable(@NotNull Project project, @Nullable Editor editor, @NotNull PsiFile file);
 
   void invoke(@NotNull Project project, @Nullable Editor editor, @NotNull PsiFile file) throws IncorrectOperationException;
-
-  boolean startInWriteAction();
 }

@@ -2,7 +2,6 @@
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.Language;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.impl.source.PsiFileImpl;
 
@@ -12,8 +11,4 @@ public abstract class PsiFileBase extends PsiFileImpl {
   protected PsiFileBase(@NotNull FileViewProvider viewProvider, @NotNull Language language) {
     super(viewProvider, language);
   }
-
-  @NotNull
-  @Override
-  public abstract FileType getFileType();
 }

@@ -15,11 +15,6 @@ public class HighlightSeverity implements Comparable<HighlightSeverity> {
     myVal = val;
   }
 
-  @NotNull
-  public String getName() {
-    return myName;
-  }
-
   @Override
   public int compareTo(@NotNull HighlightSeverity o) {
     return Integer.compare(myVal, o.myVal);

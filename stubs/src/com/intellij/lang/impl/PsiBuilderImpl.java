@@ -277,12 +277,6 @@ public class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void collapse(@NotNull IElementType type) {
-      done(type);
-      myCollapse = true;
-    }
-
-    @Override
     public void error(@NotNull String message) {
       myErrorMessage = message;
       done(TokenType.ERROR_ELEMENT);

@@ -2,7 +2,6 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
-import com.intellij.openapi.util.Computable;
 
 import java.util.concurrent.Future;
 
@@ -10,8 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 public interface Application extends ComponentManager {
   void runWriteAction(@NotNull Runnable action);
-
-  <T> T runWriteAction(@NotNull Computable<T> computation);
 
   void invokeLater(@NotNull Runnable runnable);
 

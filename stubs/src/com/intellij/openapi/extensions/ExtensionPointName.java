@@ -23,11 +23,6 @@ public final class ExtensionPointName<T> {
     return new ExtensionPointName<>(name);
   }
 
-  @NotNull
-  public String getName() {
-    return myName;
-  }
-
   @SuppressWarnings("unchecked")
   @NotNull
   public List<T> getExtensionList() {

@@ -5,11 +5,6 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class FileTypeRegistry {
   @NotNull
-  public static FileTypeRegistry getInstance() {
-    return FileTypeManager.getInstance();
-  }
-
-  @NotNull
   public abstract FileType getFileTypeByFileName(@NotNull CharSequence fileName);
 
   @NotNull

@@ -1,10 +1,7 @@
 // Stand-in for the IDE platform's FileTypes: the built-in file types.
 package com.intellij.openapi.fileTypes;
 
-import javax.swing.Icon;
-
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class FileTypes {
   public static final FileType PLAIN_TEXT = new Builtin("PLAIN_TEXT", "txt");
@@ -17,24 +14,6 @@ public class FileTypes {
     Builtin(@NotNull String name, @NotNull String extension) {
       myName = name;
       myExtension = extension;
-    }
-
-    @NotNull
-    @Override
-    public String getName() {
-      return myName;
-    }
-
-    @NotNull
-    @Override
-    public String getDefaultExtension() {
-      return myExtension;
-    }
-
-    @Nullable
-    @Override
-    public Icon getIcon() {
-      return null;
     }
   }
 }

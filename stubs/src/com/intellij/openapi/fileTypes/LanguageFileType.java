@@ -3,10 +3,7 @@ package com.intellij.openapi.fileTypes;
 
 import com.intellij.lang.Language;
 
-import javax.swing.Icon;
-
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public abstract class LanguageFileType implements FileType {
   private final Language myLanguage;
@@ -18,11 +15,5 @@ public abstract class LanguageFileType implements FileType {
   @NotNull
   public final Language getLanguage() {
     return myLanguage;
-  }
-
-  @Nullable
-  @Override
-  public Icon getIcon() {
-    return null;
   }
 }

@@ -9,9 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 public interface Module extends ComponentManager {
   @NotNull
-  String getName();
-
-  @NotNull
   Project getProject();
 
   @NotNull

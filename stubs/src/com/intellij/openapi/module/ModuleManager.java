@@ -34,12 +34,6 @@ public class ModuleManager {
 
     @NotNull
     @Override
-    public String getName() {
-      return myProject.getName();
-    }
-
-    @NotNull
-    @Override
     public Project getProject() {
       return myProject;
     }

@@ -21,11 +21,6 @@ public class Key<T> {
     return holder == null ? null : holder.getUserData(this);
   }
 
-  public T get(@Nullable UserDataHolder holder, T defaultValue) {
-    T t = get(holder);
-    return t == null ? defaultValue : t;
-  }
-
   public void set(@Nullable UserDataHolder holder, @Nullable T value) {
     if (holder != null) holder.putUserData(this, value);
   }

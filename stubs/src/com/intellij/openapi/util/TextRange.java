@@ -39,14 +39,6 @@ public class TextRange implements Segment {
     return myEndOffset;
   }
 
-  public final int getLength() {
-    return myEndOffset - myStartOffset;
-  }
-
-  public boolean isEmpty() {
-    return myStartOffset == myEndOffset;
-  }
-
   public boolean contains(@NotNull TextRange range) {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
   }

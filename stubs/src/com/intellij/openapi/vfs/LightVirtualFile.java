@@ -12,12 +12,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class LightVirtualFile extends VirtualFile {
   private static final VirtualFileSystem LIGHT = new VirtualFileSystem() {
-    @NotNull
-    @Override
-    public String getProtocol() {
-      return "mock";
-    }
-
     @Nullable
     @Override
     public VirtualFile findFileByPath(@NotNull String path) {
@@ -108,11 +102,6 @@ public class LightVirtualFile extends VirtualFile {
   @Override
   public long getTimeStamp() {
     return 0;
-  }
-
-  @Override
-  public long getLength() {
-    return contentsToByteArray().length;
   }
 
   @Override

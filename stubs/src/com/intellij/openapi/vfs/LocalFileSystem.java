@@ -22,12 +22,6 @@ public class LocalFileSystem extends VirtualFileSystem {
     return ourInstance;
   }
 
-  @NotNull
-  @Override
-  public String getProtocol() {
-    return PROTOCOL;
-  }
-
   @Nullable
   @Override
   public VirtualFile findFileByPath(@NotNull String path) {

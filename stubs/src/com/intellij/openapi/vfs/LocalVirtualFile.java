@@ -90,11 +90,6 @@ class LocalVirtualFile extends VirtualFile {
   }
 
   @Override
-  public long getLength() {
-    return path().toFile().length();
-  }
-
-  @Override
   public void setBinaryContent(@NotNull byte[] content) throws IOException {
     Files.write(path(), content);
     VirtualFileManager.fileChanged(this);

@@ -37,8 +37,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract long getTimeStamp();
 
-  public abstract long getLength();
-
   public abstract void setBinaryContent(@NotNull byte[] content) throws IOException;
 
   @NotNull
@@ -56,19 +54,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
   }
 
   @NotNull
-  public String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? name : name.substring(0, dot);
-  }
-
-  @NotNull
   public FileType getFileType() {
     return FileTypeManager.getInstance().getFileTypeByFileName(getName());
-  }
-
-  public boolean exists() {
-    return isValid();
   }
 
   public boolean isInLocalFileSystem() {

@@ -5,9 +5,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class VirtualFileSystem {
-  @NotNull
-  public abstract String getProtocol();
-
   @Nullable
   public abstract VirtualFile findFileByPath(@NotNull String path);
 }

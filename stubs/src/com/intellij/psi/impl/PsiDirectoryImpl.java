@@ -82,11 +82,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
-  public boolean isDirectory() {
-    return true;
-  }
-
-  @Override
   public boolean isValid() {
     return myFile.isValid();
   }

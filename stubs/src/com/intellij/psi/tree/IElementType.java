@@ -24,10 +24,6 @@ public class IElementType {
     return myLanguage;
   }
 
-  public final short getIndex() {
-    return myIndex;
-  }
-
   @Override
   public String toString() {
     return myDebugName;

@@ -1,8 +1,6 @@
 // Stand-in for the IDE platform's CachedValueProvider: computes a value with the things it depends on.
 package com.intellij.psi.util;
 
-import java.util.Collection;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,11 +20,6 @@ public interface CachedValueProvider<T> {
     @NotNull
     public static <T> Result<T> create(@Nullable T value, @NotNull Object... dependencies) {
       return new Result<>(value, dependencies);
-    }
-
-    @NotNull
-    public static <T> Result<T> create(@Nullable T value, @NotNull Collection<?> dependencies) {
-      return new Result<>(value, dependencies.toArray());
     }
 
     public T getValue() {

@@ -7,7 +7,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.search.PsiElementProcessor;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -137,13 +136,6 @@ public class PsiTreeUtil {
     return null;
   }
 
-  @Nullable
-  @SuppressWarnings("unchecked")
-  public static <T extends PsiElement> T[] getChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
-    List<T> list = getChildrenOfTypeAsList(element, aClass);
-    return list.isEmpty() ? null : list.toArray((T[])Array.newInstance(aClass, list.size()));
-  }
-
   @NotNull
   public static <T extends PsiElement> List<T> getChildrenOfTypeAsList(@Nullable PsiElement element, @NotNull Class<? extends T> aClass) {
     List<T> result = new ArrayList<>();
@@ -202,14 +194,6 @@ public class PsiTreeUtil {
   public static <T extends PsiElement> T getNextSiblingOfType(@Nullable PsiElement sibling, @NotNull Class<T> aClass) {
     for (PsiElement e = sibling == null ? null : sibling.getNextSibling(); e != null; e = e.getNextSibling()) {
       if (aClass.isInstance(e)) return aClass.cast(e);
-    }
-    return null;
-  }
-
-  @Nullable
-  public static PsiElement skipSiblingsBackward(@Nullable PsiElement element, @NotNull Class<?>... classes) {
-    for (PsiElement e = element == null ? null : element.getPrevSibling(); e != null; e = e.getPrevSibling()) {
-      if (!instanceOf(e, classes)) return e;
     }
     return null;
   }

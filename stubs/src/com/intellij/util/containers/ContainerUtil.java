@@ -189,10 +189,6 @@ public class ContainerUtil {
     elements.forEach(collection::add);
   }
 
-  public static <K, V> void putIfNotNull(K key, @Nullable V value, @NotNull Map<K, V> result) {
-    if (value != null) result.put(key, value);
-  }
-
   @NotNull
   public static <T> List<T> concat(@NotNull List<? extends T> list1, @NotNull List<? extends T> list2) {
     List<T> result = new ArrayList<>(list1);
@@ -264,11 +260,6 @@ public class ContainerUtil {
     return null;
   }
 
-  @Nullable
-  public static <T> T findInstance(@NotNull Object[] array, @NotNull Class<T> aClass) {
-    return findInstance(Arrays.asList(array), aClass);
-  }
-
   public static <T> boolean or(@NotNull Iterable<? extends T> iterable, @NotNull Condition<? super T> condition) {
     return find(iterable, condition) != null;
   }
@@ -298,11 +289,6 @@ public class ContainerUtil {
       result.add(mapping.fun(t));
     }
     return result;
-  }
-
-  @NotNull
-  public static <T, V> List<V> map(@NotNull T[] array, @NotNull Function<? super T, ? extends V> mapping) {
-    return map(Arrays.asList(array), mapping);
   }
 
   @NotNull

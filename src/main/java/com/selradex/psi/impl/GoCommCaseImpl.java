@@ -2,7 +2,6 @@ package com.selradex.psi.impl;
 
 import com.selradex.psi.GoCommCase;
 import com.selradex.psi.GoRecvStatement;
-import com.selradex.psi.GoSendStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 
@@ -17,12 +16,6 @@ public class GoCommCaseImpl extends GoCompositeElementImpl implements GoCommCase
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitCommCase(this);
-  }
-
-  @Nullable
-  @Override
-  public GoSendStatement getSendStatement() {
-    return findChildByClass(GoSendStatement.class);
   }
 
   @Nullable

@@ -1,12 +1,8 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoCommCase;
 import com.selradex.psi.GoCommClause;
-import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,17 +14,5 @@ public class GoCommClauseImpl extends GoCompositeElementImpl implements GoCommCl
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitCommClause(this);
-  }
-
-  @NotNull
-  @Override
-  public GoCommCase getCommCase() {
-    return findNotNullChildByClass(GoCommCase.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoStatement> getStatementList() {
-    return findChildrenList(GoStatement.class);
   }
 }

@@ -1,7 +1,6 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoCompositeLit;
-import com.selradex.psi.GoLiteralValue;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
@@ -23,11 +22,5 @@ public class GoCompositeLitImpl extends GoExpressionImpl implements GoCompositeL
   @Override
   public GoType getType() {
     return findChildByClass(GoType.class);
-  }
-
-  @Nullable
-  @Override
-  public GoLiteralValue getLiteralValue() {
-    return findChildByClass(GoLiteralValue.class);
   }
 }

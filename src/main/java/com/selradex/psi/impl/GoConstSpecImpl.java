@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.GoTypes;
 import com.selradex.psi.GoConstDefinition;
 import com.selradex.psi.GoConstSpec;
 import com.selradex.psi.GoExpression;
@@ -8,7 +7,6 @@ import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarOrConstDefinition;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 
 import java.util.List;
 
@@ -47,11 +45,5 @@ public class GoConstSpecImpl extends GoCompositeElementImpl implements GoConstSp
   @Override
   public List<GoExpression> getExpressionList() {
     return findChildrenList(GoExpression.class);
-  }
-
-  @Nullable
-  @Override
-  public PsiElement getAssign() {
-    return findChildByType(GoTypes.ASSIGN);
   }
 }

@@ -1,12 +1,10 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoDeferStatement;
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoDeferStatementImpl extends GoStatementImpl implements GoDeferStatement {
   public GoDeferStatementImpl(@NotNull ASTNode node) {
@@ -16,11 +14,5 @@ public class GoDeferStatementImpl extends GoStatementImpl implements GoDeferStat
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitDeferStatement(this);
-  }
-
-  @Nullable
-  @Override
-  public GoExpression getExpression() {
-    return findChildByClass(GoExpression.class);
   }
 }

@@ -1,12 +1,8 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoExprCaseClause;
-import com.selradex.psi.GoExpression;
-import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,17 +14,5 @@ public class GoExprCaseClauseImpl extends GoCompositeElementImpl implements GoEx
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitExprCaseClause(this);
-  }
-
-  @NotNull
-  @Override
-  public List<GoExpression> getExpressionList() {
-    return findChildrenList(GoExpression.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoStatement> getStatementList() {
-    return findChildrenList(GoStatement.class);
   }
 }

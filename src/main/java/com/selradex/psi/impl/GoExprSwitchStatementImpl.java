@@ -1,14 +1,10 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoExprCaseClause;
 import com.selradex.psi.GoExprSwitchStatement;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoStatement;
-import com.selradex.psi.GoSwitchStart;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,12 +19,6 @@ public class GoExprSwitchStatementImpl extends GoStatementImpl implements GoExpr
     visitor.visitExprSwitchStatement(this);
   }
 
-  @NotNull
-  @Override
-  public GoSwitchStart getSwitchStart() {
-    return findNotNullChildByClass(GoSwitchStart.class);
-  }
-
   @Nullable
   @Override
   public GoStatement getStatement() {
@@ -39,11 +29,5 @@ public class GoExprSwitchStatementImpl extends GoStatementImpl implements GoExpr
   @Override
   public GoExpression getExpression() {
     return findChildByClass(GoExpression.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoExprCaseClause> getExprCaseClauseList() {
-    return findChildrenList(GoExprCaseClause.class);
   }
 }

@@ -1,14 +1,11 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoForClause;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,17 +26,5 @@ public class GoForClauseImpl extends GoCompositeElementImpl implements GoForClau
     GoStatement statement = findChildByClass(GoStatement.class);
     PsiElement semicolon = findChildByType(GoTypes.SEMICOLON);
     return statement != null && (semicolon == null || statement.getTextOffset() < semicolon.getTextOffset()) ? statement : null;
-  }
-
-  @Nullable
-  @Override
-  public GoExpression getExpression() {
-    return findChildByClass(GoExpression.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoStatement> getStatementList() {
-    return findChildrenList(GoStatement.class);
   }
 }

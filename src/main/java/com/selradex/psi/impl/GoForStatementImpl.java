@@ -1,7 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoBlock;
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoForClause;
 import com.selradex.psi.GoForStatement;
 import com.selradex.psi.GoRangeClause;
@@ -23,12 +21,6 @@ public class GoForStatementImpl extends GoStatementImpl implements GoForStatemen
 
   @Nullable
   @Override
-  public GoExpression getExpression() {
-    return findChildByClass(GoExpression.class);
-  }
-
-  @Nullable
-  @Override
   public GoForClause getForClause() {
     return findChildByClass(GoForClause.class);
   }
@@ -37,11 +29,5 @@ public class GoForStatementImpl extends GoStatementImpl implements GoForStatemen
   @Override
   public GoRangeClause getRangeClause() {
     return findChildByClass(GoRangeClause.class);
-  }
-
-  @Nullable
-  @Override
-  public GoBlock getBlock() {
-    return findChildByClass(GoBlock.class);
   }
 }

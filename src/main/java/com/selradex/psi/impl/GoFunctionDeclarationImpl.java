@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoFunctionDeclaration;
 import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoVisitor;
@@ -23,11 +22,5 @@ public class GoFunctionDeclarationImpl extends GoNamedElementImpl implements GoF
   @Override
   public GoSignature getSignature() {
     return findChildByClass(GoSignature.class);
-  }
-
-  @Nullable
-  @Override
-  public GoBlock getBlock() {
-    return findChildByClass(GoBlock.class);
   }
 }

@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoFunctionLit;
 import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoVisitor;
@@ -23,11 +22,5 @@ public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit
   @Override
   public GoSignature getSignature() {
     return findChildByClass(GoSignature.class);
-  }
-
-  @Nullable
-  @Override
-  public GoBlock getBlock() {
-    return findChildByClass(GoBlock.class);
   }
 }

@@ -1,12 +1,10 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoGoStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoGoStatementImpl extends GoStatementImpl implements GoGoStatement {
   public GoGoStatementImpl(@NotNull ASTNode node) {
@@ -16,11 +14,5 @@ public class GoGoStatementImpl extends GoStatementImpl implements GoGoStatement 
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitGoStatement(this);
-  }
-
-  @Nullable
-  @Override
-  public GoExpression getExpression() {
-    return findChildByClass(GoExpression.class);
   }
 }

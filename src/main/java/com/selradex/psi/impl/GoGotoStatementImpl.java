@@ -1,12 +1,10 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoGotoStatement;
-import com.selradex.psi.GoLabelRef;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoGotoStatementImpl extends GoStatementImpl implements GoGotoStatement {
   public GoGotoStatementImpl(@NotNull ASTNode node) {
@@ -16,11 +14,5 @@ public class GoGotoStatementImpl extends GoStatementImpl implements GoGotoStatem
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitGotoStatement(this);
-  }
-
-  @Nullable
-  @Override
-  public GoLabelRef getLabelRef() {
-    return findChildByClass(GoLabelRef.class);
   }
 }

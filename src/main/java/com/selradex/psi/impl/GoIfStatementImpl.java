@@ -33,16 +33,4 @@ public class GoIfStatementImpl extends GoStatementImpl implements GoIfStatement 
   public GoExpression getCondition() {
     return findChildByClass(GoExpression.class);
   }
-
-  @Nullable
-  @Override
-  public GoBlock getBlock() {
-    return findChildByClass(GoBlock.class);
-  }
-
-  @Nullable
-  @Override
-  public GoElseStatement getElseStatement() {
-    return findChildByClass(GoElseStatement.class);
-  }
 }

@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoLabelDefinition;
 import com.selradex.psi.GoLabeledStatement;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoVisitor;
@@ -17,12 +16,6 @@ public class GoLabeledStatementImpl extends GoStatementImpl implements GoLabeled
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitLabeledStatement(this);
-  }
-
-  @NotNull
-  @Override
-  public GoLabelDefinition getLabelDefinition() {
-    return findNotNullChildByClass(GoLabelDefinition.class);
   }
 
   @Nullable

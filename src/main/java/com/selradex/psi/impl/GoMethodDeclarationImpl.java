@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoReceiver;
 import com.selradex.psi.GoSignature;
@@ -45,11 +44,5 @@ public class GoMethodDeclarationImpl extends GoNamedElementImpl implements GoMet
   @Override
   public GoSignature getSignature() {
     return findChildByClass(GoSignature.class);
-  }
-
-  @Nullable
-  @Override
-  public GoBlock getBlock() {
-    return findChildByClass(GoBlock.class);
   }
 }

@@ -66,19 +66,8 @@ public abstract class GoReferenceBase<T extends PsiElement> implements PsiPolyVa
     return myElement;
   }
 
-  @NotNull
-  @Override
-  public PsiElement bindToElement(@NotNull PsiElement element) {
-    return myElement;
-  }
-
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
     return myElement.getManager().areElementsEquivalent(resolve(), element);
-  }
-
-  @Override
-  public boolean isSoft() {
-    return false;
   }
 }

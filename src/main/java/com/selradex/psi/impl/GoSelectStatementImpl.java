@@ -1,11 +1,8 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoCommClause;
 import com.selradex.psi.GoSelectStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,11 +14,5 @@ public class GoSelectStatementImpl extends GoStatementImpl implements GoSelectSt
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitSelectStatement(this);
-  }
-
-  @NotNull
-  @Override
-  public List<GoCommClause> getCommClauseList() {
-    return findChildrenList(GoCommClause.class);
   }
 }

@@ -1,7 +1,6 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoLeftHandExprList;
-import com.selradex.psi.GoShortVarDeclaration;
 import com.selradex.psi.GoSimpleStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
@@ -17,12 +16,6 @@ public class GoSimpleStatementImpl extends GoStatementImpl implements GoSimpleSt
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitSimpleStatement(this);
-  }
-
-  @Nullable
-  @Override
-  public GoShortVarDeclaration getShortVarDeclaration() {
-    return findChildByClass(GoShortVarDeclaration.class);
   }
 
   @Nullable

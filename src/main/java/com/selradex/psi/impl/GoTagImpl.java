@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoTag;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
@@ -15,11 +14,5 @@ public class GoTagImpl extends GoCompositeElementImpl implements GoTag {
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitTag(this);
-  }
-
-  @NotNull
-  @Override
-  public GoStringLiteral getStringLiteral() {
-    return findNotNullChildByClass(GoStringLiteral.class);
   }
 }

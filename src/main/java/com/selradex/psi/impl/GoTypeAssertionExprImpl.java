@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeAssertionExpr;
 import com.selradex.psi.GoVisitor;
@@ -17,12 +16,6 @@ public class GoTypeAssertionExprImpl extends GoExpressionImpl implements GoTypeA
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitTypeAssertionExpr(this);
-  }
-
-  @NotNull
-  @Override
-  public GoExpression getExpression() {
-    return findNotNullChildByClass(GoExpression.class);
   }
 
   @Nullable

@@ -1,12 +1,9 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeCaseClause;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,11 +22,5 @@ public class GoTypeCaseClauseImpl extends GoCompositeElementImpl implements GoTy
   @Override
   public GoType getType() {
     return findChildByClass(GoType.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoStatement> getStatementList() {
-    return findChildrenList(GoStatement.class);
   }
 }

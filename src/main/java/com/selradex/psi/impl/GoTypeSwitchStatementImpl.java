@@ -1,14 +1,10 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoStatement;
-import com.selradex.psi.GoSwitchStart;
-import com.selradex.psi.GoTypeCaseClause;
 import com.selradex.psi.GoTypeSwitchGuard;
 import com.selradex.psi.GoTypeSwitchStatement;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,12 +19,6 @@ public class GoTypeSwitchStatementImpl extends GoStatementImpl implements GoType
     visitor.visitTypeSwitchStatement(this);
   }
 
-  @NotNull
-  @Override
-  public GoSwitchStart getSwitchStart() {
-    return findNotNullChildByClass(GoSwitchStart.class);
-  }
-
   @Nullable
   @Override
   public GoStatement getStatement() {
@@ -39,11 +29,5 @@ public class GoTypeSwitchStatementImpl extends GoStatementImpl implements GoType
   @Override
   public GoTypeSwitchGuard getTypeSwitchGuard() {
     return findNotNullChildByClass(GoTypeSwitchGuard.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoTypeCaseClause> getTypeCaseClauseList() {
-    return findChildrenList(GoTypeCaseClause.class);
   }
 }

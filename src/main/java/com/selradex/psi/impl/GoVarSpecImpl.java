@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.GoTypes;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarDefinition;
@@ -8,7 +7,6 @@ import com.selradex.psi.GoVarOrConstDefinition;
 import com.selradex.psi.GoVarSpec;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 
 import java.util.List;
 
@@ -53,11 +51,5 @@ public class GoVarSpecImpl extends GoCompositeElementImpl implements GoVarSpec {
   @Override
   public List<GoExpression> getExpressionList() {
     return findChildrenList(GoExpression.class);
-  }
-
-  @Nullable
-  @Override
-  public PsiElement getAssign() {
-    return findChildByType(GoTypes.ASSIGN);
   }
 }

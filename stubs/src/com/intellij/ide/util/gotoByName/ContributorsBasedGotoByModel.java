@@ -18,11 +18,6 @@ public abstract class ContributorsBasedGotoByModel implements ChooseByNameModel 
   }
 
   @NotNull
-  public Project getProject() {
-    return myProject;
-  }
-
-  @NotNull
   public ChooseByNameContributor[] getContributors() {
     return myContributors;
   }

@@ -5,7 +5,6 @@ package com.intellij.openapi.application.impl;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ModalityState;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
-import com.intellij.openapi.util.Computable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +24,6 @@ public class ApplicationImpl extends ComponentManagerImpl implements Application
   @Override
   public void runWriteAction(@NotNull Runnable action) {
     action.run();
-  }
-
-  @Override
-  public <T> T runWriteAction(@NotNull Computable<T> computation) {
-    return computation.compute();
   }
 
   @Override

@@ -126,22 +126,4 @@ public class StringUtil {
     if (word.matches(".*[^aeiou]y")) return word.substring(0, word.length() - 1) + "ies";
     return word + "s";
   }
-
-  @NotNull
-  public static String escapeString(@NotNull String s) {
-    StringBuilder sb = new StringBuilder();
-    for (char c : s.toCharArray()) {
-      switch (c) {
-        case '\b': sb.append("\\b"); break;
-        case '\t': sb.append("\\t"); break;
-        case '\n': sb.append("\\n"); break;
-        case '\f': sb.append("\\f"); break;
-        case '\r': sb.append("\\r"); break;
-        case '"': sb.append("\\\""); break;
-        case '\\': sb.append("\\\\"); break;
-        default: sb.append(Character.isISOControl(c) ? String.format("\\u%04x", (int)c) : String.valueOf(c));
-      }
-    }
-    return sb.toString();
-  }
 }

@@ -8,9 +8,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public interface BulkFileListener {
-  default void before(@NotNull List<? extends VFileEvent> events) {
-  }
-
   default void after(@NotNull List<? extends VFileEvent> events) {
   }
 }

@@ -7,7 +7,6 @@ import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.impl.PsiBuilderImpl;
-import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -134,12 +133,6 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
     return isPhysical() ? myViewProvider.getVirtualFile() : null;
   }
 
-  @NotNull
-  @Override
-  public FileType getFileType() {
-    return myViewProvider.getVirtualFile().getFileType();
-  }
-
   @Override
   @NotNull
   public PsiFile getContainingFile() {
@@ -158,11 +151,6 @@ public abstract class PsiFileImpl extends UserDataHolderBase implements PsiFile 
   @Override
   public PsiDirectory getParent() {
     return getContainingDirectory();
-  }
-
-  @Override
-  public boolean isDirectory() {
-    return false;
   }
 
   @Override

@@ -16,11 +16,6 @@ public class GoExpectedTypeCompatibilityInfo {
     myCompatibilityInfo = compatibilityInfo;
   }
 
-  @Nullable
-  public GoExpectedType getExpectedType() {
-    return myExpectedType;
-  }
-
   @NotNull
   public GoTypesCompatibilityInfo getCompatibilityInfo() {
     return myCompatibilityInfo;

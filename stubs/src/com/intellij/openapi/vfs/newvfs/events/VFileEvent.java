@@ -17,9 +17,4 @@ public class VFileEvent {
   public VirtualFile getFile() {
     return myFile;
   }
-
-  @NotNull
-  public String getPath() {
-    return myFile.getPath();
-  }
 }

@@ -2,7 +2,6 @@
 // language's ParserDefinition, created once.
 package com.intellij.psi.impl.source.tree;
 
-import com.intellij.lang.ASTFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
@@ -119,11 +118,6 @@ public class CompositeElement extends TreeElement {
   }
 
   @Override
-  public void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore) {
-    addChild(ASTFactory.leaf(leafType, leafText, getDefinition()), anchorBefore);
-  }
-
-  @Override
   public void removeChild(@NotNull ASTNode child) {
     ((TreeElement)child).rawRemove();
     subtreeChanged();
@@ -150,12 +144,6 @@ public class CompositeElement extends TreeElement {
   public void replaceAllChildrenToChildrenOf(@NotNull ASTNode anotherParent) {
     while (myFirstChild != null) myFirstChild.rawRemove();
     moveChildren(anotherParent.getFirstChildNode(), null, null);
-    subtreeChanged();
-  }
-
-  @Override
-  public void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore) {
-    moveChildren(firstChild, firstChildToNotAdd, anchorBefore);
     subtreeChanged();
   }
 

@@ -43,11 +43,6 @@ public abstract class LeafElement extends TreeElement {
   }
 
   @Override
-  public void addLeaf(@NotNull IElementType leafType, @NotNull CharSequence leafText, @Nullable ASTNode anchorBefore) {
-    throw noChildren();
-  }
-
-  @Override
   public void removeChild(@NotNull ASTNode child) {
     throw noChildren();
   }
@@ -64,11 +59,6 @@ public abstract class LeafElement extends TreeElement {
 
   @Override
   public void replaceAllChildrenToChildrenOf(@NotNull ASTNode anotherParent) {
-    throw noChildren();
-  }
-
-  @Override
-  public void addChildren(@NotNull ASTNode firstChild, @Nullable ASTNode firstChildToNotAdd, @Nullable ASTNode anchorBefore) {
     throw noChildren();
   }
 

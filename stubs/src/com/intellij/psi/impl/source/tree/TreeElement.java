@@ -83,11 +83,6 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
   }
 
   @Override
-  public boolean textContains(char c) {
-    return getText().indexOf(c) >= 0;
-  }
-
-  @Override
   public int getStartOffset() {
     int result = 0;
     for (TreeElement e = this; e.myParent != null; e = e.myParent) {

@@ -68,17 +68,7 @@ public class FileReference implements PsiPolyVariantReference {
   }
 
   @Override
-  public PsiElement bindToElement(@NotNull PsiElement element) {
-    return getElement();
-  }
-
-  @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
     return element.getManager().areElementsEquivalent(resolve(), element);
-  }
-
-  @Override
-  public boolean isSoft() {
-    return false;
   }
 }
