@@ -25,7 +25,6 @@ public class GoParserDefinition implements ParserDefinition {
   public static final IFileElementType FILE = new IFileElementType("GO_FILE", GoLanguage.INSTANCE);
   public static final TokenSet WHITESPACES = TokenSet.create(WS, NLS);
   public static final TokenSet COMMENTS = TokenSet.create(LINE_COMMENT, MULTILINE_COMMENT);
-  public static final TokenSet STRING_LITERALS = TokenSet.create(GoTypes.STRING, GoTypes.RAW_STRING, GoTypes.CHAR);
 
   @NotNull
   @Override

@@ -9,20 +9,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class InspectionManager {
-  private final Project myProject;
-
-  public InspectionManager(@NotNull Project project) {
-    myProject = project;
-  }
-
   @NotNull
   public static InspectionManager getInstance(@NotNull Project project) {
     return project.getService(InspectionManager.class);
-  }
-
-  @NotNull
-  public Project getProject() {
-    return myProject;
   }
 
   @NotNull

@@ -9,23 +9,19 @@ import org.jetbrains.annotations.Nullable;
 
 public class ProblemDescriptorBase implements ProblemDescriptor {
   private final PsiElement myStartElement;
-  private final PsiElement myEndElement;
   private final String myDescriptionTemplate;
   private final LocalQuickFix[] myFixes;
   private final ProblemHighlightType myHighlightType;
   private final TextRange myRangeInElement;
-  private final boolean myOnTheFly;
 
   public ProblemDescriptorBase(@NotNull PsiElement startElement, @NotNull PsiElement endElement, @NotNull String descriptionTemplate,
                                @Nullable LocalQuickFix[] fixes, @NotNull ProblemHighlightType highlightType,
                                @Nullable TextRange rangeInElement, boolean onTheFly) {
     myStartElement = startElement;
-    myEndElement = endElement;
     myDescriptionTemplate = descriptionTemplate;
     myFixes = fixes == null || fixes.length == 0 ? null : fixes;
     myHighlightType = highlightType;
     myRangeInElement = rangeInElement;
-    myOnTheFly = onTheFly;
   }
 
   @NotNull

@@ -236,7 +236,7 @@ public final class HeadlessIde {
       if (!file.getLanguage().getID().equals(e.getAttributeValue("language"))) continue;
       LocalInspectionTool tool = InspectionProfileManager.getInstance(myProject).getCurrentProfile().getTool(e);
       ProblemsHolder holder = new ProblemsHolder(InspectionManager.getInstance(myProject), file, true);
-      visitAll(file, tool.buildVisitor(holder, true, new LocalInspectionToolSession(file)));
+      visitAll(file, tool.buildVisitor(holder, true, new LocalInspectionToolSession()));
       for (ProblemDescriptor descriptor : holder.getResults()) {
         problems.add(new Problem(tool, descriptor, range(descriptor).getStartOffset()));
       }

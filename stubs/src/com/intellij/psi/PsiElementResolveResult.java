@@ -8,15 +8,9 @@ import org.jetbrains.annotations.NotNull;
 
 public class PsiElementResolveResult implements ResolveResult {
   private final PsiElement myElement;
-  private final boolean myValidResult;
 
   public PsiElementResolveResult(@NotNull PsiElement element) {
-    this(element, true);
-  }
-
-  public PsiElementResolveResult(@NotNull PsiElement element, boolean validResult) {
     myElement = element;
-    myValidResult = validResult;
   }
 
   @NotNull

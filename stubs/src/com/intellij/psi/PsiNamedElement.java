@@ -5,8 +5,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface PsiNamedElement extends PsiElement {
-  PsiNamedElement[] EMPTY_ARRAY = new PsiNamedElement[0];
-
   @Nullable
   String getName();
 

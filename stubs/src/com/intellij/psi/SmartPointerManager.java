@@ -12,15 +12,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SmartPointerManager {
-  private final Project myProject;
-
-  private SmartPointerManager(@NotNull Project project) {
-    myProject = project;
-  }
-
   @NotNull
   public static SmartPointerManager getInstance(@NotNull Project project) {
-    return new SmartPointerManager(project);
+    return new SmartPointerManager();
   }
 
   @NotNull
@@ -30,17 +24,15 @@ public class SmartPointerManager {
 
   @NotNull
   public <E extends PsiElement> SmartPsiElementPointer<E> createSmartPsiElementPointer(@NotNull E element) {
-    return new Pointer<>(myProject, element);
+    return new Pointer<>(element);
   }
 
   private static class Pointer<E extends PsiElement> implements SmartPsiElementPointer<E> {
-    private final Project myProject;
     private final PsiFile myFile;
     private final Segment myRange;
     private E myElement;
 
-    Pointer(@NotNull Project project, @NotNull E element) {
-      myProject = project;
+    Pointer(@NotNull E element) {
       myElement = element;
       myFile = element instanceof PsiFile || element.getNode() == null ? null : element.getContainingFile();
       Document document = myFile == null ? null : myFile.getViewProvider().getDocument();

@@ -5,7 +5,6 @@ import org.jetbrains.annotations.NotNull;
 
 public class HighlightSeverity implements Comparable<HighlightSeverity> {
   public static final HighlightSeverity INFORMATION = new HighlightSeverity("INFORMATION", 10);
-  public static final HighlightSeverity WEAK_WARNING = new HighlightSeverity("WEAK WARNING", 200);
   public static final HighlightSeverity ERROR = new HighlightSeverity("ERROR", 400);
   public final String myName;
   public final int myVal;

@@ -44,7 +44,6 @@ public class ProjectManager {
   public void closeProject(@NotNull Project project) {
     components(project).forEach(ProjectComponent::projectClosed);
     ((ProjectImpl)project).saveStates();
-    ((ProjectImpl)project).close();
     ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
     if (myOpenProjects.size() == 1) {
       application.saveStates();

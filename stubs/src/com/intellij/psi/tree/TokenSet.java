@@ -1,8 +1,6 @@
 // Stand-in for the IDE platform's TokenSet: an immutable set of element types.
 package com.intellij.psi.tree;
 
-import com.intellij.psi.TokenType;
-
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -11,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TokenSet {
   public static final TokenSet EMPTY = new TokenSet(new LinkedHashSet<>());
-  public static final TokenSet WHITE_SPACE = create(TokenType.WHITE_SPACE);
   private final Set<IElementType> myTypes;
 
   private TokenSet(@NotNull Set<IElementType> types) {

@@ -9,11 +9,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ContributorsBasedGotoByModel implements ChooseByNameModel {
-  private final Project myProject;
   private final ChooseByNameContributor[] myContributors;
 
   protected ContributorsBasedGotoByModel(@NotNull Project project, @NotNull ChooseByNameContributor[] contributors) {
-    myProject = project;
     myContributors = contributors;
   }
 

@@ -14,7 +14,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class ProjectImpl extends ComponentManagerImpl implements Project {
   private final String myBasePath;
-  private boolean myOpen = true;
 
   public ProjectImpl(@NotNull String basePath) {
     super("project");
@@ -43,10 +42,6 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
   @Override
   protected String getStateDirectory() {
     return PathManager.getConfigPath() + "/projects/" + getName();
-  }
-
-  public void close() {
-    myOpen = false;
   }
 
   @Override

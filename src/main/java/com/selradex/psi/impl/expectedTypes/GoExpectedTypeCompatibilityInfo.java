@@ -8,11 +8,9 @@ import org.jetbrains.annotations.Nullable;
 public class GoExpectedTypeCompatibilityInfo {
   public static final GoExpectedTypeCompatibilityInfo COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.COMPATIBLE);
   public static final GoExpectedTypeCompatibilityInfo NOT_COMPATIBLE = new GoExpectedTypeCompatibilityInfo(null, GoTypesCompatibilityInfo.NOT_COMPATIBLE);
-  @Nullable private final GoExpectedType myExpectedType;
   @NotNull private final GoTypesCompatibilityInfo myCompatibilityInfo;
 
   public GoExpectedTypeCompatibilityInfo(@Nullable GoExpectedType expectedType, @NotNull GoTypesCompatibilityInfo compatibilityInfo) {
-    myExpectedType = expectedType;
     myCompatibilityInfo = compatibilityInfo;
   }
 

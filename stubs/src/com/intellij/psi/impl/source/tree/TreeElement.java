@@ -2,7 +2,6 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
-import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiFile;
@@ -11,15 +10,12 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class TreeElement extends UserDataHolderBase implements ASTNode {
-  private static final Key<Map<Key<?>, Object>> COPYABLE = Key.create("COPYABLE_USER_DATA");
   private static int ourStamp;
   private static long ourModificationCount;
   CompositeElement myParent;
@@ -160,23 +156,7 @@ public abstract class TreeElement extends UserDataHolderBase implements ASTNode 
     copy.myNext = null;
     copy.myPrev = null;
     copy.myOffsetStamp = -1;
-    Map<Key<?>, Object> copyable = getUserData(COPYABLE);
-    if (copyable != null) copy.putUserData(COPYABLE, new HashMap<>(copyable));
     return copy;
-  }
-
-  @Nullable
-  @SuppressWarnings("unchecked")
-  public <T> T getCopyableUserData(@NotNull Key<T> key) {
-    Map<Key<?>, Object> map = getUserData(COPYABLE);
-    return map == null ? null : (T)map.get(key);
-  }
-
-  public <T> void putCopyableUserData(@NotNull Key<T> key, @Nullable T value) {
-    Map<Key<?>, Object> map = getUserData(COPYABLE);
-    if (map == null) putUserData(COPYABLE, map = new HashMap<>());
-    if (value == null) map.remove(key);
-    else map.put(key, value);
   }
 
   /** Unlinks this node from its parent; no change event. */

@@ -11,12 +11,10 @@ import org.jetbrains.annotations.NotNull;
 
 public class FileReferenceSet {
   @NotNull private final PsiElement myElement;
-  @NotNull private final String myPath;
   @NotNull private final FileReference[] myReferences;
 
   public FileReferenceSet(@NotNull String str, @NotNull PsiElement element, int startInElement) {
     myElement = element;
-    myPath = str;
     List<FileReference> references = new ArrayList<>();
     int start = 0;
     for (String part : str.isEmpty() ? new String[0] : str.split("/", -1)) {
