@@ -47,7 +47,7 @@ final class GopathCommand {
       catch (IOException ex) {
         throw new UncheckedIOException(ex);
       }
-      SdkCommand.printLibraries(ide);
+      SdkCommand.printLibraries(ide, false);
       return 0;
     }
     System.err.println("No application state " + STATE_NAME);

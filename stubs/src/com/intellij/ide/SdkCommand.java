@@ -20,7 +20,7 @@ final class SdkCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     if (args.size() != 1 && (args.size() != 3 || !args.get(1).equals("--settings-json"))) throw new HeadlessIde.BadArgs();
     ide.open(args.get(0));
-    printLibraries(ide);
+    printLibraries(ide, false);
     if (args.size() == 3) {
       try {
         VirtualFile file = ide.myProject.getBaseDir().findChild("go.settings.json");
@@ -31,17 +31,18 @@ final class SdkCommand {
         throw new UncheckedIOException(e);
       }
       ide.myOut.println("-- go.settings.json written");
-      printLibraries(ide);
+      printLibraries(ide, false);
     }
     return 0;
   }
 
-  /** The libraries the project view shows under External Libraries, with their source roots. */
-  static void printLibraries(@NotNull HeadlessIde ide) {
+  /** The libraries the project view shows under External Libraries, with their source roots (on lines of their own in a tree). */
+  static void printLibraries(@NotNull HeadlessIde ide, boolean tree) {
     for (AdditionalLibraryRootsProvider provider : AdditionalLibraryRootsProvider.EP_NAME.getExtensionList()) {
       for (SyntheticLibrary library : provider.getAdditionalProjectLibraries(ide.myProject)) {
         String name = library instanceof ItemPresentation ? ((ItemPresentation)library).getPresentableText() : library.toString();
-        ide.myOut.println(name + ":" + library.getSourceRoots().stream().map(root -> " " + root.getPath()).collect(Collectors.joining()));
+        String separator = tree ? "\n    " : " ";
+        ide.myOut.println((tree ? "  " + name : name + ":") + library.getSourceRoots().stream().map(root -> separator + root.getPath()).collect(Collectors.joining()));
       }
     }
   }

@@ -6,11 +6,7 @@ import com.intellij.ide.projectView.TreeStructureProvider;
 import com.intellij.ide.projectView.ViewSettings;
 import com.intellij.ide.projectView.impl.nodes.PsiFileNode;
 import com.intellij.ide.util.treeView.AbstractTreeNode;
-import com.intellij.navigation.ItemPresentation;
 import com.intellij.openapi.extensions.ExtensionPointName;
-import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
-import com.intellij.openapi.roots.SyntheticLibrary;
-import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -40,14 +36,7 @@ final class TreeCommand {
       throw new UncheckedIOException(e);
     }
     ide.myOut.println("External Libraries");
-    for (AdditionalLibraryRootsProvider provider : AdditionalLibraryRootsProvider.EP_NAME.getExtensionList()) {
-      for (SyntheticLibrary library : provider.getAdditionalProjectLibraries(ide.myProject)) {
-        ide.myOut.println("  " + (library instanceof ItemPresentation ? ((ItemPresentation)library).getPresentableText() : library.toString()));
-        for (VirtualFile root : library.getSourceRoots()) {
-          ide.myOut.println("    " + root.getPath());
-        }
-      }
-    }
+    SdkCommand.printLibraries(ide, true);
     return 0;
   }
 

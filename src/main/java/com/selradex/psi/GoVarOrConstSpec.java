@@ -1,6 +1,7 @@
 package com.selradex.psi;
 
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
 
@@ -9,13 +10,19 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoVarOrConstSpec extends GoCompositeElement {
   @NotNull
-  List<GoVarOrConstDefinition> getDefinitionList();
+  default List<GoVarOrConstDefinition> getDefinitionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoVarOrConstDefinition.class);
+  }
 
   @Nullable
-  GoType getType();
+  default GoType getType() {
+    return PsiTreeUtil.getChildOfType(this, GoType.class);
+  }
 
   @NotNull
-  List<GoExpression> getExpressionList();
+  default List<GoExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoExpression.class);
+  }
 
   default void deleteDefinition(@NotNull GoVarOrConstDefinition definition) {
     GoExpression value = definition.findExpression();

@@ -1,11 +1,7 @@
 // Stand-in for the IDE platform's PsiDirectoryImpl: a directory of the real file system.
 package com.intellij.psi.impl;
 
-import com.intellij.lang.ASTNode;
-import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
-import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
@@ -24,7 +20,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory {
+public class PsiDirectoryImpl extends FakePsiElement implements PsiDirectory {
   private final PsiManager myManager;
   private final VirtualFile myFile;
 
@@ -57,12 +53,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
     return this;
   }
 
-  @Override
-  @Nullable
-  public ASTNode getNode() {
-    return null;
-  }
-
   @NotNull
   @Override
   public Project getProject() {
@@ -73,12 +63,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   @NotNull
   public PsiManager getManager() {
     return myManager;
-  }
-
-  @NotNull
-  @Override
-  public Language getLanguage() {
-    return Language.ANY;
   }
 
   @Override
@@ -175,30 +159,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   }
 
   @Override
-  @Nullable
-  public PsiElement getNextSibling() {
-    return null;
-  }
-
-  @Override
-  @Nullable
-  public PsiElement getPrevSibling() {
-    return null;
-  }
-
-  @Override
-  @Nullable
-  public PsiFile getContainingFile() {
-    return null;
-  }
-
-  @Override
-  @Nullable
-  public TextRange getTextRange() {
-    return null;
-  }
-
-  @Override
   public int getStartOffsetInParent() {
     return -1;
   }
@@ -217,12 +177,6 @@ public class PsiDirectoryImpl extends UserDataHolderBase implements PsiDirectory
   @NotNull
   public String getText() {
     return "";
-  }
-
-  @Nullable
-  @Override
-  public PsiElement findElementAt(int offset) {
-    return null;
   }
 
   @Override

@@ -2,16 +2,12 @@ package com.selradex.psi.impl;
 
 import com.selradex.psi.GoConstDefinition;
 import com.selradex.psi.GoConstSpec;
-import com.selradex.psi.GoExpression;
-import com.selradex.psi.GoType;
-import com.selradex.psi.GoVarOrConstDefinition;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoConstSpecImpl extends GoCompositeElementImpl implements GoConstSpec {
   public GoConstSpecImpl(@NotNull ASTNode node) {
@@ -27,23 +23,5 @@ public class GoConstSpecImpl extends GoCompositeElementImpl implements GoConstSp
   @Override
   public List<GoConstDefinition> getConstDefinitionList() {
     return findChildrenList(GoConstDefinition.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoVarOrConstDefinition> getDefinitionList() {
-    return findChildrenList(GoVarOrConstDefinition.class);
-  }
-
-  @Nullable
-  @Override
-  public GoType getType() {
-    return findChildByClass(GoType.class);
-  }
-
-  @NotNull
-  @Override
-  public List<GoExpression> getExpressionList() {
-    return findChildrenList(GoExpression.class);
   }
 }

@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.GoTypes;
 import com.selradex.psi.GoAssignmentStatement;
 import com.selradex.psi.GoIncDecStatement;
 import com.selradex.psi.GoLeftHandExprList;
@@ -25,24 +24,6 @@ public class GoReferenceExpressionImpl extends GoExpressionImpl implements GoRef
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitReferenceExpression(this);
-  }
-
-  @NotNull
-  @Override
-  public GoReference getReference() {
-    return new GoReference(this);
-  }
-
-  @Nullable
-  @Override
-  public PsiElement resolve() {
-    return getReference().resolve();
-  }
-
-  @NotNull
-  @Override
-  public PsiElement getIdentifier() {
-    return findNotNullChildByType(GoTypes.IDENTIFIER);
   }
 
   @Nullable

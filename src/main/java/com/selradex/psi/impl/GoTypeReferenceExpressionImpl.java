@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.GoTypes;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
@@ -19,24 +18,6 @@ public class GoTypeReferenceExpressionImpl extends GoCompositeElementImpl implem
   @Override
   public void accept(@NotNull GoVisitor visitor) {
     visitor.visitTypeReferenceExpression(this);
-  }
-
-  @NotNull
-  @Override
-  public GoReference getReference() {
-    return new GoReference(this);
-  }
-
-  @Nullable
-  @Override
-  public PsiElement resolve() {
-    return getReference().resolve();
-  }
-
-  @NotNull
-  @Override
-  public PsiElement getIdentifier() {
-    return findNotNullChildByType(GoTypes.IDENTIFIER);
   }
 
   @Nullable
