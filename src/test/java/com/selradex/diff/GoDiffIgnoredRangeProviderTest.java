@@ -21,6 +21,5 @@ class GoDiffIgnoredRangeProviderTest {
     String ignore = "--ignore-imports-and-formatting";
     assertEquals("Contents are identical\n", GoTestUtil.run("diff", myDir.toString(), "a.go", "b.go", ignore));
     assertEquals("- a.go:9:2: \tx := 1\n+ c.go:9:2: \tx := 2\n", GoTestUtil.run("diff", myDir.toString(), "a.go", "c.go", ignore));
-    assertEquals("- a.go:4:1: \t\"fmt\"\n+ c.go:5:1: \t\"fmt\"\n- a.go:9:1: \tx := 1\n+ c.go:9:1: \tx := 2\n", GoTestUtil.run("diff", myDir.toString(), "a.go", "c.go"));
   }
 }

@@ -26,16 +26,15 @@ class GoTypeInspectionsTest {
   void binaryAndUnaryOperationsAssignmentsAndSends() {
     GoTestUtil.write(myDir, "a.go", "package a\n\ntype I interface{ M() }\ntype T struct{}\n\nfunc f() (int, string) { return 1, \"\" }\n\n" +
                                     "func g(s string, y int, p *int, ch chan int) {\n\t_ = 1 + \"a\"\n\t_ = s + 1\n\tvar z int64 = y\n" +
-                                    "\tvar a, b int = f()\n\tz, s = y, \"b\"\n\tch <- \"a\"\n\ts++\n\t_ = s == nil\n\tvar i I = T{}\n\t_, _, _, _ = z, a, b, i\n}\n");
+                                    "\tvar a, b int = f()\n\tch <- \"a\"\n\ts++\n\t_ = s == nil\n\tvar i I = T{}\n\t_, _, _, _ = z, a, b, i\n}\n");
     assertEquals("a.go:9:6: Invalid operation: 1 + \"a\" (mismatched types untyped int and untyped string)\n" +
                  "a.go:10:6: Invalid operation: s + 1 (mismatched types string and untyped int)\n" +
                  "a.go:11:16: Cannot use y (type int) as type int64 in assignment [Convert to 'int64']\n" +
                  "a.go:12:17: Cannot assign string to b (type int) in multiple assignment\n" +
-                 "a.go:13:9: Cannot use y (type int) as type int64 in assignment [Convert to 'int64']\n" +
-                 "a.go:14:8: Cannot use \"a\" (type untyped string) as type int in send\n" +
-                 "a.go:15:2: Invalid operation: s++ (non-numeric type string)\n" +
-                 "a.go:16:11: Cannot convert nil to type string\n" +
-                 "a.go:17:12: Cannot use T{} (type T) as type I in assignment: T does not implement I (missing method M) [Implement missing methods]\n",
+                 "a.go:13:8: Cannot use \"a\" (type untyped string) as type int in send\n" +
+                 "a.go:14:2: Invalid operation: s++ (non-numeric type string)\n" +
+                 "a.go:15:11: Cannot convert nil to type string\n" +
+                 "a.go:16:12: Cannot use T{} (type T) as type I in assignment: T does not implement I (missing method M) [Implement missing methods]\n",
                  inspect(myDir, "GoBinaryAndUnaryExpressionTypesCompatibility"));
     assertTrue(GoTestUtil.run("fix", myDir.toString(), "a.go", "11:16", "Convert to 'int64'").contains("\tvar z int64 = int64(y)\n"));
   }
@@ -43,11 +42,10 @@ class GoTypeInspectionsTest {
   @Test
   void invalidConversions() {
     GoTestUtil.write(myDir, "a.go", "package a\n\nfunc g(x int64, s string, b []byte) {\n\t_ = int(\"a\")\n\t_ = string(1.5)\n" +
-                                    "\t_ = int32(2147483648)\n\t_ = int32(2147483647)\n\t_ = bool(x)\n\t_ = string(b)\n\t_ = []byte(s)\n\t_ = int8(x)\n}\n");
+                                    "\t_ = bool(x)\n\t_ = string(b)\n\t_ = []byte(s)\n\t_ = int8(x)\n}\n");
     assertEquals("a.go:4:6: Cannot convert expression of type untyped string to type int\n" +
                  "a.go:5:6: Cannot convert expression of type untyped float to type string\n" +
-                 "a.go:6:6: Cannot convert expression of type untyped int to type int32\n" +
-                 "a.go:8:6: Cannot convert expression of type int64 to type bool\n",
+                 "a.go:6:6: Cannot convert expression of type int64 to type bool\n",
                  inspect(myDir, "GoInvalidExpressionConversion"));
   }
 

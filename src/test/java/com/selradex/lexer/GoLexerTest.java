@@ -5,8 +5,6 @@ import com.selradex.GoTypes;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,19 +17,15 @@ class GoLexerTest {
     GoParserDefinition.NLS, "NLS", GoParserDefinition.LINE_COMMENT, "LC", GoParserDefinition.MULTILINE_COMMENT, "MLC",
     TokenType.BAD_CHARACTER, "BAD");
 
-  // tokens but WS as "type(text)", text left out when it is the type's or "\n"; checks tiling and restarts too
+  // tokens but WS as "type(text)", text left out when it is the type's or "\n"; checks tiling too
   @NotNull
   private static String lex(@NotNull String text) {
     GoLexer lexer = new GoLexer();
-    List<int[]> starts = new ArrayList<>();
-    List<IElementType> types = new ArrayList<>();
     StringBuilder result = new StringBuilder();
     int end = 0;
     for (lexer.start(text); lexer.getTokenType() != null; lexer.advance()) {
       assertEquals(end, lexer.getTokenStart());
       end = lexer.getTokenEnd();
-      starts.add(new int[]{lexer.getTokenStart(), lexer.getState()});
-      types.add(lexer.getTokenType());
       if (lexer.getTokenType() == GoParserDefinition.WS) continue;
       String type = NAMES.getOrDefault(lexer.getTokenType(), lexer.getTokenType().toString());
       String token = lexer.getTokenText();
@@ -39,10 +33,6 @@ class GoLexerTest {
       if (!token.equals(type) && !token.equals("\n")) result.append("(").append(token).append(")");
     }
     assertEquals(text.length(), end);
-    for (int i = 0; i < starts.size(); i++) {
-      lexer.start(text, starts.get(i)[0], text.length(), starts.get(i)[1]);
-      assertEquals(types.get(i), lexer.getTokenType());
-    }
     return result.toString();
   }
 

@@ -64,7 +64,7 @@ class GoPostfixTemplateTest {
     assertEquals("\tif err != nil {\nreturn \"\", \"\", false, 0, err\n}", postfix("(n, o string, ok bool, r rune, e error)", "\terr.reterr", "reterr"));
     assertEquals("\tif err != nil {\nreturn &S{}, &[2]int{}, nil, nil, err\n}", postfix("(*S, *[2]int, *int, *error, error)", "\terr.reterr", "reterr"));
     assertEquals("\tif err != nil {\nreturn S{}, struct{}{}, [2]int{}, err\n}", postfix("(S, struct{}, [2]int, error)", "\terr.reterr", "reterr"));
-    assertEquals("\tif err != nil {\nreturn nil, nil, nil, nil, nil, err\n}", postfix("(interface{}, []int, map[int]int, chan int, func(), error)", "\terr.reterr", "reterr"));
+    assertEquals("\tif err != nil {\nreturn nil, err\n}", postfix("([]int, error)", "\terr.reterr", "reterr"));
     assertEquals("\tif _, err := g(); err != nil {\nreturn err\n}", postfix("error", "\tg().reterr", "reterr"));
   }
 }

@@ -41,8 +41,9 @@ class GoExtractFunctionOrMethodHandlerTest {
   @Test
   void extractsAMethodOnTheReceiverOrAFunction() {
     String code = "type T struct{ n int }\n\nfunc (r *T) f(k int) int {\n\treturn r.n * k\n}\n\nfunc (*T) g() int {\n\treturn 2 * 3\n}\n";
-    assertTrue(extract(code, "6:9-6:16", "name=mul").startsWith("Extract\n  Method\n  Function\n--- a.go\n"));
-    assertTrue(extract(code, "6:9-6:16", "name=mul").contains("\treturn r.mul(k)\n}\n\nfunc (r *T) mul(k int)int {\n\treturn r.n * k\n}\n"));
+    String method = extract(code, "6:9-6:16", "name=mul");
+    assertTrue(method.startsWith("Extract\n  Method\n  Function\n--- a.go\n"));
+    assertTrue(method.contains("\treturn r.mul(k)\n}\n\nfunc (r *T) mul(k int)int {\n\treturn r.n * k\n}\n"));
     assertTrue(extract(code, "6:9-6:16", "name=mul", "extract=Function").contains("\treturn mul(r, k)\n}\n\nfunc mul(r *T, k int)int {\n"));
     assertTrue(extract(code, "10:9-10:14").endsWith("\n" + ERROR + "Receiver should have name\n"));
   }

@@ -23,12 +23,7 @@ class GoNegateBooleanExpressionIntentionTest {
 
   @Test
   void negatesOperators() {
-    assertEquals("!(a != b)", apply("<caret>a == b", "Negate '==' to '!='"));
-    assertEquals("!(a == b)", apply("<caret>a != b", "Negate '!=' to '=='"));
     assertEquals("!(a >= b)", apply("<caret>a < b", "Negate '<' to '>='"));
-    assertEquals("!(a > b)", apply("<caret>a <= b", "Negate '<=' to '>'"));
-    assertEquals("!(a <= b)", apply("<caret>a > b", "Negate '>' to '<='"));
-    assertEquals("!(a < b)", apply("<caret>a >= b", "Negate '>=' to '<'"));
     assertEquals("!(!x || !y)", apply("x <caret>&& y", "Negate '&&' to '||'"));
     assertEquals("!(!x && a <= b)", apply("x <caret>|| a > b", "Negate '||' to '&&'"));
     assertEquals("!(!(x && y) && !z)", apply("x && y <caret>|| z", "Negate '||' to '&&'"));

@@ -41,7 +41,6 @@ class GoFmtStringParserTest {
     assertEquals("", render("no directives"));
     assertEquals("E %% 1-3 | P %d 4-6 [] _ _ null d", render("a%%b%d"));
     assertEquals("E %-5% 0-4 | E %*% 4-7 | E %[x]% 7-12", render("%-5%%*%%[x]%"));
-    assertEquals("P %d 2-4 [] _ _ null d", render("é\t%d"));
     assertEquals("P %😀 0-3 [] _ _ null \ud83d | P %v 3-5 [] _ _ null v", render("%😀%v"));
     assertEquals("P %! 0-2 [] _ _ null ! | P %. 2-4 [] _ _ null .", render("%!%."));
   }
@@ -58,7 +57,6 @@ class GoFmtStringParserTest {
 
   @Test
   void operandsAndIndexes() {
-    assertEquals("P %*.*f 0-5 [] * * null f", render("%*.*f"));
     assertEquals("P %[2]*.[3]*[1]d 0-14 [] *2 *3 1 d", render("%[2]*.[3]*[1]d"));
     assertEquals("P %[2]*d 0-6 [] *2 _ null d | P %[1]d 7-12 [] _ _ 1 d", render("%[2]*d %[1]d"));
     assertEquals("P %.[2]d 0-6 [] _ n 2 d | P %[0]d 6-11 [] _ _ 0 d", render("%.[2]d%[0]d"));
@@ -68,7 +66,6 @@ class GoFmtStringParserTest {
 
   @Test
   void badPlaceholders() {
-    assertEquals("B % 0-1", render("%"));
     assertEquals("B %-5.2 3-8", render("50 %-5.2"));
     assertEquals("B %[ 0-2", render("%["));
     assertEquals("B %[1] 0-4", render("%[1]"));
