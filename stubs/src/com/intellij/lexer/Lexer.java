@@ -7,13 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Lexer {
-  public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
-
-  public final void start(@NotNull CharSequence buffer) {
-    start(buffer, 0, buffer.length(), 0);
-  }
-
-  public abstract int getState();
+  public abstract void start(@NotNull CharSequence buffer);
 
   @Nullable
   public abstract IElementType getTokenType();

@@ -45,17 +45,12 @@ public class GoLexer extends LexerBase {
   @Nullable private IElementType myType;
 
   @Override
-  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
+  public void start(@NotNull CharSequence buffer) {
     myBuffer = buffer;
-    myBufferEnd = endOffset;
-    myEnd = startOffset;
-    myState = initialState;
+    myBufferEnd = buffer.length();
+    myEnd = 0;
+    myState = 0;
     lex();
-  }
-
-  @Override
-  public int getState() {
-    return myState;
   }
 
   @Nullable

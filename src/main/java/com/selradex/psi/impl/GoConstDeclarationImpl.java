@@ -1,16 +1,13 @@
 package com.selradex.psi.impl;
 
-import com.selradex.GoTypes;
 import com.selradex.psi.GoConstDeclaration;
 import com.selradex.psi.GoConstSpec;
 import com.selradex.psi.GoVisitor;
 import com.intellij.lang.ASTNode;
-import com.intellij.psi.PsiElement;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoConstDeclarationImpl extends GoCompositeElementImpl implements GoConstDeclaration {
   public GoConstDeclarationImpl(@NotNull ASTNode node) {
@@ -26,11 +23,5 @@ public class GoConstDeclarationImpl extends GoCompositeElementImpl implements Go
   @Override
   public List<GoConstSpec> getSpecList() {
     return findChildrenList(GoConstSpec.class);
-  }
-
-  @Nullable
-  @Override
-  public PsiElement getLparen() {
-    return findChildByType(GoTypes.LPAREN);
   }
 }
