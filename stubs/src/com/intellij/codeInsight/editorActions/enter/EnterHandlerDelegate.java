@@ -15,7 +15,7 @@ public interface EnterHandlerDelegate {
   ExtensionPointName<EnterHandlerDelegate> EP_NAME = ExtensionPointName.create("com.intellij.enterHandlerDelegate");
 
   enum Result {
-    Default, Continue, DefaultForceIndent, DefaultSkipIndent, Stop
+    Default, Continue, DefaultForceIndent, Stop
   }
 
   Result preprocessEnter(@NotNull PsiFile file, @NotNull Editor editor, @NotNull Ref<Integer> caretOffset, @NotNull Ref<Integer> caretAdvance,
