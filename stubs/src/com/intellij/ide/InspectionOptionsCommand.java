@@ -22,9 +22,6 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
 final class InspectionOptionsCommand {
-  private InspectionOptionsCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     String shortName = args.get(0).substring("Inspections.".length());
     Element declaration = PluginXml.findElement("com.intellij.localInspection", "shortName", shortName);

@@ -17,9 +17,6 @@ import javax.swing.JTabbedPane;
 import org.jetbrains.annotations.NotNull;
 
 final class SettingsCommand {
-  private SettingsCommand() {
-  }
-
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     boolean show = args.contains("--show") && !GraphicsEnvironment.isHeadless();
     HeadlessUi.attach(ide, args);

@@ -1,7 +1,7 @@
 package com.selradex.psi;
 
 import com.selradex.psi.impl.GoPsiImplUtil;
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.List;
 
@@ -10,16 +10,19 @@ import org.jetbrains.annotations.Nullable;
 
 public interface GoVarOrConstSpec extends GoCompositeElement {
   @NotNull
-  List<GoVarOrConstDefinition> getDefinitionList();
+  default List<GoVarOrConstDefinition> getDefinitionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoVarOrConstDefinition.class);
+  }
 
   @Nullable
-  GoType getType();
+  default GoType getType() {
+    return PsiTreeUtil.getChildOfType(this, GoType.class);
+  }
 
   @NotNull
-  List<GoExpression> getExpressionList();
-
-  @Nullable
-  PsiElement getAssign();
+  default List<GoExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoExpression.class);
+  }
 
   default void deleteDefinition(@NotNull GoVarOrConstDefinition definition) {
     GoExpression value = definition.findExpression();

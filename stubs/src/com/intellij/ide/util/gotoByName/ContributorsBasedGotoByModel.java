@@ -9,17 +9,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ContributorsBasedGotoByModel implements ChooseByNameModel {
-  private final Project myProject;
   private final ChooseByNameContributor[] myContributors;
 
   protected ContributorsBasedGotoByModel(@NotNull Project project, @NotNull ChooseByNameContributor[] contributors) {
-    myProject = project;
     myContributors = contributors;
-  }
-
-  @NotNull
-  public Project getProject() {
-    return myProject;
   }
 
   @NotNull
