@@ -19,12 +19,10 @@ final class CodeInsightCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 4);
-    ide.open(args.get(1));
-    PsiFile file = ide.findFiles(args.get(2)).get(0);
+    PsiFile file = ide.openFile(args.get(1), args.get(2));
     LanguageCodeInsightActionHandler handler =
       new LanguageExtension<LanguageCodeInsightActionHandler>(HANDLERS.get(args.get(0))).forLanguage(file.getLanguage());
-    EditorImpl editor = new EditorImpl(file);
-    if (args.size() > 3) editor.getCaretModel().moveToOffset(HeadlessIde.offset(file.getText(), args.get(3)));
+    EditorImpl editor = HeadlessIde.editor(file, args.size() > 3 ? args.get(3) : null);
     if (handler == null || !handler.isValidFor(editor, file)) {
       ide.myOut.println(args.get(0) + ": unavailable");
       return 1;

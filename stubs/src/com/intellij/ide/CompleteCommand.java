@@ -33,8 +33,7 @@ final class CompleteCommand {
 
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 4);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     String text = file.getText();
     int caret = HeadlessIde.offset(text, args.get(2));
     // the host completes in a copy of the file with a dummy identifier at the caret

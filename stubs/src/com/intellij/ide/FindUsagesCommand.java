@@ -32,8 +32,7 @@ final class FindUsagesCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 3, 3);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     int offset = HeadlessIde.offset(file.getText(), args.get(2));
     PsiReference reference = file.findReferenceAt(offset);
     PsiElement leaf = file.findElementAt(offset);

@@ -160,8 +160,7 @@ public final class HeadlessIde {
   @SuppressWarnings({"unchecked", "rawtypes"})
   static int fix(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     checkCount(args, 4, 4);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     int offset = offset(file.getText(), args.get(2));
     for (Problem problem : ide.inspect(file)) {
       QuickFix[] fixes = problem.descriptor().getFixes();
@@ -169,8 +168,7 @@ public final class HeadlessIde {
                      Arrays.stream(fixes).filter(f -> f.getName().equals(args.get(3))).findFirst().orElse(null);
       if (fix != null) {
         // From the editor, a fix that is also an intention is invoked as one, with the editor.
-        Editor editor = new EditorImpl(file);
-        editor.getCaretModel().moveToOffset(offset);
+        Editor editor = editor(file, args.get(2));
         WriteCommandAction.runWriteCommandAction(ide.myProject, () -> {
           if (fix instanceof IntentionAction) ((IntentionAction)fix).invoke(ide.myProject, editor, file); else fix.applyFix(ide.myProject, problem.descriptor());
         });
@@ -189,6 +187,23 @@ public final class HeadlessIde {
   void open(@NotNull String dir) {
     if (!Files.isDirectory(Path.of(dir))) throw new BadArgs();
     myProject = ProjectManager.getInstance().loadAndOpenProject(dir);
+  }
+
+  /** Opens the project DIR and its file PATH. */
+  @NotNull
+  PsiFile openFile(@NotNull String dir, @NotNull String path) {
+    open(dir);
+    return findFiles(path).get(0);
+  }
+
+  /** An editor of the file, with the caret at LINE:COL where given. */
+  @NotNull
+  static EditorImpl editor(@NotNull PsiFile file, @Nullable String position) {
+    EditorImpl editor = new EditorImpl(file);
+    if (position != null) {
+      editor.getCaretModel().moveToOffset(offset(file.getText(), position));
+    }
+    return editor;
   }
 
   /** Closes the project; unsaved changes are dropped unless they were written. */

@@ -36,11 +36,9 @@ import org.jetbrains.annotations.Nullable;
 final class HighlightCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 3);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
-    EditorImpl editor = new EditorImpl(file);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
+    EditorImpl editor = HeadlessIde.editor(file, args.size() > 2 ? args.get(2) : null);
     Document document = editor.getDocument();
-    if (args.size() > 2) editor.getCaretModel().moveToOffset(HeadlessIde.offset(document.getText(), args.get(2)));
     List<HighlightInfo> infos = highlight(ide, file, document);
     long stamp = document.getModificationStamp();
     List<TextEditorHighlightingPassFactory> factories = new ArrayList<>();

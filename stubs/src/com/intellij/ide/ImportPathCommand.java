@@ -10,8 +10,7 @@ import org.jetbrains.annotations.NotNull;
 final class ImportPathCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     try {
       ide.myOut.println(args.get(1) + ": " + file.getClass().getMethod("getImportPath", boolean.class).invoke(file, false));
     }

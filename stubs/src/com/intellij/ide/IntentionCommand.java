@@ -6,7 +6,6 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.components.impl.ComponentManagerImpl;
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.PluginXml;
 import com.intellij.psi.PsiFile;
 
@@ -18,10 +17,8 @@ import org.jetbrains.annotations.NotNull;
 final class IntentionCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 4);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
-    Editor editor = new EditorImpl(file);
-    editor.getCaretModel().moveToOffset(HeadlessIde.offset(file.getText(), args.get(2)));
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
+    Editor editor = HeadlessIde.editor(file, args.get(2));
     ComponentManagerImpl application = (ComponentManagerImpl)ApplicationManager.getApplication();
     for (Element e : PluginXml.getElements("com.intellij.intentionAction")) {
       String language = e.getChildTextTrim("language");

@@ -24,8 +24,7 @@ final class MoveCommand {
     HeadlessUi.attach(ide, args);
     boolean moveFile = args.get(0).equals("move-file");
     HeadlessIde.checkCount(args, 3, 4);
-    ide.open(args.get(1));
-    PsiFile file = ide.findFiles(args.get(2)).get(0);
+    PsiFile file = ide.openFile(args.get(1), args.get(2));
     DialogAnswers.getAll().computeIfPresent("dir", (name, dir) -> Path.of(ide.myProject.getBasePath()).resolve(dir).toString());
     if (moveFile) {
       PsiDirectory directory = PsiManager.getInstance(ide.myProject).findDirectory(LocalFileSystem.getInstance().findFileByPath(DialogAnswers.get("dir", "")));

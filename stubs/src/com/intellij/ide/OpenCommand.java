@@ -11,8 +11,7 @@ import org.jetbrains.annotations.NotNull;
 final class OpenCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     if (GeneratedSourcesFilter.isGeneratedSourceByAnyFilter(file.getVirtualFile(), ide.myProject)) {
       ide.myOut.println("[Generated source files should not be edited]");
     }

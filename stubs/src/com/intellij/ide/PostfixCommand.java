@@ -21,8 +21,7 @@ import org.jetbrains.annotations.NotNull;
 final class PostfixCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 4, 4);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     EditorImpl editor = new EditorImpl(file);
     Document document = editor.getDocument();
     String key = "." + args.get(3);

@@ -17,8 +17,7 @@ final class RefactoringCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessUi.attach(ide, args);
     HeadlessIde.checkCount(args, 4, 4);
-    ide.open(args.get(1));
-    PsiFile file = ide.findFiles(args.get(2)).get(0);
+    PsiFile file = ide.openFile(args.get(1), args.get(2));
     RefactoringSupportProvider provider = new LanguageExtension<RefactoringSupportProvider>("com.intellij.lang.refactoringSupport").forLanguage(file.getLanguage());
     RefactoringActionHandler handler = provider == null ? null : args.get(0).equals("extract-method") ? provider.getExtractMethodHandler()
                                                                                                        : provider.getIntroduceVariableHandler();
@@ -26,11 +25,9 @@ final class RefactoringCommand {
       ide.myOut.println(args.get(0) + ": unavailable");
       return 1;
     }
-    EditorImpl editor = new EditorImpl(file);
     String[] range = args.get(3).split("-");
-    int start = HeadlessIde.offset(file.getText(), range[0]);
-    editor.getCaretModel().moveToOffset(start);
-    if (range.length > 1) editor.getSelectionModel().setSelection(start, HeadlessIde.offset(file.getText(), range[1]));
+    EditorImpl editor = HeadlessIde.editor(file, range[0]);
+    if (range.length > 1) editor.getSelectionModel().setSelection(editor.getCaretModel().getOffset(), HeadlessIde.offset(file.getText(), range[1]));
     handler.invoke(ide.myProject, editor, file, HeadlessUi.context(ide.myProject, file.getVirtualFile()));
     ide.printChangedFiles();
     return 0;

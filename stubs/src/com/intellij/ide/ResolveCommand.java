@@ -14,8 +14,7 @@ import org.jetbrains.annotations.NotNull;
 final class ResolveCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 3, 3);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     PsiReference reference = file.findReferenceAt(HeadlessIde.offset(file.getText(), args.get(2)));
     if (reference == null) {
       System.err.println("No reference at " + args.get(2));

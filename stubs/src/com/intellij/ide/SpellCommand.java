@@ -21,8 +21,7 @@ final class SpellCommand {
   @SuppressWarnings("unchecked")
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 2, 2);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
     String fileText = file.getText();
     TokenConsumer consumer = new TokenConsumer() {
       @Override

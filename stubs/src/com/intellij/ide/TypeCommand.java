@@ -15,12 +15,10 @@ import org.jetbrains.annotations.NotNull;
 final class TypeCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
     HeadlessIde.checkCount(args, 4, 4);
-    ide.open(args.get(0));
-    PsiFile file = ide.findFiles(args.get(1)).get(0);
-    EditorImpl editor = new EditorImpl(file);
+    PsiFile file = ide.openFile(args.get(0), args.get(1));
+    EditorImpl editor = HeadlessIde.editor(file, args.get(2));
     Document document = editor.getDocument();
     CaretModel caret = editor.getCaretModel();
-    caret.moveToOffset(HeadlessIde.offset(document.getText(), args.get(2)));
     WriteCommandAction.runWriteCommandAction(ide.myProject, () -> {
       for (char c : args.get(3).replace("\\n", "\n").toCharArray()) {
         if (c == '\n') {
