@@ -67,7 +67,7 @@ public final class HeadlessIde {
                                       "  modules DIR [FILE TEXT]\n" +
                                       "  action NAME DIR FILE [LINE:COL]\n" +
                                       "  action extract-method|introduce-variable DIR FILE LINE:COL[-LINE:COL] [name=NAME] [expressions=TEXT] [extract=Method|Function] [answer=TEXT]\n" +
-                                      "  action move DIR FILE LINE:COL [dir=D file=F package=P NAME=false answer=Cancel --show] | move-file DIR FILE dir=D\n" +
+                                      "  action move DIR FILE LINE:COL [dir=D file=F package=P NAME=false NAME.Exported=true answer=Cancel --show] | move-file DIR FILE dir=D\n" +
                                       "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  spell DIR FILE\n" +
                                       "  tree DIR\n" +
