@@ -15,7 +15,7 @@ public final class DialogAnswers {
     ourAnswers.clear();
     args.removeIf(arg -> {
       int eq = arg.indexOf('=');
-      if (eq <= 0 || !arg.substring(0, eq).matches("[\\w.-]+( [\\w.-]+)*")) return false;
+      if (eq <= 0 || !arg.substring(0, eq).matches("[\\w.()-]+( [\\w.()-]+)*")) return false;
       ourAnswers.put(arg.substring(0, eq), arg.substring(eq + 1));
       return true;
     });

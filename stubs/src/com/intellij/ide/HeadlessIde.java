@@ -62,7 +62,7 @@ public final class HeadlessIde {
                                       "  fix DIR FILE LINE:COL \"FIX NAME\"\n" +
                                       "  postfix DIR FILE LINE:COL KEY\n" +
                                       "  complete DIR FILE LINE:COL [\"ITEM\"]\n" +
-                                      "  settings \"Code Style.LANGUAGE[.TAB]\" DIR [FIELD=VALUE ...] [--show]\n" +
+                                      "  settings NAME DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  stats DIR\n" +
                                       "  modules DIR [FILE TEXT]\n" +
                                       "  action NAME DIR FILE [LINE:COL]\n" +
@@ -70,7 +70,7 @@ public final class HeadlessIde {
                                       "  action move DIR FILE LINE:COL [dir=D file=F package=P NAME=false NAME.Exported=true answer=Cancel --show] | move-file DIR FILE dir=D\n" +
                                       "  new-module KIND DIR [FIELD=VALUE ...] [--show]\n" +
                                       "  spell DIR FILE\n" +
-                                      "  tree DIR\n" +
+                                      "  tree DIR [--show-members]\n" +
                                       "  import-path DIR FILE\n";
 
   static {

@@ -1,6 +1,6 @@
 // Stand-in for what the IDE shows the user: notifications and pages (settings, wizard) are printed, or a page is shown in
 // a window with --show. The user answers with name=value arguments: action=NAME clicks that action of a notification
-// once the project is open; other names set the fields whose labels start with them (or with whose first word they do), or
+// once the project is open; other names (any case) set the fields whose labels start with them (or with whose first word they do), or
 // a new row of the table with a column of that name; on a settings page, a name that sets no field is refused.
 package com.intellij.ide;
 
@@ -36,15 +36,18 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListModel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -129,7 +132,7 @@ public final class HeadlessUi {
     return fields(page).map(c -> {
       String tip = c.getToolTipText();
       println(c instanceof JToggleButton ? (((JToggleButton)c).isSelected() ? "[x] " : "[ ] ") + label(c)
-                                         : label(c) + " " + Objects.toString(combo(c).getSelectedItem(), "") + (tip != null ? " (" + tip + ")" : ""));
+                                         : label(c) + " " + value(c) + (tip != null ? " (" + tip + ")" : ""));
       return c.getInputVerifier() == null || c.getInputVerifier().verify(c);
     }).reduce(true, Boolean::logicalAnd);
   }
@@ -138,7 +141,7 @@ public final class HeadlessUi {
    * Sets the page's fields from the answers (top to bottom, each answer the first field it names; a list adds the answer, a table
    * adds a row of the answers named by its columns); false, with a message, when a settings page's answer names no field.
    */
-  static boolean fill(@NotNull Component page) {
+  private static boolean fill(@NotNull Component page) {
     Set<String> used = new HashSet<>();
     fields(page).forEach(c -> DialogAnswers.getAll().forEach((name, value) -> {
       if (!matches(label(c), name) || !used.add(name)) return;
@@ -196,9 +199,18 @@ public final class HeadlessUi {
     return c instanceof JToggleButton ? ((JToggleButton)c).getText() : label instanceof JLabel ? ((JLabel)label).getText() : null;
   }
 
-  private static boolean matches(@Nullable String label, @NotNull String name) {
+  private static boolean matches(@Nullable String label, @NotNull String answer) {
     String words = Objects.requireNonNull(label).toLowerCase(Locale.ROOT);
+    String name = answer.toLowerCase(Locale.ROOT);
     return words.startsWith(name) || name.startsWith(words.split("\\W+")[0]) || Arrays.stream(words.split("\\W+")).anyMatch(w -> w.startsWith(name));
+  }
+
+  /** A list's items, or a combo box's selected item. */
+  @NotNull
+  private static String value(@NotNull JComponent field) {
+    if (!(field.getBorder() instanceof TitledBorder)) return Objects.toString(combo(field).getSelectedItem(), "");
+    ListModel<?> model = walk(field).filter(JList.class::isInstance).map(c -> ((JList<?>)c).getModel()).findFirst().orElseThrow();
+    return IntStream.range(0, model.getSize()).mapToObj(i -> String.valueOf(model.getElementAt(i))).collect(Collectors.joining(", "));
   }
 
   @NotNull

@@ -1,6 +1,6 @@
 // Stand-in for the IDE host's `settings` command; on a code style tab ("Code Style.LANGUAGE.TAB") HeadlessUi's page filling
-// sets the tab's fields from the name=value answers (a list: the item typed into its Add dialog), then the page is applied
-// and the stored states are printed.
+// sets the tab's fields from the name=value answers (a list: the item typed into its Add dialog) and prints the tab, then the
+// page is applied and the stored states are printed.
 package com.intellij.ide;
 
 import com.intellij.application.options.CodeStyle;
@@ -8,17 +8,15 @@ import com.intellij.openapi.options.Configurable;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CodeStyleSettingsProvider;
 
-import java.awt.GraphicsEnvironment;
 import java.util.List;
 
-import javax.swing.JOptionPane;
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
 import org.jetbrains.annotations.NotNull;
 
 final class SettingsCommand {
   static int run(@NotNull HeadlessIde ide, @NotNull List<String> args) {
-    boolean show = args.contains("--show") && !GraphicsEnvironment.isHeadless();
     HeadlessUi.attach(ide, args);
     HeadlessUi.ourStrict = true;
     HeadlessIde.checkCount(args, 2, 2);
@@ -35,8 +33,7 @@ final class SettingsCommand {
     int tab = tabs.indexOfTab(path[2]);
     if (tab < 0) throw new HeadlessIde.BadArgs();
     tabs.setSelectedIndex(tab);
-    if (!HeadlessUi.fill(tabs.getComponentAt(tab))) return 1;
-    if (show && JOptionPane.showConfirmDialog(null, tabs, args.get(0), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != 0) return 0;
+    if (!HeadlessUi.show(args.get(0), (JComponent)tabs.getComponentAt(tab))) return 1;
     if (page.isModified()) page.apply();
     HeadlessUi.printStates(ide);
     return 0;

@@ -38,7 +38,7 @@ class VgoIntegrationTest {
 
   @Test
   void settingsPageStoresTheStateAndStartsTracking() {
-    String out = GoTestUtil.run("settings", NAME, write("broken"), "enabled=true", "proxy=off");
+    String out = GoTestUtil.run("settings", NAME, write("broken"), "Enable Go Modules (vgo) integration=true", "Proxy=off");
     assertTrue(out.startsWith(OFFER + PAGE + MISSING), out);
     assertTrue(out.contains("<integration-enabled value=\"true\" />\n    <exec-path value=\"\" />\n    <proxy value=\"off\" />"), out);
   }

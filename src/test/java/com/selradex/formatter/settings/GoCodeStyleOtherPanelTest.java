@@ -21,11 +21,12 @@ class GoCodeStyleOtherPanelTest {
     String space = "      <option name=\"ADD_LEADING_SPACE_TO_COMMENTS\" value=\"true\" />\n";
     String prefix = "      <option name=\"COMMENTS_WITHOUT_LEADING_SPACE\">\n        <prefix value=\"go:\" />\n      </option>\n";
     String end = "    </GoCodeStyleSettings>\n";
-    String out = GoTestUtil.run("settings", "Code Style.Go.Other", p, "add-leading-space=true", "except=");
-    assertTrue(out.startsWith("Comment prefix cannot be empty\n" + file + space + end), out);
+    String out = GoTestUtil.run("settings", "Code Style.Go.Other", p, "Add leading space to comments=true", "Except=");
+    String page = "[Code Style.Go.Other]\n[x] Add leading space to comments\nExcept for comments starting with: \n";
+    assertTrue(out.startsWith("Comment prefix cannot be empty\n" + page + file + space + end), out);
     out = GoTestUtil.run("settings", "Code Style.Go.Other", p, "except=go:");
-    assertTrue(out.startsWith(file + space + prefix + end), out);
+    assertTrue(out.contains(file + space + prefix + end), out);
     out = GoTestUtil.run("settings", "Code Style.Go.Other", p, "add-leading-space=false", "except=x");
-    assertTrue(out.startsWith(file + prefix + end), out);
+    assertTrue(out.contains(file + prefix + end), out);
   }
 }
