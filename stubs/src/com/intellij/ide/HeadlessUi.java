@@ -19,6 +19,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.InputValidatorEx;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.ui.AddEditDeleteListPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -36,18 +37,15 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.ListModel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -208,9 +206,8 @@ public final class HeadlessUi {
   /** A list's items, or a combo box's selected item. */
   @NotNull
   private static String value(@NotNull JComponent field) {
-    if (!(field.getBorder() instanceof TitledBorder)) return Objects.toString(combo(field).getSelectedItem(), "");
-    ListModel<?> model = walk(field).filter(JList.class::isInstance).map(c -> ((JList<?>)c).getModel()).findFirst().orElseThrow();
-    return IntStream.range(0, model.getSize()).mapToObj(i -> String.valueOf(model.getElementAt(i))).collect(Collectors.joining(", "));
+    if (!(field instanceof AddEditDeleteListPanel)) return Objects.toString(combo(field).getSelectedItem(), "");
+    return ((AddEditDeleteListPanel<?>)field).getListItems().stream().map(String::valueOf).collect(Collectors.joining(", "));
   }
 
   @NotNull

@@ -65,7 +65,7 @@ public abstract class AddEditDeleteListPanel<T> extends JPanel {
   }
 
   @NotNull
-  protected List<T> getListItems() {
+  public List<T> getListItems() {
     return Collections.list(myListModel.elements());
   }
 
