@@ -31,7 +31,7 @@ public class DlvMapEntryXValue extends XNamedValue {
   @Nullable
   @Override
   public String getEvaluationExpression() {
-    return "";
+    return null;
   }
 
   @Override

@@ -133,7 +133,7 @@ public class GoOptimizeImportsHighlightingPass extends TextEditorHighlightingPas
                                                           @NotNull Document document,
                                                           @NotNull Project project) {
     TextRange importsRange = importList.getTextRange();
-    // any error except a plain ERROR-type highlight inside the import list prevents optimizing
+    // any error except an unresolved reference inside the import list prevents optimizing
     return !DaemonCodeAnalyzerEx.processHighlights(
       document,
       project,
@@ -143,7 +143,7 @@ public class GoOptimizeImportsHighlightingPass extends TextEditorHighlightingPas
       error -> {
         int infoStart = error.getActualStartOffset();
         int infoEnd = error.getActualEndOffset();
-        return importsRange.containsRange(infoStart, infoEnd) && error.type.equals(HighlightInfoType.ERROR);
+        return importsRange.containsRange(infoStart, infoEnd) && error.type.equals(HighlightInfoType.WRONG_REF);
       }
     );
   }

@@ -293,8 +293,8 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
         ASTNode operatorNode = operator.getNode();
         IElementType operatorType = operatorNode != null ? operatorNode.getElementType() : null;
         boolean bothNil = leftNil && rightNil;
-        if (isCompareOp(operatorType)) {
-          if (bothNil || GoTypeUtil.isAllowedComparingToNil(type)) {
+        if (isCompareOp(operatorType) && !bothNil) {
+          if (GoTypeUtil.isAllowedComparingToNil(type)) {
             if (ORDERED_COMPARE_OP.contains(operatorType)) {
               registerInvalidOperation(typeOwner, getMessage(operator, type));
             }

@@ -30,7 +30,7 @@ public class GoInvalidReceiverTypeInspection extends GoInspectionBase {
         if (errorTypeCategory != null) {
           String typeText = baseType.getPresentationText();
           holder.registerProblem(type, String.format(
-            "Invalid receiver type <code>%s</code> (<code>%s</code> is %s) #loc", typeText, typeText, errorTypeCategory));
+            "Invalid receiver type <code>%s</code> (<code>%s</code> is %s) #loc", type.getPresentationText(), typeText, errorTypeCategory));
         }
         else {
           // Aliases resolve to the type finally named, so a local alias of a type from another

@@ -575,7 +575,7 @@ public class GoPrintFunctionsInspection extends GoInspectionBase {
   private static final Map<Character, Set<Character>> VERBS_FOR_FLAG = ContainerUtil.newHashMap(
     Pair.pair('+', ContainerUtil.set('v', 'b', 'd', 'o', 'x', 'X', 'e', 'E', 'f', 'F', 'g', 'G', 'q')),
     Pair.pair('#', ContainerUtil.set('v', 'o', 'x', 'X', 'p', 'q', 'e', 'E', 'f', 'F', 'g', 'G', 'U')),
-    Pair.pair(' ', ContainerUtil.set('d', 'x', 'X'))
+    Pair.pair(' ', ContainerUtil.set('d', 'x', 'X', 'e', 'E', 'f', 'F', 'g', 'G'))
   );
 
   private static boolean applicableToVerb(@NotNull Character flag, char verb) {

@@ -1,11 +1,9 @@
 package com.selradex.inspections;
 
-import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.util.containers.ContainerUtil;
 
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -61,11 +59,10 @@ public class GoUnusedCallResultFunctions {
     // Null or empty arguments are ignored. Otherwise every matching pair is removed, duplicates
     // included.
     if (StringUtil.isEmpty(importPath) || StringUtil.isEmpty(functionName)) return;
-    Iterator<Pair<String,String>> it = ContainerUtil.zip(myImportPaths, myFunctionNames).iterator();
-    while (it.hasNext()) {
-      Pair<String, String> pair = it.next();
-      if (importPath.equals(pair.first) && functionName.equals(pair.second)) {
-        it.remove();
+    for (int i = myImportPaths.size() - 1; i >= 0; i--) {
+      if (importPath.equals(myImportPaths.get(i)) && functionName.equals(myFunctionNames.get(i))) {
+        myImportPaths.remove(i);
+        myFunctionNames.remove(i);
       }
     }
   }

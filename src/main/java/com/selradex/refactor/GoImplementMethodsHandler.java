@@ -130,9 +130,10 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
     }
     GoType type = PsiTreeUtil.getParentOfType(at, GoType.class);
     if (type != null) {
-      // A type reference under the caret resolves to its spec, which may live in another file.
+      // A type reference under the caret resolves to its spec; only a spec of this file is taken,
+      // since the methods are inserted into this editor.
       GoTypeSpec spec = ObjectUtils.tryCast(type.resolve(), GoTypeSpec.class);
-      if (spec != null) return spec;
+      if (spec != null && file.equals(spec.getContainingFile())) return spec;
     }
     return null;
   }

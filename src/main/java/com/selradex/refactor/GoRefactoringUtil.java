@@ -258,14 +258,28 @@ public class GoRefactoringUtil {
     return parent.getParent() instanceof GoFile;
   }
 
-  /** The name the file uses for the import path, importing it (as alias) if it does not. */
+  /**
+   * The name the file uses for the import path, importing it (as alias) if it does not; a name that another import holds
+   * gets a number, so "m/d" of package a beside "m/a" is imported as a2.
+   */
   @NotNull
   private static String importName(@NotNull GoFile file, @NotNull String path, @Nullable String alias) {
-    for (Map.Entry<String, GoImportSpec> entry : file.getImportedPackagesMap().entrySet()) {
+    Map<String, GoImportSpec> imported = file.getImportedPackagesMap();
+    for (Map.Entry<String, GoImportSpec> entry : imported.entrySet()) {
       if (entry.getValue().getPath().equals(path)) return entry.getKey();
     }
     GoImportList imports = GoElementFactory.createElement(file.getProject(), "package a\nimport " + (alias != null ? alias + " " : "") + "\"" + path + "\"\n", GoImportList.class);
     PsiElement added = file.getImportList().addRange(imports.getFirstChild(), imports.getLastChild());
-    return PsiTreeUtil.findChildOfType(added, GoImportSpec.class).getLocalPackageName();
+    GoImportSpec spec = PsiTreeUtil.findChildOfType(added, GoImportSpec.class);
+    String name = spec.getLocalPackageName();
+    if (imported.containsKey(name)) {
+      String free = name;
+      for (int i = 2; imported.containsKey(free); i++) {
+        free = name + i;
+      }
+      spec.setName(free);
+      name = free;
+    }
+    return name;
   }
 }

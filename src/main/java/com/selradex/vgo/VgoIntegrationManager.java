@@ -219,8 +219,8 @@ public class VgoIntegrationManager extends AbstractProjectComponent {
   }
 
   /**
-   * Integration counts as enabled only while at least one module is tracked; all mutators are
-   * synchronized on this object.
+   * Integration counts as enabled while its tracking connection is subscribed, with or without
+   * tracked modules; all mutators are synchronized on this object.
    */
   private static class VgoIntegrationState {
     private final Project myProject;
@@ -278,7 +278,7 @@ public class VgoIntegrationManager extends AbstractProjectComponent {
     }
 
     private boolean alreadyEnabled() {
-      return !myVgoModules.isEmpty();
+      return myModulesTrackingConnection != null;
     }
 
     private synchronized void updateTrackedModules() {

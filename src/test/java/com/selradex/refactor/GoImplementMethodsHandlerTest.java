@@ -30,4 +30,11 @@ class GoImplementMethodsHandlerTest {
     assertTrue(own.contains("\ntype U struct{}\nfunc (u *U) Read(p []byte) (n int, err error) {\n\tpanic(\"implement me\")\n}\n\n" +
                             "func (u *U) Foo(x int) error {\n\tpanic(\"implement me\")\n}\n\n\nfunc (u *U) Close()"), own);
   }
+
+  @Test
+  void typeOfAnotherFileUnderTheCaretLeavesTheChoiceToThisFilesTypes() {
+    GoTestUtil.write(myDir, "a.go", "package main\n\nvar v Other\n\ntype Own struct{}\n", "b.go", "package main\n\n\n\n\n\n\ntype Other struct{}\n");
+    String out = GoTestUtil.run("action", "implement-methods", myDir.toString(), "a.go", "3:8", "type=Own", "choose=error");
+    assertTrue(out.startsWith("Choose Type\n  Create Type...\n  Own\n") && out.contains("\ntype Own struct{}\nfunc (Own) Error() string {\n"), out);
+  }
 }

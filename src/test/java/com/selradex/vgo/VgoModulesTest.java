@@ -34,6 +34,10 @@ class VgoModulesTest {
     String m = write();
     assertEquals(myDir.resolve("dep/util") + ": directory\n", GoTestUtil.run("resolve", m, "main.go", "4:20"));
     assertEquals("internal/sub: directory\n", GoTestUtil.run("resolve", m, "main.go", "5:27"));
+    // without a dependencies root the SDK still serves the standard library
+    GoTestUtil.write(myDir, "m/fmt.go", "package main\n\nimport \"fmt\"\n\nvar _ = fmt.Sprint\n");
+    assertTrue(myDir.resolve("gopath/pkg/mod/.keep").toFile().delete() && myDir.resolve("gopath/pkg/mod").toFile().delete());
+    assertTrue(GoTestUtil.run("resolve", m, "fmt.go", "3:10").endsWith("/src/fmt: directory\n"));
     GoTestUtil.run("settings", NAME, m, "enabled=false");
     assertEquals("unresolved\n", GoTestUtil.run("resolve", m, "main.go", "4:20"));
   }

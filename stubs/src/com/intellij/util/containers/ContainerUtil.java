@@ -6,7 +6,6 @@ import com.intellij.openapi.util.Pair;
 import com.intellij.util.Function;
 
 import java.lang.reflect.Array;
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -205,25 +204,14 @@ public class ContainerUtil {
     list.sort(comparator);
   }
 
-  /** A view of the pairs at equal indexes; removing a pair removes its elements from both lists. */
+  /** A new list of the pairs at equal indexes. */
   @NotNull
   public static <A, B> List<Pair<A, B>> zip(@NotNull List<A> first, @NotNull List<B> second) {
-    return new AbstractList<>() {
-      @Override
-      public Pair<A, B> get(int index) {
-        return Pair.create(first.get(index), second.get(index));
-      }
-
-      @Override
-      public Pair<A, B> remove(int index) {
-        return Pair.create(first.remove(index), second.remove(index));
-      }
-
-      @Override
-      public int size() {
-        return Math.min(first.size(), second.size());
-      }
-    };
+    List<Pair<A, B>> result = new ArrayList<>();
+    for (int i = 0; i < Math.min(first.size(), second.size()); i++) {
+      result.add(Pair.create(first.get(i), second.get(i)));
+    }
+    return result;
   }
 
   @Nullable

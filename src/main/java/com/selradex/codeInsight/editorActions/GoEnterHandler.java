@@ -22,8 +22,8 @@ import org.jetbrains.annotations.Nullable;
 
 public class GoEnterHandler implements EnterHandlerDelegate {
   /**
-   * Marker element for the var, const, import and type keywords, whose parenthesized groups are
-   * left to the default Enter handling.
+   * Marker element for the var, const, import and type keywords, whose parenthesized groups get a
+   * forced indent.
    */
   private static final SemanticEditorPosition.SyntaxElement TOKEN_TO_EXPAND = new SemanticEditorPosition.SyntaxElement() {};
   /**
@@ -58,13 +58,12 @@ public class GoEnterHandler implements EnterHandlerDelegate {
 
     SemanticEditorPosition position = getPosition(editor, caretOffset.get());
 
-    // Enter between "(" and ")": force indent unless the parentheses follow var/const/import/type
+    // Enter between "(" and ")": force indent when the parentheses follow var/const/import/type
     if (moveBefore(position, GoTypes.RPAREN) && moveBefore(position, GoTypes.LPAREN)) {
       // Steps over spaces or newlines so that "var (" matches the same way as "var(".
       position.moveBeforeOptional(JavaLikeElement.Whitespace);
-      // Continue leaves declaration groups to the platform; any other empty "()" gets a forced
-      // indent.
-      return position.isAt(TOKEN_TO_EXPAND) ? Result.Continue : Result.DefaultForceIndent;
+      // Declaration groups get a forced indent; any other empty "()" is left to the platform.
+      return position.isAt(TOKEN_TO_EXPAND) ? Result.DefaultForceIndent : Result.Continue;
     }
     return Result.Continue;
   }

@@ -414,9 +414,10 @@ public class GoPackage implements PomRenameableTarget<GoPackage>, PomTarget {
     public SearchScope getUseScope() {
       // The use scope is the union of the per-directory scopes, so a package spanning several
       // directories is usable from each of them.
-      return GlobalSearchScope.union(ContainerUtil.map2Array(getTarget().getPsiDirectories(), GlobalSearchScope.class, directory -> {
+      GlobalSearchScope[] scopes = ContainerUtil.map2Array(getTarget().getPsiDirectories(), GlobalSearchScope.class, directory -> {
         return GoPathUseScope.create(directory);
-      }));
+      });
+      return scopes.length == 0 ? GlobalSearchScope.EMPTY_SCOPE : GlobalSearchScope.union(scopes);
     }
 
     @Override

@@ -157,9 +157,9 @@ class GoDeclarationDependencyGraph implements MemberDependencyGraph<GoNamedEleme
 
     getInfosToMove().forEach(info -> {
       GoNamedElement declaration = info.getDeclaration();
-      // Methods are skipped here. Usages only need rewriting when the package changes, and
-      // references from code that moves along are left as they are.
-      if (!(declaration instanceof GoMethodDeclaration) && isNotFromTargetPackage((GoFile)declaration.getContainingFile())) {
+      // Methods are skipped here. Usages only need rewriting when the directory or package
+      // changes, and references from code that moves along are left as they are.
+      if (!(declaration instanceof GoMethodDeclaration) && isNotFromTargetDirectoryOrPackage(declaration)) {
         for (PsiReference reference : info.findReferences()) {
           if (!willBeMoved(reference.getElement())) {
             usages.add(new GoMoveUsageInfo(reference));

@@ -213,8 +213,9 @@ class GoMoveDeclarationDialog extends RefactoringDialog {
   @Nullable
   @Override
   protected JComponent createCenterPanel() {
-    // A set removes a recent entry that equals the source directory.
-    Set<String> directories = ContainerUtil.newHashSet(myDirectory.getVirtualFile().getPath());
+    // A set removes a recent entry that equals the source directory; its order keeps the source
+    // directory first.
+    Set<String> directories = ContainerUtil.newLinkedHashSet(myDirectory.getVirtualFile().getPath());
     List<String> recentEntries = RecentsManager.getInstance(getProject()).getRecentEntries(RECENT_KEY);
     if (recentEntries != null) {
       directories.addAll(recentEntries);

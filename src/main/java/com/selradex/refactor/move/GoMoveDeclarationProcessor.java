@@ -273,16 +273,18 @@ class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
     String text = GoRefactoringUtil.convertToTextImportingReferences(declaration, context, declarations);
 
     // A single definition's text is only its name, so the spec's type and its own value are
-    // appended. For example, moving b out of "var a, b int = 1, 2" gives "b int = 2". A definition
-    // with no value fails in notNull.
+    // appended. For example, moving b out of "var a, b int = 1, 2" gives "b int = 2", and out of
+    // "var a, b int" gives "b int".
     if (declaration instanceof GoVarOrConstDefinition) {
       GoType type = ((GoVarOrConstSpec)declaration.getParent()).getType();
       if (type != null) {
         text += " " + GoRefactoringUtil.convertToTextImportingReferences(type, context, declarations);
       }
 
-      GoExpression expression = ObjectUtils.notNull(((GoVarOrConstDefinition)declaration).findExpression());
-      text += " = " + GoRefactoringUtil.convertToTextImportingReferences(expression, context, declarations);
+      GoExpression expression = ((GoVarOrConstDefinition)declaration).findExpression();
+      if (expression != null) {
+        text += " = " + GoRefactoringUtil.convertToTextImportingReferences(expression, context, declarations);
+      }
 
     }
 

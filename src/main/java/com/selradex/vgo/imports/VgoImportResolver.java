@@ -159,6 +159,8 @@ public class VgoImportResolver implements GoImportResolver {
     if (!VgoProjectSettings.getInstance(project).isIntegrationEnabled()) return null;
 
     VirtualFile contextFile = CompletionUtil.getOriginalOrSelf(element).getContainingFile().getVirtualFile();
+    // A file with no virtual file belongs to no vgo module.
+    if (contextFile == null) return ResolveResult.EMPTY_ARRAY;
     // The context file may lie outside all project modules. In that case it is matched against
     // dependency roots.
     Pair<VgoModule, Module> pair = findModules(project, contextFile);
@@ -177,18 +179,16 @@ public class VgoImportResolver implements GoImportResolver {
       return createResults(project, dependencyRoot);
     }
 
-    if (dependenciesRoot != null) {
-      // Only the first path segment is looked up directly in the SDK sources and in the
-      // dependencies root.
-      if (reference.isFirst()) {
-        VirtualFile src = GoSdkService.getInstance(project).getSdk(GoUtil.module(element)).getSrcDir();
-        if (src != null) {
-          VirtualFile fromSrc = src.findFileByRelativePath(reference.getCanonicalText());
-          if (fromSrc != null) return createResults(project, fromSrc);
-        }
-        VirtualFile fromVgo = dependenciesRoot.findFileByRelativePath(reference.getCanonicalText());
-        if (fromVgo != null) return createResults(project, fromVgo);
+    // Only the first path segment is looked up directly in the SDK sources and in the
+    // dependencies root.
+    if (reference.isFirst()) {
+      VirtualFile src = GoSdkService.getInstance(project).getSdk(GoUtil.module(element)).getSrcDir();
+      if (src != null) {
+        VirtualFile fromSrc = src.findFileByRelativePath(reference.getCanonicalText());
+        if (fromSrc != null) return createResults(project, fromSrc);
       }
+      VirtualFile fromVgo = dependenciesRoot != null ? dependenciesRoot.findFileByRelativePath(reference.getCanonicalText()) : null;
+      if (fromVgo != null) return createResults(project, fromVgo);
     }
 
     PsiDirectory packageDir = findDirectoryByImportPath(importPath, project, vgoModule, dependenciesRoot);

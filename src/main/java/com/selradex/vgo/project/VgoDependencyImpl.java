@@ -41,7 +41,6 @@ public class VgoDependencyImpl implements VgoDependency {
   @Override
   @Nullable
   public VirtualFile getRoot(@Nullable VirtualFile dependenciesRoot) {
-    if (dependenciesRoot == null) return null;
     // A replacement fully decides the root. Only one level is followed, because the replacement's
     // own replacement is never consulted.
     return myReplace != null ? findRoot(dependenciesRoot, myReplace) : findRoot(dependenciesRoot, this);
@@ -49,10 +48,13 @@ public class VgoDependencyImpl implements VgoDependency {
 
   // A local directory wins; otherwise the dependency lives under "<importPath>@<version>" in the dependencies root
   @Nullable
-  private static VirtualFile findRoot(@NotNull VirtualFile dependenciesRoot, @NotNull VgoDependencyImpl dependency) {
-    return StringUtil.isNotEmpty(dependency.myDirPath)
-           ? LocalFileSystem.getInstance().findFileByPath(dependency.myDirPath)
-           : dependenciesRoot.findFileByRelativePath(String.format("%s@%s", dependency.getImportPath(), dependency.getVersion()));
+  private static VirtualFile findRoot(@Nullable VirtualFile dependenciesRoot, @NotNull VgoDependencyImpl dependency) {
+    if (StringUtil.isNotEmpty(dependency.myDirPath)) {
+      return LocalFileSystem.getInstance().findFileByPath(dependency.myDirPath);
+    }
+    return dependenciesRoot != null
+           ? dependenciesRoot.findFileByRelativePath(String.format("%s@%s", dependency.getImportPath(), dependency.getVersion()))
+           : null;
   }
 
   @Override

@@ -53,8 +53,8 @@ public class VgoModulesRegistry extends SimpleModificationTracker {
   }
 
   public synchronized void updateModule(@NotNull Module module, @NotNull VgoModule vgoModule) {
-    // The fresh map from getOrDefault is stored in myModules only when onFinished runs, so a new
-    // module stays invisible until then.
+    // A new module stays invisible until onFinished runs; it then adds to the map stored by that
+    // time, so updates of other vgo modules finishing in between are kept.
     Map<VirtualFile, VgoModule> modulesMap = myModules.getOrDefault(module, new HashMap<>());
     VgoModule oldModule = modulesMap.get(vgoModule.getRoot());
     // An equal module changes nothing, so the modification count stays put and no library update
@@ -63,8 +63,7 @@ public class VgoModulesRegistry extends SimpleModificationTracker {
       // The registry changes and the count bumps only after the libraries are updated, never at
       // the call itself.
       Runnable onFinished = () -> {
-        modulesMap.put(vgoModule.getRoot(), vgoModule);
-        myModules.put(module, modulesMap);
+        myModules.computeIfAbsent(module, __ -> new HashMap<>()).put(vgoModule.getRoot(), vgoModule);
         incModificationCount();
       };
       VirtualFile dependenciesRoot = VgoUtil.getDependenciesRoot(module.getProject(), module);

@@ -1,5 +1,6 @@
 package com.selradex.vgo.wizard;
 
+import com.selradex.GoConstants;
 import com.selradex.GoExecutablePathField;
 import com.selradex.GoIcons;
 import com.selradex.project.GoModuleBuilderBase;
@@ -16,6 +17,7 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.process.KillableColoredProcessHandler;
 import com.intellij.ide.util.projectWizard.ModuleWizardStep;
+import com.intellij.notification.NotificationType;
 import com.intellij.ide.util.projectWizard.SettingsStep;
 import com.intellij.ide.util.projectWizard.WizardContext;
 import com.intellij.openapi.Disposable;
@@ -229,7 +231,7 @@ public class VgoModuleBuilder extends GoModuleBuilderBase {
                                       boolean isCreatingNewProject,
                                       @Nullable String contentRoot) {
     // go.mod is written later, inside a write action. An IOException leaves the module without
-    // go.mod and shows no error.
+    // go.mod and is shown as an error notification.
     if (!StringUtil.isEmpty(contentRoot)) {
       ApplicationManager.getApplication().invokeLater(() -> WriteAction.run(() -> {
         try {
@@ -246,7 +248,9 @@ public class VgoModuleBuilder extends GoModuleBuilderBase {
             goModFile.setBinaryContent(content.getBytes(CharsetToolkit.UTF8_CHARSET));
           }
         }
-        catch (IOException ignore) {
+        catch (IOException e) {
+          GoConstants.GO_NOTIFICATION_GROUP.createNotification("Cannot create go.mod", e.getMessage(), NotificationType.ERROR, null)
+            .notify(module.getProject());
         }
       }));
     }

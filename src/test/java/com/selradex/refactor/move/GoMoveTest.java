@@ -38,6 +38,19 @@ class GoMoveTest {
   }
 
   @Test
+  void movingToAnotherDirectoryOfTheSamePackageNameImportsItWhereUsed() {
+    String out = move("a/a.go", "6:6", "dir=d", "file=d", "package=a");
+    assertTrue(out.contains("--- a/a.go\npackage a\n\nimport \"m/d\"\n") && out.contains("func G() { a.F() }\n") &&
+               out.contains("--- c/c.go\npackage c\n\nimport a2 \"m/d\"\n\nvar C = a2.F\n"), out);
+  }
+
+  @Test
+  void movingANameWithoutValueOutOfAGroup() {
+    GoTestUtil.write(myDir.resolve("src/m/a"), "v.go", "package a\n\nvar (\n\tx, y int\n)\n");
+    assertTrue(move("a/v.go", "4:5", "dir=b", "file=b", "package=b").endsWith("--- a/v.go\npackage a\n\nvar (\n\tx int\n)\n--- b/b.go\npackage b\nvar y int\n"));
+  }
+
+  @Test
   void dialogChecksItsFields() {
     assertTrue(move("a/a.go", "6:6", "dir=b", "file=", "package=b").endsWith("Error: Target file name must not be empty\n"));
     assertTrue(move("a/a.go", "6:6", "dir=a", "file=a", "package=a").endsWith("Error: Target file must differ from source file\n"));

@@ -9,6 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class HighlightInfoType {
   public static final HighlightInfoType ERROR = new HighlightInfoType(HighlightSeverity.ERROR);
+  public static final HighlightInfoType WRONG_REF = new HighlightInfoType(HighlightSeverity.ERROR);
   public static final HighlightInfoType INFORMATION = new HighlightInfoType(HighlightSeverity.INFORMATION);
   private final HighlightSeverity mySeverity;
 
