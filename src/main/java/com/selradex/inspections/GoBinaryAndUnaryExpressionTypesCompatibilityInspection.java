@@ -182,7 +182,7 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
 
       private void checkTypesCompatibility(@NotNull final List<? extends GoTypeOwner> leftElements,
                                            @NotNull final List<GoExpression> rightElements,
-                                           boolean skipBlank) {
+                                           boolean includeBlank) {
         processAssignments(leftElements, rightElements, assignmentInfo -> {
           GoType leftType = assignmentInfo.left.getGoType(null);
           GoType rightType = assignmentInfo.rightType;
@@ -218,7 +218,7 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
               }
             }
           }
-        }, skipBlank);
+        }, includeBlank);
       }
 
       private void checkTypesCompatibility(@NotNull GoTypeOwner left, @Nullable GoExpression right,
@@ -362,12 +362,12 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
 
       // Walks left/right pairs of an assignment or declaration and passes each one to the
       // consumer. Extra elements on the longer side are ignored because only min(left, types)
-      // pairs are visited. When skipBlank is false, blank named elements on the left are skipped;
+      // pairs are visited. When includeBlank is false, blank named elements on the left are skipped;
       // when true, every pair is passed on.
       private void processAssignments(@NotNull List<? extends GoTypeOwner> leftElements,
                                       @NotNull List<GoExpression> rightExpressions,
                                       @NotNull Consumer<AssignmentInfo> consumer,
-                                      boolean skipBlank) {
+                                      boolean includeBlank) {
         List<GoType> rightTypes = getTypesOfExpressions(rightExpressions);
         // A size difference between expressions and their types is taken to mean one right
         // expression yielding several values. For `a, b := f()` with f returning (int, string)
@@ -377,7 +377,7 @@ public class GoBinaryAndUnaryExpressionTypesCompatibilityInspection extends GoIn
         int count = Math.min(leftElements.size(), rightTypes.size());
         for (int i = 0; i < count; ++i) {
           GoTypeOwner left = leftElements.get(i);
-          if (skipBlank || !(left instanceof GoNamedElement) || !((GoNamedElement)left).isBlank()) {
+          if (includeBlank || !(left instanceof GoNamedElement) || !((GoNamedElement)left).isBlank()) {
             // In a multiple assignment every left element shares the single right expression,
             // while its type is still taken per index.
             GoExpression right = rightExpressions.get(isMultipleAssignment ? 0 : i);

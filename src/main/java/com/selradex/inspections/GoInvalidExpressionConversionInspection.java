@@ -86,14 +86,14 @@ public class GoInvalidExpressionConversionInspection extends GoInspectionBase {
         }
       }
 
-      private void checkUnsafePointerConversion(@NotNull GoExpression sourceExpr, @NotNull GoType typeToConvert, boolean isConversionToUnsafePointer) {
-        GoType underlyingType = typeToConvert.getUnderlyingType();
+      private void checkUnsafePointerConversion(@NotNull GoExpression sourceExpr, @NotNull GoType otherType, boolean isConversionToUnsafePointer) {
+        GoType underlyingType = otherType.getUnderlyingType();
         if (!(underlyingType instanceof GoPointerType) &&
             !GoTypeUtil.isUintptr(underlyingType) &&
             !(underlyingType instanceof GoCType)) {
           String message = isConversionToUnsafePointer
-                           ? getErrorMessage(typeToConvert.getText(), "unsafe.Pointer")
-                           : getErrorMessage("unsafe.Pointer", typeToConvert.getText());
+                           ? getErrorMessage(otherType.getText(), "unsafe.Pointer")
+                           : getErrorMessage("unsafe.Pointer", otherType.getText());
           holder.registerProblem(sourceExpr, message);
         }
       }
@@ -101,10 +101,9 @@ public class GoInvalidExpressionConversionInspection extends GoInspectionBase {
       @NotNull
       private String getErrorMessage(@Nullable String argTypeText, @Nullable String conversionTypeText) {
         // The generic message is used when either type text is null or empty.
-        String message = argTypeText != null && !argTypeText.isEmpty() && conversionTypeText != null && !conversionTypeText.isEmpty()
-                       ? "Cannot convert expression of type " + argTypeText + " to type " + conversionTypeText + " #loc"
-                       : "Invalid conversion #loc";
-        return message;
+        return argTypeText != null && !argTypeText.isEmpty() && conversionTypeText != null && !conversionTypeText.isEmpty()
+               ? "Cannot convert expression of type " + argTypeText + " to type " + conversionTypeText + " #loc"
+               : "Invalid conversion #loc";
       }
     };
   }
@@ -118,12 +117,10 @@ public class GoInvalidExpressionConversionInspection extends GoInspectionBase {
     // Constants are judged by their value, which is stricter than the type-only rules. A constant
     // 2147483648 converted to int32 fails, while a non-constant int64 converted to int32 passes.
     if (expression.isConstant()) {
-      ThreeState validConstExpressionConversion = isValidConstExpressionConversion(expression, expressionType, conversionType);
-      return validConstExpressionConversion;
+      return isValidConstExpressionConversion(expression, expressionType, conversionType);
     }
 
-    ThreeState state = ThreeState.fromBoolean(isValidNonConstExpressionConversion(expression, expressionType, conversionType));
-    return state;
+    return ThreeState.fromBoolean(isValidNonConstExpressionConversion(expression, expressionType, conversionType));
   }
 
   /*

@@ -250,8 +250,8 @@ public class GoPrintFunctionsInspection extends GoInspectionBase {
 
   private static boolean isStringer(@NotNull GoExpression expression) {
     // Holds for a unary & expression; its operand is what gets resolved.
-    boolean isUnaryMul = expression instanceof GoUnaryExpr && ((GoUnaryExpr)expression).getBitAnd() != null;
-    GoExpression unwrapped = isUnaryMul ? ((GoUnaryExpr)expression).getExpression() : expression;
+    boolean isAddressOf = expression instanceof GoUnaryExpr && ((GoUnaryExpr)expression).getBitAnd() != null;
+    GoExpression unwrapped = isAddressOf ? ((GoUnaryExpr)expression).getExpression() : expression;
     GoReferenceExpression ref = tryCast(unwrapped, GoReferenceExpression.class);
     if (ref == null) return false;
 
@@ -263,7 +263,7 @@ public class GoPrintFunctionsInspection extends GoInspectionBase {
 
     // Taking the address of a pointer receiver gives a double pointer, whose method set has no
     // String. Such an argument causes no recursion.
-    if (receiver.getType() instanceof GoPointerType && isUnaryMul) return false;
+    if (receiver.getType() instanceof GoPointerType && isAddressOf) return false;
 
     return isStringMethod(tryCast(receiver.getParent(), GoMethodDeclaration.class));
   }
@@ -495,7 +495,7 @@ public class GoPrintFunctionsInspection extends GoInspectionBase {
       // A type with its own Format method handles every verb and flag itself, so nothing else is
       // checked.
       if (implementsFormatter(type)) return;
-      if (!StringUtil.containsChar("vTtbcdoqxXUeEfFgGsp", verb)) {
+      if (!StringUtil.containsChar(KNOWN_VERBS, verb)) {
         holder.registerWarning("Unknown verb <code>" + verb + "</code> #loc", placeholder);
         return;
       }
@@ -709,10 +709,10 @@ public class GoPrintFunctionsInspection extends GoInspectionBase {
     private final Integer myPrecisionIndex;
     private final int myVerbIndex;
 
-    private Indices(@Nullable Integer widthIndex, @Nullable Integer precisionIndex, int index) {
+    private Indices(@Nullable Integer widthIndex, @Nullable Integer precisionIndex, int verbIndex) {
       myWidthIndex = widthIndex;
       myPrecisionIndex = precisionIndex;
-      myVerbIndex = index;
+      myVerbIndex = verbIndex;
     }
 
     @Nullable

@@ -38,15 +38,14 @@ public class GoSpellcheckingStrategy extends SpellcheckingStrategy {
     // Import paths always get the default tokenizer. Raw strings use plain-text splitting and
     // interpreted strings the escape-aware tokenizer. Either falls back to the default when it is
     // an argument to a call that both print-like checks accept.
-    Tokenizer tokenizer = elementType == GoTypes.RAW_STRING && !inImportSpec(e)
-                          ? containsPlaceholders(e) ? super.getTokenizer(e) : TEXT_TOKENIZER
-                          : elementType == GoTypes.STRING && !inImportSpec(e)
-                            ? containsPlaceholders(e) ? super.getTokenizer(e) : STRING_TOKENIZER
-                            : super.getTokenizer(e);
-    return tokenizer;
+    return elementType == GoTypes.RAW_STRING && !inImportSpec(e)
+           ? isFormattedPrintArgument(e) ? super.getTokenizer(e) : TEXT_TOKENIZER
+           : elementType == GoTypes.STRING && !inImportSpec(e)
+             ? isFormattedPrintArgument(e) ? super.getTokenizer(e) : STRING_TOKENIZER
+             : super.getTokenizer(e);
   }
 
-  private static boolean containsPlaceholders(PsiElement e) {
+  private static boolean isFormattedPrintArgument(PsiElement e) {
     PsiElement parent = e.getParent();
     if (!(parent instanceof GoStringLiteral)) {
       return false;

@@ -7,7 +7,6 @@ import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoIfStatement;
 import com.selradex.psi.GoLeftHandExprList;
 import com.selradex.psi.GoMethodDeclaration;
-import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoResult;
 import com.selradex.psi.GoSendStatement;
@@ -40,7 +39,6 @@ import com.intellij.util.ui.JBUI;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Rectangle;
 import java.util.Arrays;
 import java.util.List;
 
@@ -188,7 +186,7 @@ public class GoUnusedCallResultInspection extends GoInspectionBase {
     if (declaration instanceof GoFunctionDeclaration) {
       String functionName = declaration.getName();
       boolean vendoringEnabled = GoVendoringUtil.isVendoringEnabled(GoUtil.module(usage));
-      String importPath = ((GoNamedElement)declaration).getContainingFile().getImportPath(vendoringEnabled);
+      String importPath = declaration.getContainingFile().getImportPath(vendoringEnabled);
       myFunctions.remove(importPath, functionName);
     }
     else if (declaration instanceof GoMethodDeclaration) {
@@ -220,8 +218,7 @@ public class GoUnusedCallResultInspection extends GoInspectionBase {
     JPanel methodPanel = createAddRemovePanel(new ListTable(methodTableModel));
 
     JPanel panel = new JPanel();
-    BoxLayout boxLayout = new BoxLayout(panel, BoxLayout.Y_AXIS);
-    panel.setLayout(boxLayout);
+    panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     panel.add(functionPanel);
     panel.add(methodPanel);
     return panel;
@@ -249,8 +246,7 @@ public class GoUnusedCallResultInspection extends GoInspectionBase {
     selectionModel.setSelectionInterval(row, row);
     // Focus is requested after pending focus changes settle so it is not taken back.
     IdeFocusManager.getGlobalInstance().doWhenFocusSettlesDown(() -> IdeFocusManager.getGlobalInstance().requestFocus(table, true));
-    Rectangle rectangle = table.getCellRect(row, 0, true);
-    table.scrollRectToVisible(rectangle);
+    table.scrollRectToVisible(table.getCellRect(row, 0, true));
     table.editCellAt(row, 0);
     TableCellEditor editor = table.getCellEditor();
     // The editor component gets focus so that typing goes straight into the new cell.

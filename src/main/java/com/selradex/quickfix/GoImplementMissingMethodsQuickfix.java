@@ -57,7 +57,7 @@ public class GoImplementMissingMethodsQuickfix extends LocalQuickFixAndIntention
     if (typeSpec == null) return;
     GoType interfaceType = myInterfaceType.getElement();
     PsiElement interfaceTypeResolve = interfaceType != null ? interfaceType.resolve() : null;
-    GoTypeSpec interfaceTypeSpec = interfaceTypeResolve != null ? ObjectUtils.tryCast(interfaceTypeResolve, GoTypeSpec.class) : null;
+    GoTypeSpec interfaceTypeSpec = ObjectUtils.tryCast(interfaceTypeResolve, GoTypeSpec.class);
     // Does nothing unless the type resolves to a named type whose underlying type is an interface.
     if (interfaceTypeSpec == null || !(interfaceTypeSpec.getSpecType().getUnderlyingType() instanceof GoInterfaceType)) return;
 
