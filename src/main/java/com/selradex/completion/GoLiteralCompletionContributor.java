@@ -249,7 +249,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
     @NotNull
     @Override
     CompletionItem getCompletionItem(@NotNull CompletionParameters parameters, @NotNull PsiElement position) {
-      GoArrayOrSliceType expected = (GoArrayOrSliceType)ObjectUtils.tryCast(findExpectedType(parameters), GoArrayOrSliceType.class);
+      GoArrayOrSliceType expected = ObjectUtils.tryCast(findExpectedType(parameters), GoArrayOrSliceType.class);
       String presentation = GoPsiImplUtil.getPresentationText(expected) + "{...}";
       // Slice and array completions share GoArrayOrSliceType. This one takes the expected type
       // only when it is not an array, and ArrayLiteralCompletion only when it is. One expected
@@ -273,7 +273,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
     @NotNull
     @Override
     CompletionItem getCompletionItem(@NotNull CompletionParameters parameters, @NotNull PsiElement position) {
-      GoArrayOrSliceType expected = (GoArrayOrSliceType)ObjectUtils.tryCast(findExpectedType(parameters), GoArrayOrSliceType.class);
+      GoArrayOrSliceType expected = ObjectUtils.tryCast(findExpectedType(parameters), GoArrayOrSliceType.class);
       String presentation = GoPsiImplUtil.getPresentationText(expected) + "{...}";
       return new CompletionItem(ObjectUtils.notNull(GoTypeUtil.isArray(expected) ? expected : null, "array"), "array", presentation);
     }
@@ -320,7 +320,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
 
     @Override
     protected boolean handleInsert(InsertionContext context, @NotNull PsiElement element) {
-      GoStructType expected = (GoStructType)ObjectUtils.tryCast(element, GoStructType.class);
+      GoStructType expected = ObjectUtils.tryCast(element, GoStructType.class);
       if (expected == null) return false;
       GoTemplate template = new GoTemplate((GoFile)context.getFile());
       template.setupStruct(expected);
@@ -337,7 +337,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
 
     @Override
     protected boolean handleInsert(InsertionContext context, @NotNull PsiElement element) {
-      GoFunctionType expected = (GoFunctionType)ObjectUtils.tryCast(element, GoFunctionType.class);
+      GoFunctionType expected = ObjectUtils.tryCast(element, GoFunctionType.class);
       GoSignature signature = expected != null ? expected.getSignature() : null;
       // A function type without a signature falls back to the generic template.
       if (signature == null) return false;
@@ -362,7 +362,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
 
     @Override
     protected boolean handleInsert(InsertionContext context, @NotNull PsiElement element) {
-      GoMapType expected = (GoMapType)ObjectUtils.tryCast(element, GoMapType.class);
+      GoMapType expected = ObjectUtils.tryCast(element, GoMapType.class);
       if (expected == null) return false;
       GoTemplate template = new GoTemplate((GoFile)context.getFile());
       template.setupMapLiteral(expected);
@@ -379,7 +379,7 @@ public class GoLiteralCompletionContributor extends CompletionContributor {
 
     @Override
     protected boolean handleInsert(InsertionContext context, @NotNull PsiElement element) {
-      GoArrayOrSliceType expected = (GoArrayOrSliceType)ObjectUtils.tryCast(element, GoArrayOrSliceType.class);
+      GoArrayOrSliceType expected = ObjectUtils.tryCast(element, GoArrayOrSliceType.class);
       if (expected == null) return false;
       GoTemplate template = new GoTemplate((GoFile)context.getFile());
       template.setupArrayOrSliceLiteral(expected);

@@ -89,13 +89,13 @@ public class GoReturnCompletionContributor extends CompletionContributor {
                                   @NotNull CompletionResultSet result) {
       PsiElement position = parameters.getPosition();
       GoSignatureOwner function = PsiTreeUtil.getParentOfType(position, GoSignatureOwner.class);
-      GoType fnType = function != null ? function.getResultType() : null;
+      GoType resultType = function != null ? function.getResultType() : null;
       // With no enclosing signature or no result type, only the bare keyword is offered.
-      if (fnType == null) {
+      if (resultType == null) {
         KEYWORD_COMPLETION_PROVIDER.addCompletions(parameters, context, result);
         return;
       }
-      List<String> values = getReturnValues(GoTypeUtil.getListOfTypesFromTypeList(fnType));
+      List<String> values = getReturnValues(GoTypeUtil.getListOfTypesFromTypeList(resultType));
       // The bare "return" is added only when values exist, so a function without values gets a
       // single "return" item, not two.
       if (!values.isEmpty()) KEYWORD_COMPLETION_PROVIDER.addCompletions(parameters, context, result);

@@ -125,14 +125,14 @@ public class GoGotoSuperHandler implements LanguageCodeInsightActionHandler {
     String popupTitle = createTitle.fun(collector.getElements().size());
     BackgroundUpdaterTask updater = new GoListBackgroundUpdaterTask<>(spec, popupTitle, createTitle,
                                                                       SUPER_SEARCH, renderer, getElement);
-    NavigatablePsiElement[] x = collector.getElements().toArray(NavigatablePsiElement.EMPTY_NAVIGATABLE_ELEMENT_ARRAY);
+    NavigatablePsiElement[] targets = collector.getElements().toArray(NavigatablePsiElement.EMPTY_NAVIGATABLE_ELEMENT_ARRAY);
     // The editor is used when present; gutter clicks pass no editor and use the mouse event, and
     // with neither nothing is shown.
     if (editor != null) {
-      PsiElementListNavigator.openTargets(editor, x, popupTitle, null, renderer, updater);
+      PsiElementListNavigator.openTargets(editor, targets, popupTitle, null, renderer, updater);
     }
     else if (me != null) {
-      PsiElementListNavigator.openTargets(me, x, popupTitle, null, renderer, updater);
+      PsiElementListNavigator.openTargets(me, targets, popupTitle, null, renderer, updater);
     }
   }
 

@@ -47,7 +47,7 @@ public class GoRainbowVisitor extends RainbowVisitor {
         PsiElement resolved = o instanceof GoReferenceExpression ? ((GoReferenceExpression)o).resolve() : o;
         // Named definitions color only their identifier.
         PsiElement rainbow = o instanceof GoNamedElement ? ((GoNamedElement)o).getNameIdentifier() : o;
-        addInfo(getRainbowSymbolKey(context, rainbow, resolved));
+        addInfo(getRainbowInfo(context, rainbow, resolved));
       }
     }
   }
@@ -83,7 +83,7 @@ public class GoRainbowVisitor extends RainbowVisitor {
            !(parent instanceof GoCallExpr);
   }
 
-  private HighlightInfo getRainbowSymbolKey(PsiElement context, PsiElement rainbow, PsiElement resolved) {
+  private HighlightInfo getRainbowInfo(PsiElement context, PsiElement rainbow, PsiElement resolved) {
     if (rainbow == null || resolved == null) return null;
     if (resolved instanceof GoNamedElement) {
       String name = ((GoNamedElement)resolved).getName();

@@ -44,9 +44,9 @@ public class GoAddDotImportAliasIntention extends GoBaseIntentionAction {
     if (file == null) {
       return false;
     }
-    Pair<String, GoImportSpec> spec = findImportSpec(element);
+    Pair<String, GoImportSpec> packageAndSpec = findImportSpec(element);
     // Aliased specs count too; only specs that are already dot imports are excluded.
-    return spec != null && !spec.second.isDot();
+    return packageAndSpec != null && !packageAndSpec.second.isDot();
   }
 
   @Override

@@ -77,8 +77,7 @@ public class GoEnterHandler implements EnterHandlerDelegate {
 
   @NotNull
   private static HighlighterIterator createIterator(@NotNull EditorEx editor, int offset) {
-    HighlighterIterator iterator = editor.getHighlighter().createIterator(offset);
-    return iterator;
+    return editor.getHighlighter().createIterator(offset);
   }
 
   /**

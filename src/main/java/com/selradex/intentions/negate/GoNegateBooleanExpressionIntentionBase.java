@@ -129,8 +129,8 @@ public abstract class GoNegateBooleanExpressionIntentionBase extends GoBaseInten
     if (replacement instanceof GoUnaryExpr &&
         ((GoUnaryExpr)replacement).getNot() != null) {
       PsiElement parent = GoPsiUtil.skipParens(original).getParent();
-      if /* if expression is negated already (`!(expr)): remove extra negation */(parent instanceof GoUnaryExpr &&
-                                                                                ((GoUnaryExpr)parent).getNot() != null) {
+      // if expression is negated already (`!(expr)): remove extra negation
+      if (parent instanceof GoUnaryExpr && ((GoUnaryExpr)parent).getNot() != null) {
         return Pair.pair((GoUnaryExpr)parent, ((GoUnaryExpr)replacement).getExpression());
       }
     }
