@@ -154,8 +154,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
       NavigatablePsiElement[] elements = validTypeSpecs.toArray(NavigatablePsiElement.EMPTY_NAVIGATABLE_ELEMENT_ARRAY);
       JBPopup popup = PsiElementListNavigator
         .navigateOrCreatePopup(elements, "Choose Type", null, GoGotoUtil.DEFAULT_RENDERER,
-                               ApplicationManager.getApplication().isUnitTestMode() ? null : new DummyBackgroundUpdaterTask(), given -> {
-                                 Object[] objects = (Object[])given;
+                               ApplicationManager.getApplication().isUnitTestMode() ? null : new DummyBackgroundUpdaterTask(), objects -> {
                                  // Only a single chosen item triggers generation; the fake item
                                  // passes a null type, which turns into type creation.
                                  if (objects.length == 1) {
@@ -321,8 +320,8 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
   }
 
   private static boolean isAlreadyImplemented(@NotNull GoNamedSignatureOwner m,
-                                              @NotNull List<GoNamedSignatureOwner> existingMethod) {
-    return existingMethod.stream()
+                                              @NotNull List<GoNamedSignatureOwner> existingMethods) {
+    return existingMethods.stream()
       .anyMatch(em -> Comparing.equal(em.getName(), m.getName()) && GoTypeUtil.isSignaturesIdentical(m.getSignature(), em.getSignature(), true));
   }
 
@@ -414,7 +413,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
 
   private static class MyGoTypeContributor extends GoTypeContributor implements Disposable {
     private PsiFile myFile;
-    private GoTypeSpec myGenerate;
+    private GoTypeSpec myTypeSpecToGenerate;
     private Set<GoTypeSpec> myAlreadyImplementedTypes;
 
     @NotNull
@@ -423,7 +422,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
       // It stays empty when a new type is being created.
       if (myAlreadyImplementedTypes == null) {
         Set<GoTypeSpec> set = ContainerUtil.newTroveSet();
-        if (myGenerate != null) GoGotoSuperHandler.SUPER_SEARCH.execute(GoGotoUtil.param(myGenerate), Processors.cancelableCollectProcessor(set));
+        if (myTypeSpecToGenerate != null) GoGotoSuperHandler.SUPER_SEARCH.execute(GoGotoUtil.param(myTypeSpecToGenerate), Processors.cancelableCollectProcessor(set));
         myAlreadyImplementedTypes = set;
       }
       return myAlreadyImplementedTypes;
@@ -431,7 +430,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
 
     MyGoTypeContributor(@NotNull PsiFile file, @Nullable GoTypeSpec typeSpecToGenerate) {
       myFile = file;
-      myGenerate = typeSpecToGenerate;
+      myTypeSpecToGenerate = typeSpecToGenerate;
     }
 
     @Override
@@ -441,7 +440,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
       // ones only from the same package.
       super.processElementsWithName(s, new FilteringProcessor<>(item -> {
         if (!(item instanceof GoTypeSpec)) return false;
-        if (alreadyImplementedTypes.contains((GoTypeSpec)item)) return false;
+        if (alreadyImplementedTypes.contains(item)) return false;
         GoSpecType specType = ((GoTypeSpec)item).getSpecType();
         PsiFile remoteFile = specType.getContainingFile();
         if (!(remoteFile instanceof GoFile)) return false;
@@ -453,7 +452,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
     @Override
     public void dispose() {
       myFile = null;
-      myGenerate = null;
+      myTypeSpecToGenerate = null;
       if (myAlreadyImplementedTypes != null) myAlreadyImplementedTypes.clear();
       myAlreadyImplementedTypes = null;
     }
@@ -512,8 +511,7 @@ public class GoImplementMethodsHandler implements LanguageCodeInsightActionHandl
     @NotNull
     @Override
     public Icon getIcon() {
-      Icon icon = AllIcons.Actions.IntentionBulb;
-      return icon;
+      return AllIcons.Actions.IntentionBulb;
     }
   }
 }

@@ -151,7 +151,7 @@ public class GoTemplate {
     if (typeList == null) return;
     // Several result types need parentheses, as in "(int, error)".
     if (typeList.size() > 1) {
-      parens(() -> joinWithComma(typeList, type1 -> addTypeVariable(type1, stopAt)));
+      parens(() -> joinWithComma(typeList, t -> addTypeVariable(t, stopAt)));
       return;
     }
     GoType type = ContainerUtil.getFirstItem(typeList);
@@ -240,7 +240,7 @@ public class GoTemplate {
     int length = type.getLength();
     // A length of -1 marks a slice, giving "[]T". Otherwise it is an array such as "[3]T".
     if (length != -1) {
-      addTextSegment(String.valueOf(type.getLength()));
+      addTextSegment(String.valueOf(length));
     }
     addTextSegment("]");
     addTypeVariable(type.getType(), false, false);
@@ -307,10 +307,10 @@ public class GoTemplate {
   }
 
   /**
-   * at decides whether the caret stops at this variable while the template is edited.
+   * stopAt decides whether the caret stops at this variable while the template is edited.
    */
-  private void addVariable(@NotNull String text, boolean at) {
-    myTemplate.addVariable(new ConstantNode(text), at);
+  private void addVariable(@NotNull String text, boolean stopAt) {
+    myTemplate.addVariable(new ConstantNode(text), stopAt);
   }
 
   private void addTypeVariable(@Nullable GoType originalType, boolean variadic, boolean stopAt) {

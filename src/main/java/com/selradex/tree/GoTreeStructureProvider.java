@@ -44,13 +44,12 @@ public class GoTreeStructureProvider implements TreeStructureProvider {
     // Go files are replaced by member-listing nodes only while "show members" is on; otherwise the
     // children pass through unchanged.
     if (settings.isShowMembers()) {
-      List<AbstractTreeNode> list = ContainerUtil.map(children, child -> {
+      return ContainerUtil.map(children, child -> {
         if (child instanceof PsiFileNode && ((PsiFileNode)child).getValue() instanceof GoFile) {
-          return new GoFileNode(parent.getProject(), (PsiFile)((PsiFileNode)child).getValue(), settings);
+          return new GoFileNode(parent.getProject(), ((PsiFileNode)child).getValue(), settings);
         }
         return child;
       });
-      return list;
     }
     return children;
   }

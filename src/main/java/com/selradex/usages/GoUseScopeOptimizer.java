@@ -47,24 +47,24 @@ public class GoUseScopeOptimizer implements ScopeOptimizer {
     // Returning null leaves the use scope unrestricted; methods and fields are not narrowed to
     // importers of their directory.
     if (element instanceof GoMethodSpec || element instanceof GoMethodDeclaration || GoPsiImplUtil.isFieldDefinition(element)) return null;
-    GlobalSearchScope public_ = ObjectUtils.tryCast(element.getUseScope(), GlobalSearchScope.class);
+    GlobalSearchScope useScope = ObjectUtils.tryCast(element.getUseScope(), GlobalSearchScope.class);
     // Only a wider global scope is narrowed; a files scope is left unchanged.
-    if (public_ == null || public_ instanceof GlobalSearchScope.FilesScope) return null;
+    if (useScope == null || useScope instanceof GlobalSearchScope.FilesScope) return null;
     if (GoPsiImplUtil.builtin(element)) return null;
 
     // Files importing a path whose last segment stays ".." after canonicalizing have no directory
     // name to match, so they are always kept.
     Collection<VirtualFile> ownUsers = FileBasedIndex.getInstance()
-      .getContainingFiles(GoImportedDirectoriesIndex.KEY, "..", public_);
+      .getContainingFiles(GoImportedDirectoriesIndex.KEY, "..", useScope);
     GlobalSearchScope result = GlobalSearchScope.filesScope(element.getProject(), ownUsers);
     // A package can span several directories, so each one's importers are united in.
     if (unwrappedPackage != null) {
       for (PsiDirectory directory : unwrappedPackage.getPsiDirectories()) {
-        result = result.uniteWith(restrictedScopeForDirectory(directory, public_));
+        result = result.uniteWith(restrictedScopeForDirectory(directory, useScope));
       }
       return result;
     }
-    return result.uniteWith(restrictedScopeForDirectory(element.getContainingFile().getContainingDirectory(), public_));
+    return result.uniteWith(restrictedScopeForDirectory(element.getContainingFile().getContainingDirectory(), useScope));
   }
 
   private static GlobalSearchScope restrictedScopeForDirectory(@Nullable PsiDirectory directory, @NotNull GlobalSearchScope useScope) {

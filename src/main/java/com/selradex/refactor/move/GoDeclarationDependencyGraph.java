@@ -61,7 +61,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import one.util.streamex.StreamEx;
 
@@ -206,13 +205,13 @@ class GoDeclarationDependencyGraph implements MemberDependencyGraph<GoNamedEleme
           else if (declaration instanceof GoConstDefinition) {
             GoConstSpec spec = (GoConstSpec)declaration.getParent();
             GoConstDeclaration constant = (GoConstDeclaration)spec.getParent();
-            Collection<GoConstSpec> iotaDefinitions = collectIotaSpecs(constant);
+            Collection<GoConstSpec> iotaSpecs = collectIotaSpecs(constant);
             // Only a spec inside the iota run matters. Values shift when the const block holds
             // specs outside that run, or when part of the run stays behind. Every definition after
             // the first spec of the run is then reported.
-            if (iotaDefinitions.contains(spec) && (constant.getSpecList().size() != iotaDefinitions.size() ||
-                                                   iotaDefinitions.stream().anyMatch(Predicates.not(this::willBeMoved)))) {
-              StreamEx.of(iotaDefinitions)
+            if (iotaSpecs.contains(spec) && (constant.getSpecList().size() != iotaSpecs.size() ||
+                                             iotaSpecs.stream().anyMatch(Predicates.not(this::willBeMoved)))) {
+              StreamEx.of(iotaSpecs)
                 .skip(1)
                 .flatCollection(GoConstSpec::getDefinitionList)
                 .forEach(definition -> conflicts.putValue(definition, "Value of constant " + htmlEmphasize(definition)
@@ -276,7 +275,7 @@ class GoDeclarationDependencyGraph implements MemberDependencyGraph<GoNamedEleme
                     if (!isExported(fieldDefinition)) {
                       // Unexported fields of a moved struct become inaccessible to code that stays
                       // behind.
-                      ReferencesSearch.search(fieldDefinition).forEach((Consumer<PsiReference>)fieldReference -> {
+                      ReferencesSearch.search(fieldDefinition).forEach(fieldReference -> {
                         PsiElement fieldUsage = fieldReference.getElement();
                         checkWillBeAccessible(conflicts, fieldDefinition, fieldUsage, fieldUsage);
                       });
@@ -307,7 +306,7 @@ class GoDeclarationDependencyGraph implements MemberDependencyGraph<GoNamedEleme
                 if (directory != null) {
                   GoFile file = (GoFile)directory.findFile(myFileName + ".go");
                   if (file == null) {
-                    file = (GoFile)ContainerUtil.getFirstItem(GoPackage.in(directory, myPackageName).files());
+                    file = ContainerUtil.getFirstItem(GoPackage.in(directory, myPackageName).files());
                   }
                   if (file != null) {
                     new GoDuplicatesSearch.TopLevelScopeSearch().processElementsWithName(name, file, holder -> {
@@ -330,8 +329,7 @@ class GoDeclarationDependencyGraph implements MemberDependencyGraph<GoNamedEleme
             GoMethodDeclaration method = (GoMethodDeclaration)declaration;
             GoTypeSpec typeSpec = method.resolveTypeSpec();
             if (typeSpec != null) {
-              GoGotoSuperHandler.SUPER_SEARCH.execute(GoGotoUtil.param(typeSpec), candidate -> {
-                GoTypeSpec anInterface = (GoTypeSpec)candidate;
+              GoGotoSuperHandler.SUPER_SEARCH.execute(GoGotoUtil.param(typeSpec), anInterface -> {
                 PsiElement sameNamedMethod = GoGotoUtil.getSameNamedMethodOfTypeSpec(method, anInterface);
                 if (sameNamedMethod instanceof GoMethodSpec) {
                   conflicts.putValue(anInterface, "Type " + htmlEmphasize(typeSpec) + " will no longer implement interface " + htmlEmphasize(anInterface));

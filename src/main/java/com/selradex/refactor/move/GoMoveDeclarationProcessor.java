@@ -37,6 +37,7 @@ import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileManager;
@@ -77,10 +78,10 @@ class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
   private final boolean myOpenInEditor;
 
   /**
-   * "file" looks the directory up in the local file system.
+   * The directory is looked up in the local file system.
    */
   GoMoveDeclarationProcessor(@NotNull Project project, @NotNull GoDeclarationInfoModel model, boolean openInEditor) {
-    this(project, model, "file", openInEditor);
+    this(project, model, LocalFileSystem.PROTOCOL, openInEditor);
   }
 
   GoMoveDeclarationProcessor(@NotNull Project project,
@@ -416,7 +417,6 @@ class GoMoveDeclarationProcessor extends BaseRefactoringProcessor {
       declaration.deleteTypeSpec((GoTypeSpec)toDelete);
     }
     else {
-      //noinspection unchecked
       GoDocumentationProvider.getCommentsForElement(toDelete).stream().filter(PsiElement::isPhysical).forEach(PsiElement::delete);
       toDelete.delete();
     }
