@@ -47,9 +47,8 @@ public class VgoIntegrationAdvertiser extends GoIntegrationAdvertiser {
     GlobalSearchScope scope = module.getModuleContentScope();
     // Every go.mod in the module's content scope is checked, each through its parent directory;
     // none found means false.
-    for (VirtualFile lockFile : FilenameIndex.getVirtualFilesByName(myProject, "go.mod", scope)) {
-      VirtualFile parent = lockFile.getParent();
-      if (VgoUtil.isVgoModule(module, parent)) {
+    for (VirtualFile goModFile : FilenameIndex.getVirtualFilesByName(myProject, VgoUtil.GO_MOD, scope)) {
+      if (VgoUtil.isVgoModule(module, goModFile.getParent())) {
         return true;
       }
     }

@@ -332,7 +332,7 @@ public class VgoIntegrationManager extends AbstractProjectComponent {
       }
     }
 
-    private static boolean isNotCurrent(Set currentModules, Module m) {
+    private static boolean isNotCurrent(Set<Module> currentModules, Module m) {
       return !currentModules.contains(m);
     }
   }

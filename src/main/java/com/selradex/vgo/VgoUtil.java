@@ -60,13 +60,13 @@ public class VgoUtil {
 
   @Nullable
   public static VirtualFile getDependenciesRoot(@NotNull Project project, @Nullable Module module) {
-    VirtualFile goPathSrc = ContainerUtil.getFirstItem(GoSdkUtil.getGoPathRoots(project, module));
-    if (goPathSrc != null) {
+    VirtualFile goPathRoot = ContainerUtil.getFirstItem(GoSdkUtil.getGoPathRoots(project, module));
+    if (goPathRoot != null) {
       // Only the first GOPATH root is used, e.g. root "<gopath>" gives "<gopath>/pkg/mod".
-      File file = new File(VfsUtilCore.virtualToIoFile(goPathSrc), "pkg/mod");
+      File file = new File(VfsUtilCore.virtualToIoFile(goPathRoot), "pkg/mod");
       // The directory may exist on disk but not yet be known to the VFS without a refresh.
-      VirtualFile vgo = VfsUtil.findFileByIoFile(file, false);
-      if (vgo != null) return vgo;
+      VirtualFile dependenciesRoot = VfsUtil.findFileByIoFile(file, false);
+      if (dependenciesRoot != null) return dependenciesRoot;
 
       // The refresh runs later and asynchronously, so a later call can find the directory while
       // this one falls back.
@@ -74,8 +74,8 @@ public class VgoUtil {
     }
 
     // Fallback: the "mod" child of the first GOPATH source root, or null if either is missing.
-    VirtualFile pkgRoot = ContainerUtil.getFirstItem(GoSdkUtil.getGoPathSources(project, module, true));
-    return pkgRoot != null ? pkgRoot.findChild("mod") : null;
+    VirtualFile goPathSrc = ContainerUtil.getFirstItem(GoSdkUtil.getGoPathSources(project, module, true));
+    return goPathSrc != null ? goPathSrc.findChild("mod") : null;
   }
 
   @NotNull

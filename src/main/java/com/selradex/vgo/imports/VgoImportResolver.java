@@ -56,12 +56,11 @@ public class VgoImportResolver implements GoImportResolver {
                                        @Nullable PsiElement context) {
     if (!VgoProjectSettings.getInstance(project).isIntegrationEnabled()) return null;
     PsiFile file = context != null ? context.getContainingFile() : null;
-    PsiFile originalFile = file != null ? (PsiFile)CompletionUtil.getOriginalOrSelf(file) : null;
+    PsiFile originalFile = file != null ? CompletionUtil.getOriginalOrSelf(file) : null;
     // Results are cached on the original file, so completion copies share the cache. If there is
     // no file, the cache goes on the module, and without a module on the project.
-    UserDataHolder cacheHolder = (UserDataHolder)ObjectUtils.notNull(originalFile, ObjectUtils.notNull(module, project));
-    CachedValuesManager cachedValuesManager = CachedValuesManager.getManager(project);
-    ConcurrentMap<String, Collection<GoPackage>> map = cachedValuesManager.getCachedValue(cacheHolder, () -> {
+    UserDataHolder cacheHolder = ObjectUtils.notNull(originalFile, ObjectUtils.notNull(module, project));
+    ConcurrentMap<String, Collection<GoPackage>> map = CachedValuesManager.getManager(project).getCachedValue(cacheHolder, () -> {
       // Each import path is resolved lazily on first lookup. Values are weakly held and may be
       // recomputed.
       ConcurrentMap<String, Collection<GoPackage>> value = ConcurrentFactoryMap.createMap(impPath -> innerResolve(impPath, project, module, originalFile),
@@ -101,8 +100,8 @@ public class VgoImportResolver implements GoImportResolver {
     if (vgoModule != null) {
       return GoPackage.in(innerResolve(importPath, project, module, vgoModule), module);
     }
-    for (VgoModule vgoModule1 : registry.getModules(module)) {
-      PsiDirectory dir = innerResolve(importPath, project, module, vgoModule1);
+    for (VgoModule candidate : registry.getModules(module)) {
+      PsiDirectory dir = innerResolve(importPath, project, module, candidate);
       if (dir != null) {
         return GoPackage.in(dir, module);
       }
@@ -207,7 +206,7 @@ public class VgoImportResolver implements GoImportResolver {
     PsiFile file = element.getContainingFile();
     VgoModule vgoModule = VgoModulesRegistry.getInstance(project).findVgoModule(module, file != null ? file.getVirtualFile() : null);
     // A sync fix is offered only when the file belongs to a vgo module.
-    return vgoModule != null ? Collections.<LocalQuickFix>singletonList(new VgoSyncPackageFix(vgoModule)) : null;
+    return vgoModule != null ? Collections.singletonList(new VgoSyncPackageFix(vgoModule)) : null;
   }
 
   /**

@@ -65,7 +65,7 @@ public class VgoSyncPackageFix extends LocalQuickFixBase implements HighPriority
           // asynchronously so files the tool rewrote on disk are picked up.
           VgoStatusTracker tracker = VgoIntegrationManager.getInstance(project).getTracker(module);
           if (tracker != null) {
-            VirtualFile goModFile = myVgoModule.getRoot().findChild("go.mod");
+            VirtualFile goModFile = myVgoModule.getRoot().findChild(VgoUtil.GO_MOD);
             if (goModFile != null) {
               tracker.scheduleUpdatingDependencies(goModFile);
             }

@@ -41,8 +41,8 @@ public class VgoLibraryRootsProvider extends AdditionalLibraryRootsProvider {
       // not watched.
       ContainerUtil.addIfNotNull(result, VgoUtil.getDependenciesRoot(project, module));
     }
-    for (Collection<VirtualFile> entry : getModuleRoots(project).values()) {
-      result.addAll(entry);
+    for (Collection<VirtualFile> roots : getModuleRoots(project).values()) {
+      result.addAll(roots);
     }
     return result;
   }
@@ -101,7 +101,7 @@ public class VgoLibraryRootsProvider extends AdditionalLibraryRootsProvider {
       return file -> {
         if (file.isDirectory()) return false;
         return GoUtil.fileToIgnore(file.getNameSequence()) ||
-               !"go.mod".contentEquals(file.getNameSequence()) &&
+               !VgoUtil.GO_MOD.contentEquals(file.getNameSequence()) &&
                FileTypeManager.getInstance().getFileTypeByFileName(file.getNameSequence()) != GoFileType.INSTANCE;
       };
     }

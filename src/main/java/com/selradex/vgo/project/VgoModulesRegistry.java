@@ -38,8 +38,7 @@ public class VgoModulesRegistry extends SimpleModificationTracker {
   public synchronized Collection<VgoModule> getModules(@NotNull Module module) {
     Map<VirtualFile, VgoModule> map = myModules.get(module);
     // An IDE module with no stored vgo modules yields an empty list, never null.
-    Collection<VgoModule> result = map != null ? map.values() : Collections.emptyList();
-    return result;
+    return map != null ? map.values() : Collections.emptyList();
   }
 
   @Nullable

@@ -54,8 +54,7 @@ public class VgoPackageFactory implements GoPackageFactory {
       return null;
     }
     Project project = directory.getProject();
-    VgoProjectSettings projectSettings = VgoProjectSettings.getInstance(project);
-    if (!projectSettings.isIntegrationEnabled()) {
+    if (!VgoProjectSettings.getInstance(project).isIntegrationEnabled()) {
       return null;
     }
     Module module = ModuleUtilCore.findModuleForFile(directory.getVirtualFile(), project);
@@ -69,14 +68,14 @@ public class VgoPackageFactory implements GoPackageFactory {
     }
     // Otherwise look for the directory among the downloaded dependencies of all Go modules
     for (Module goModule : GoSdkUtil.getGoModules(project)) {
-      VirtualFile vendorRoots = VgoUtil.getDependenciesRoot(project, goModule);
-      if (vendorRoots == null) {
+      VirtualFile dependenciesRoot = VgoUtil.getDependenciesRoot(project, goModule);
+      if (dependenciesRoot == null) {
         continue;
       }
       // The first match wins, in the order the Go modules and then their dependencies are listed.
       for (VgoModule vgoModule : VgoModulesRegistry.getInstance(project).getModules(goModule)) {
         for (VgoDependency dependency : vgoModule.getDependencies()) {
-          VirtualFile root = dependency.getRoot(vendorRoots);
+          VirtualFile root = dependency.getRoot(dependenciesRoot);
           if (root == null) {
             continue;
           }

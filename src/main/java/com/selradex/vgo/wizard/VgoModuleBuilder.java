@@ -11,6 +11,7 @@ import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
 import com.selradex.sdk.combobox.GoSdkChooserCombo;
 import com.selradex.vendor.GoVendoringUtil;
+import com.selradex.vgo.VgoUtil;
 import com.selradex.vgo.configuration.VgoProjectSettings;
 import com.selradex.vgo.configuration.VgoSettings;
 import com.intellij.execution.ExecutionException;
@@ -50,7 +51,6 @@ import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -144,10 +144,9 @@ public class VgoModuleBuilder extends GoModuleBuilderBase {
 
   @NotNull
   public static JComponent createProxyFieldPanel(@NotNull JComponent proxyField) {
-    JPanel panel = UI.PanelFactory.panel(proxyField)
+    return UI.PanelFactory.panel(proxyField)
       .withTooltip("Sets GOPROXY environment variable which allows further control over the download source."
                    + "<br/>Run <code>go help goproxy</code> for details").createPanel();
-    return panel;
   }
 
   @NotNull
@@ -237,7 +236,7 @@ public class VgoModuleBuilder extends GoModuleBuilderBase {
         try {
           VirtualFile contentRootDir = VfsUtil.createDirectoryIfMissing(contentRoot);
           if (contentRootDir != null) {
-            VirtualFile goModFile = contentRootDir.createChildData(module, "go.mod");
+            VirtualFile goModFile = contentRootDir.createChildData(module, VgoUtil.GO_MOD);
             PsiDirectory directory = PsiManager.getInstance(module.getProject()).findDirectory(contentRootDir);
             String moduleName = directory != null
                                 ? GoPackage.in(directory, "").getImportPath(GoVendoringUtil.isVendoringEnabled(module))
