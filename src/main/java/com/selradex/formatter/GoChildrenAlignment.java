@@ -79,9 +79,9 @@ class GoChildrenAlignment {
         prev = null;
         continue;
       }
-      // Keep separatedWithFewLines before isAfterBracket: it is true for a null prev, so
+      // Keep separatedWithSeveralLines before isAfterBracket: it is true for a null prev, so
       // isAfterBracket is never called with null.
-      if (GoFormatterUtil.isFirstElementOnLine(prev) || separatedWithFewLines(prev, c) || isAfterBracket(prev) || 
+      if (GoFormatterUtil.isFirstElementOnLine(prev) || separatedWithSeveralLines(prev, c) || isAfterBracket(prev) || 
           GoFormatterUtil.isMultiline(prev, formattingRules)) {
         // Starts a new group. Passing true lets a later member shift earlier members of the same
         // group.
@@ -109,7 +109,7 @@ class GoChildrenAlignment {
       PsiElement lengthElement = getCommentLineLengthElement(c);
       // Unlike plain comments, literal comments also split when the key or value before them
       // changes length sharply or changes kind.
-      if (GoFormatterUtil.isFirstElementOnLine(prev) || separatedWithFewLines(prev, c) || isAfterBracket(prev) || 
+      if (GoFormatterUtil.isFirstElementOnLine(prev) || separatedWithSeveralLines(prev, c) || isAfterBracket(prev) || 
           GoFormatterUtil.isMultiline(prev, formattingRules) || isBigLengthChange(lengthElement, prev, threshold)) {
         alignment = Alignment.createAlignment(true);
       }
@@ -359,7 +359,7 @@ class GoChildrenAlignment {
     return e instanceof GoFieldDeclaration && ((GoFieldDeclaration)e).getType() == null;
   }
 
-  private static boolean separatedWithFewLines(@Nullable PsiElement prevChild, @NotNull PsiElement child) {
+  private static boolean separatedWithSeveralLines(@Nullable PsiElement prevChild, @NotNull PsiElement child) {
     return prevChild == null || GoFormatterUtil.countNewLinesBetween(prevChild, child) > 1;
   }
 
@@ -388,10 +388,10 @@ class GoChildrenAlignment {
     for (PsiElement child : element.getChildren()) {
       if (childClass.isInstance(child)) {
         // True for the first matching child and after a blank line, because more than one newline
-        // is needed. The processors receive it as separatedWithSeveralLines.
-        boolean separatedWithFewLines = separatedWithFewLines(prev, child);
+        // is needed.
+        boolean separatedWithSeveralLines = separatedWithSeveralLines(prev, child);
         boolean multiline = GoFormatterUtil.isMultiline(child, formattingRules);
-        GoChildrenAlignment alignment = processor.accept(childClass.cast(child), multiline, prev, separatedWithFewLines);
+        GoChildrenAlignment alignment = processor.accept(childClass.cast(child), multiline, prev, separatedWithSeveralLines);
         ContainerUtil.putIfNotNull(child, alignment, result);
         // A multiline child ends the group: the next child sees a null prev and counts as
         // separated.

@@ -2,6 +2,7 @@ package com.selradex.psi;
 
 import com.selradex.GoLanguage;
 import com.selradex.execution.testing.GoTestFinder;
+import com.selradex.project.GoGeneratedSourcesFilter;
 import com.selradex.psi.impl.GoPackage;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.psi.FileViewProvider;
@@ -12,14 +13,11 @@ import com.intellij.util.containers.MultiMap;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class GoFile extends PsiFileBase {
-  private static final Pattern GENERATED = Pattern.compile("^// Code generated .* DO NOT EDIT\\.$");
-
   public GoFile(@NotNull FileViewProvider viewProvider) {
     super(viewProvider, GoLanguage.INSTANCE);
   }
@@ -121,7 +119,7 @@ public class GoFile extends PsiFileBase {
   /** True for a "// Code generated ... DO NOT EDIT." line before the package clause (the Go convention). */
   public boolean isGenerated() {
     for (PsiElement e = getFirstChild(); e != null && !(e instanceof GoPackageClause); e = e.getNextSibling()) {
-      if (e instanceof PsiComment && GENERATED.matcher(e.getText()).matches()) return true;
+      if (e instanceof PsiComment && GoGeneratedSourcesFilter.GENERATED_PATTERN.matcher(e.getText()).matches()) return true;
     }
     return false;
   }

@@ -53,8 +53,8 @@ public class GoSdkImpl implements GoSdk {
   @Override
   public VirtualFile getSrcDir() {
     // Resolved on every call, not cached; null when the path is missing or is not a directory.
-    VirtualFile libDir = VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.pathToUrl(FileUtil.join(myHomePath, getSrcLocation())));
-    return libDir != null && libDir.isDirectory() ? libDir : null;
+    VirtualFile srcDir = VirtualFileManager.getInstance().findFileByUrl(VfsUtilCore.pathToUrl(FileUtil.join(myHomePath, getSrcLocation())));
+    return srcDir != null && srcDir.isDirectory() ? srcDir : null;
   }
 
   @Nullable

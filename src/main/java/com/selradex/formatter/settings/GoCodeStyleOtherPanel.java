@@ -189,8 +189,8 @@ public class GoCodeStyleOtherPanel extends CodeStyleAbstractPanel {
     void applyTo(@NotNull GoCommentsWithoutLeadingSpace comments) {
       // Replaces the whole stored set with the list contents.
       comments.reset();
-      for (Object o : getListItems()) {
-        comments.add((String)o);
+      for (String prefix : getListItems()) {
+        comments.add(prefix);
       }
     }
 

@@ -280,8 +280,7 @@ public class GoPackage implements PomRenameableTarget<GoPackage>, PomTarget {
     });
     // When there are no directories, the empty scope is returned instead of a union of zero
     // scopes.
-    GlobalSearchScope result = scopes.length == 0 ? GlobalSearchScope.EMPTY_SCOPE : GlobalSearchScope.union(scopes);
-    return result;
+    return scopes.length == 0 ? GlobalSearchScope.EMPTY_SCOPE : GlobalSearchScope.union(scopes);
   }
 
   @NotNull

@@ -204,9 +204,9 @@ public class GoPsiPresentationBuilder {
     // rather than its name.
     if (myResolveAllowed) {
       GoTypeReferenceExpression typeRef = GoPsiImplUtil.findTypeReference(type);
-      PsiElement result = typeRef != null ? typeRef.resolve() : null;
-      if (result instanceof GoTypeSpec) {
-        return build(((GoTypeSpec)result).getSpecType());
+      PsiElement resolved = typeRef != null ? typeRef.resolve() : null;
+      if (resolved instanceof GoTypeSpec) {
+        return build(((GoTypeSpec)resolved).getSpecType());
       }
     }
     
@@ -231,8 +231,7 @@ public class GoPsiPresentationBuilder {
     // wrapped in <pre> blocks.
     StringBuilder result = new StringBuilder("interface " + (myEscapeXml || myMultiline ? "{\n" : "{"));
     
-    result.append(StringUtil.join(methods, element -> {
-      GoMethodSpec spec = (GoMethodSpec)element;
+    result.append(StringUtil.join(methods, spec -> {
       GoTypeReferenceExpression embeddedType = spec.getTypeReferenceExpression();
       
       if (embeddedType == null) {
@@ -397,7 +396,7 @@ public class GoPsiPresentationBuilder {
     }
     else {
       // In the short form the presentation function supplies the name part, and null becomes "".
-      builder.append(StringUtil.notNullize(myPresentationFunction.fun((PsiElement)signatureOwner)));
+      builder.append(StringUtil.notNullize(myPresentationFunction.fun(signatureOwner)));
     }
     builder.append('(');
     if (signature != null) {

@@ -36,8 +36,8 @@ public interface GoImportResolver {
     if (context != null) {
       // Builds a temporary import spec in the context's file so the spec-based resolve can answer
       // the string lookup.
-      PsiDirectory resolve = resolve(GoElementFactory.createImportSpec(context.getContainingFile(), importPath, null));
-      if (resolve != null) return GoPackage.in(resolve, module);
+      PsiDirectory directory = resolve(GoElementFactory.createImportSpec(context.getContainingFile(), importPath, null));
+      if (directory != null) return GoPackage.in(directory, module);
     }
     return null;
   }
